@@ -1,0 +1,58 @@
+package RalsaTro.keys;
+
+import mathexpr2.Expression;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public class ModeKey extends KeyFace {
+
+    public ModeKey(int pId, String pPrimaryLabel, String pSecondaryLabel, String pTertiaryLabel, Context pContext) {
+        super(pId, pPrimaryLabel, pSecondaryLabel, pTertiaryLabel, pContext);
+
+    }
+
+    public float dWidth, rWidth;
+
+    @Override
+    public void setPrimaryTextSize(float textSize) {
+        super.setPrimaryTextSize(textSize);
+        // These widths are cached on every text-size change so draw2 can place "R" after "D", and
+        // "G" after both.
+        dWidth = primaryPaint.measureText("D");
+        rWidth = primaryPaint.measureText("R");
+        primaryPaint.measureText("G");
+    }
+
+    @Override
+    public void draw2(Canvas canvas) {
+        canvas.save();      //Save the normal translate and scale interpolation
+        canvas.translate(offsetX, offsetY);
+
+
+        canvas.drawRect(pressedBounds, highlightPaint);
+
+        // Only the letter matching Expression.instanceCount (0 for D, 1 for R, 2 for G) uses
+        // primaryPaint. The others use pressedPrimaryPaint, and any other count draws all three
+        // that way.
+        if (Expression.instanceCount == 0)
+            canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+        else
+            canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
+
+        if (Expression.instanceCount == 1)
+            canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+        else
+            canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
+
+        if (Expression.instanceCount == 2)
+            canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+        else
+            canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
+
+        if (longPressPending)
+            canvas.drawRect(pressedBounds, fillPaint);
+
+        canvas.restore();
+    }
+}

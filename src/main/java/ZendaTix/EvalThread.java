@@ -1,0 +1,43 @@
+package ZendaTix;
+
+import algebra.Expression;
+
+/**
+ * Evaluates a parsed expression on its own thread. The callback must be set before start.
+ */
+public class EvalThread extends Thread
+{
+    public interface Callback
+    {
+        void onResult(Expression result);
+    }
+
+    public volatile boolean cancelled;
+    Callback callback;
+    ParseResult source;
+
+    public EvalThread(ParseResult source)
+    {
+        cancelled = false;
+        this.source = source;
+    }
+
+    public void setCallback(Callback callback)
+    {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run()
+    {
+        Expression result = source.getExpression();
+
+        // cancelled is only checked after evaluation finishes, so a cancelled result is dropped
+        // rather than interrupted.
+        if (!cancelled)
+        {
+            callback.onResult(result);
+        }
+    }
+
+}

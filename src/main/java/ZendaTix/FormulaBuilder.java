@@ -1,0 +1,926 @@
+package ZendaTix;
+
+import expr.Add;
+import expr.Ceil;
+import expr.CharFunction;
+import expr.Conditional;
+import expr.Constant;
+import expr.Cotangent;
+import expr.Divide;
+import expr.Equal;
+import expr.Erf;
+import expr.Exp;
+import expr.Expr;
+import expr.Fma;
+import expr.FunctionE874;
+import expr.FunctionE875;
+import expr.FunctionE876;
+import expr.FunctionE877;
+import expr.FunctionE878;
+import expr.FunctionE879;
+import expr.FunctionE880;
+import expr.FunctionE881;
+import expr.Gamma;
+import expr.Greater;
+import expr.Group;
+import expr.Identity;
+import expr.Integrate;
+import expr.Less;
+import expr.Log;
+import expr.Matrix2;
+import expr.MatrixFunctionE8BF;
+import expr.MatrixFunctionE8C2;
+import expr.MatrixFunctionE905;
+import expr.MatrixFunctionE906;
+import expr.Max;
+import expr.Min;
+import expr.Modulo;
+import expr.Multiply;
+import expr.Polynomial;
+import expr.Power;
+import expr.Product;
+import expr.Quotient;
+import expr.Random;
+import expr.Root;
+import expr.SixArgFunction;
+import expr.Sqrt;
+import expr.Store;
+import expr.Subtract;
+import expr.Swapped;
+
+import ZendaTix.Constants;
+import mathexpr2.FloatNumber;
+
+import java.util.Arrays;
+
+/**
+ * Recursive-descent builder over a flat token array. Each parse method handles one precedence
+ * level and hands tokens with no matching top-level operator to the next, tighter level:
+ * parseAddSub, parseMulDiv, parseDollar, parseComparison, parsePower, parseTernary, parseMultiply,
+ * parsePostfix, parseFunctionCall, then parseToken.
+ */
+public class FormulaBuilder {
+	public Expr expression;
+	
+	FormulaBuilder(Token[] t) {
+		expression=parseRoot(t);
+	}
+	
+	public static Expr parseTernary(Token[] t) {
+		if (t.length==1) 
+			return parseToken(t[0]);
+		int i;
+		int bracketLevel=0;
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if (t[i].type=='?'&&bracketLevel==0) {
+					break found;
+				}
+			}
+
+		if (i==-1)
+			return (parseMultiply(t));
+		// The left side stays at this level so repeated '?' nest to the left. The right side drops
+		// to parseMultiply.
+		Expr e1=(parseTernary(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parseMultiply(Arrays.copyOfRange(t,i+1,t.length)));
+		return new Greater(e1, e2);
+	}
+
+	public static Expr parseComparison(Token[] t) {
+		if (t.length==1) 
+			return parseToken(t[0]);
+		int i;
+		int bracketLevel=0;
+		boolean plus=false;
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if ((t[i].type=='\uE9DC')&&bracketLevel==0) {
+					plus=true;
+					break found;
+				}
+				if ((t[i].type=='\uE9DD')&&bracketLevel==0) {
+					plus=false;
+					break found;
+				}
+			}
+
+		if (i==-1)
+			return (parsePower(t));
+		if (plus) {
+			Expr e1=(parseComparison(Arrays.copyOfRange(t,0,i)));
+			Expr e2=(parsePower(Arrays.copyOfRange(t,i+1,t.length)));
+			return new Less(e1, e2);
+		}
+		Expr e1=(parseComparison(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parsePower(Arrays.copyOfRange(t,i+1,t.length)));
+		return new Equal(e1, e2);
+	}
+	
+	public static Expr parseAddSub(Token[] t) {
+		if (t.length==1) 
+			return( parseToken(t[0]));
+		int i;
+		int bracketLevel=0;
+		boolean plus=false;
+		// Scanning right to left and splitting at the last top-level operator makes a chain
+		// left-associative: for a+b−c the split is at '−', so the left subtree holds a+b. The same
+		// pattern is used by every binary level. Because the scan runs backwards, a closing
+		// bracket raises the level and an opening one lowers it, and only level 0 counts.
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if ((t[i].type=='+')&&bracketLevel==0) {
+					plus=true;
+					break found;
+				}
+				if ((t[i].type=='\u2212')&&bracketLevel==0) {
+					plus=false;
+					break found;
+				}
+			}
+
+		if (i==-1)
+			return (parseMulDiv(t));
+		if (plus) {
+			Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+			Expr e2=(parseMulDiv(Arrays.copyOfRange(t,i+1,t.length)));
+			return new Add(e1, e2);
+		}
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parseMulDiv(Arrays.copyOfRange(t,i+1,t.length)));
+		return new Product(e1, e2);
+	}
+
+	public static Expr parsePostfix(Token[] t) {
+		if (t.length==1) 
+			return( parseToken(t[0]));
+		int i;
+		int bracketLevel=0;
+		found:
+			for (i=t.length-1;i>=0;i=i-1)   {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if (TokenChars.isDegreeOrQuote(t[i].type)&&bracketLevel==0) {
+					break found;
+				}
+			}
+
+		if (i==-1)
+			return (parseFunctionCall(t));
+		Expr e1=(parsePostfix(Arrays.copyOfRange(t,0,i)));
+		// Any degree/quote character other than the two listed builds a Cotangent.
+		return switch(t[i].type) {
+		case 176 -> new Log(e1);
+		case 8217 -> new Erf(e1);
+		default -> new Cotangent(e1);
+		};
+	}
+
+	public static Expr parsePolynomial(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		// Coefficient and variable tokens are passed to Polynomial unparsed. With no separator,
+		// coeffs is empty and vars holds every token after the first.
+		Token[] coeffs=Arrays.copyOfRange(t,0,i);
+		i=i+1;
+		Token[] vars=Arrays.copyOfRange(t,i,t.length);
+		return new Polynomial(coeffs, vars);
+	}
+
+	public static Expr parseIntegral(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		int first=0;
+		int second=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			// The checks run in this order so that one separator fills only one slot: the first
+			// top-level '⌟' sets second, the next sets first, and the third ends the scan. Testing
+			// second==0 earlier would let the same token also set first.
+			if (t[i].type=='⌟'&&bracketLevel==0&&first!=0) {
+				break;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&second!=0&&first==0) {
+				first=i;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&second==0)
+				second=i;
+		}
+		// With fewer than three separators, a later range below starts after it ends, and
+		// Arrays.copyOfRange throws IllegalArgumentException.
+		if (i==t.length)
+			i=0; //separator not found
+
+		// Four parts: varsPrev and vars stay as raw tokens, while stop and start are parsed. For
+		// a⌟x⌟1⌟0 the separators sit at 1, 3 and 5, giving a, x, 1 and 0.
+		Token[] varsPrev=Arrays.copyOfRange(t,0,second);
+		second=second+1;
+		Token[] vars=Arrays.copyOfRange(t,second,first);
+		first=first+1;
+		Expr stop=(parseAddSub(Arrays.copyOfRange(t,first,i)));
+		i=i+1;
+		Expr start=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		
+		return new Integrate(stop, start, varsPrev, vars);
+	}
+	
+	//the '*' operator
+	public static Expr parseMultiply(Token[] t) {
+		if (t.length==1) 
+			return parseToken(t[0]);
+		int i;
+		int bracketLevel=0;
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if ((t[i].type=='*')&&bracketLevel==0) {
+					break found;
+				}
+
+			}
+		if (i==-1)
+			return parsePostfix(t);
+		Expr e1=(parseMultiply(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parsePostfix(Arrays.copyOfRange(t,i+1,t.length)));
+		return new Add(e1, e2);
+	}
+
+	public static Expr parseSubtract(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		// Two-operand split at the first top-level '⌟'; parseQuotient, parseMin, parseMax,
+		// parsePowerExpr, parseModulo and parseSwapped use the same scheme.
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		// With no separator, i becomes 0, so the first operand is empty and the second starts
+		// after the first token.
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Subtract(e1, e2);
+	}
+	
+	public static Expr parseFunctionCall(Token[] t) {
+		if (t.length==1)
+			return parseToken(t[0]);
+		// The first token selects the construct and the last token is dropped as its closer. The Γ
+		// and FunctionE87x cases skip two leading tokens instead of one. An unknown leading token
+		// yields a NaN constant. An empty token range that falls through every level to this point
+		// fails on t[0] with ArrayIndexOutOfBoundsException, so each operand slot needs at least
+		// one token.
+		return switch(t[0].type) {
+		case 0x26 -> parseBracketed(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x28 -> parseAddSub(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x5B -> parseMatrixRows(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x5E -> parseAddSub(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x7B -> parseSubtract(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xA3 -> parseMatrix(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x393 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new Gamma(e1);}
+		case 0x221A -> parseGroup(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE874 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE874(e1);}
+		case 0xE875 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE875(e1);}
+		case 0xE876 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE876(e1);}
+		case 0xE877 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE877(e1);}
+		case 0xE878 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE878(e1);}
+		case 0xE879 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE879(e1);}
+		case 0xE880 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE880(e1);}
+		case 0xE881 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
+		yield new FunctionE881(e1);}
+		case 0xE891 -> parseMax(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE892 -> parseMin(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE893 -> parsePowerExpr(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE895 -> parseModulo(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE8BF -> new MatrixFunctionE8BF(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE8C2 -> new MatrixFunctionE8C2(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE905 -> new MatrixFunctionE905(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE906 -> new MatrixFunctionE906(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE93E -> parseSwapped(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE93F -> parseQuotient(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE959 -> parseParsedA(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE95A -> parseParsedB(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C4 -> parseFma(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C5 -> parseConditional(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C7 -> parseEqualityChain(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C9 -> parseIntegral(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9CA -> parsePolynomial(Arrays.copyOfRange(t,1,t.length-1));
+		default -> new Constant(Constants.NAN);
+		};
+	}
+
+	/**
+	 * The result depends on whichever function CalcMemory.parsedA holds when this runs.
+	 */
+	public static Expr parseParsedA(Token[] t) {
+		Expr e=parseAddSub(t);
+		return CalcMemory.parsedA.apply(e);
+	}
+
+	public static Expr parseParsedB(Token[] t) {
+		Expr e=parseAddSub(t);
+		return CalcMemory.parsedB.apply(e);
+	}
+
+	public static Expr parseDollar(Token[] t) {
+		if (t.length==1) 
+			return parseToken(t[0]);
+		int i;
+		int bracketLevel=0;
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if ((t[i].type=='$')&&bracketLevel==0) {
+					break found;
+				}
+			}
+
+		if (i==-1)
+			return (parseComparison(t));
+		Expr e1=(parseDollar(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parseComparison(Arrays.copyOfRange(t,i+1,t.length)));
+		return new Greater(e1, e2);
+	}
+
+	public static Expr parseFma(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		int second=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			// The first top-level '⌟' sets second and the next one ends the scan, so there are
+			// three operands. Without two separators a range below ends before it starts and
+			// copyOfRange throws.
+			if (t[i].type=='⌟'&&bracketLevel==0&&second!=0) {
+				break;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&second==0) {
+				second=i;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,second)));
+		second=second+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,second,i)));    
+		i=i+1;
+		Expr e3=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Fma(e1, e2, e3);
+	}
+
+	//parses a single row of the form t1⌟t2⌟t3⌟
+	public static Expr parseMatrix(Token[] t) {
+		int firstIndex;
+		int size=0;
+		int bracketLevel=0;
+		// The first pass sizes the row by counting top-level '⌟'. Every cell must be ended by '⌟',
+		// so a⌟b⌟ gives two cells, and tokens after the last separator are not parsed. The pass
+		// stops once the level goes below zero.
+		for (firstIndex=0;firstIndex<t.length;firstIndex++) {
+			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[firstIndex].type=='⌟'&&bracketLevel==0) {
+				size=size+1;
+			}
+			if (bracketLevel<0) {
+				break;
+			}
+		}
+
+		Expr[][] rows=new Expr[1][size];
+		bracketLevel=0;
+		int secondIndex=0;
+		int firstSplit=0;
+		outsideloop:
+		for (firstIndex=0;firstIndex<t.length;firstIndex=firstIndex+1) {
+			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[firstIndex].type=='⌟'&&bracketLevel==0) {
+				rows[0][secondIndex]=parseAddSub(Arrays.copyOfRange(t,firstSplit,firstIndex));
+				firstSplit=firstIndex+1;
+				secondIndex=secondIndex+1;
+				// Stopping at size keeps secondIndex inside the array even if this pass, which has
+				// no negative-level stop, meets more separators.
+				if (secondIndex==size) {
+					break outsideloop;
+				}
+			}
+		}
+		
+		return new Matrix2(rows);
+	}
+
+	public static Expr parseQuotient(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Quotient(e1, e2);
+	}
+
+	public static Expr parseMatrixRows(Token[] t) {
+		int firstIndex;
+		int firstRepresent=0;
+		int bracketLevel=0;
+		// Rows are counted by top-level '>'; each row must end with one.
+		for (firstIndex=0;firstIndex<t.length;firstIndex++) {
+			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[firstIndex].type=='>'&&bracketLevel==0) {
+				firstRepresent=firstRepresent+1;
+			}
+		}
+
+		bracketLevel=0;
+		int secondRepresent=1;
+		// The column count comes from the first row only. It is one more than the '⌟' found from
+		// index 1 until that row's group closes, and every row is sized by it.
+		for (firstIndex=1;firstIndex<t.length;firstIndex++) {
+			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[firstIndex].type=='⌟'&&bracketLevel==0) {
+				secondRepresent=secondRepresent+1;
+			}
+			if (bracketLevel<0) {
+				break;
+			}
+		}
+
+		Expr[][] rows=new Expr[firstRepresent][secondRepresent];
+		bracketLevel=0;
+		int row=0;
+		int secondIndex=0;
+		int firstSplit=1;
+		// Cells split at '⌟' one level deep, inside a row's group. A top-level '>' closes the last
+		// cell of a row, and the next row starts two tokens later, past the '>' and the token
+		// after it. firstSplit starts at 1 to skip the first token.
+		for (firstIndex=0;firstIndex<t.length;firstIndex=firstIndex+1) {
+			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[firstIndex].type=='>'&&bracketLevel==0) {
+				rows[row][secondIndex]=parseAddSub(Arrays.copyOfRange(t,firstSplit,firstIndex));
+				firstSplit=firstIndex+2;
+				row=row+1;
+				secondIndex=0;
+			}
+			if ((t[firstIndex].type=='⌟')&&bracketLevel==1) {
+				rows[row][secondIndex]=parseAddSub(Arrays.copyOfRange(t,firstSplit,firstIndex));
+				firstSplit=firstIndex+1;
+				secondIndex=secondIndex+1;
+			}
+		}
+		
+		return new Matrix2(rows);
+	}
+
+	//multiplication by '\u00D7', division by '\u00F7' and 'R'
+	public static Expr parseMulDiv(Token[] t) {
+		if (t.length==1) 
+			return parseToken(t[0]);
+		// The initial value never reaches the switch, because the i==-1 case returns first. 'R'
+		// sets 2 and lands in default.
+		int opsFound=4;
+		int i;
+		int bracketLevel=0;
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if ((t[i].type=='×')&&bracketLevel==0) {
+					opsFound=0;
+					break found;
+				}
+				if ((t[i].type=='÷')&&bracketLevel==0) {
+					opsFound=1;
+					break found;
+				}
+				if ((t[i].type=='R')&&bracketLevel==0) {
+					opsFound=2;
+					break found;
+				}
+
+			}
+		if (i==-1)
+			return parseDollar(t);
+		Expr e1;
+		Expr e2;
+		switch (opsFound) {
+		case 0:    
+			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
+			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
+			return new Greater(e1,e2);
+		case 1:    
+			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
+			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
+			return new Subtract(e1,e2);
+		default: 
+			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
+			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
+			return new Divide(e1,e2);
+		}
+	}
+
+	public static Expr parsePower(Token[] t) {
+		if (t.length==1) 
+			return parseToken(t[0]);
+		boolean power=true;
+		int i;
+		int bracketLevel=0;
+		found:
+			for (i=t.length-1;i>=0;i=i-1) {
+				if (TokenChars.isOpenParen(t[i].type)) {
+					bracketLevel=bracketLevel-1;
+				}
+				if (TokenChars.isCloseParen(t[i].type)) {
+					bracketLevel=bracketLevel+1;
+				}
+				if ((t[i].type=='^')&&bracketLevel==0) {
+					power=true;
+					break found;
+				}
+				// Suffix characters other than the degree/quote set bind at this level. The
+				// operand is everything to the left of the suffix, and '%' pairs it with a
+				// constant 100.
+				if (TokenChars.isSuffixChar(t[i].type)&&!TokenChars.isDegreeOrQuote(t[i].type)&&bracketLevel==0) {
+					power=false;
+					break found;
+				}
+			}
+
+		if (i==-1)
+			return(parseTernary(t));
+		Expr e1=(parsePower(Arrays.copyOfRange(t,0,i)));
+		if (power) {
+			Expr e2=(parseTernary(Arrays.copyOfRange(t,i,t.length)));
+			return(new Multiply(e1,e2));
+		}
+		switch (t[i].type) {
+		case 0xE8E0:   
+			return new Exp(e1);
+		case 0xE8E1:  
+			return new Sqrt(e1);
+		case '%': return new Subtract(e1, new Constant(FloatNumber.fromLong(100L)));
+		case '!': return new Ceil(e1);
+		}
+		return new CharFunction(e1, t[i].type);
+	}
+
+	public static Expr parseConditional(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		int first=0;
+		int second=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			// The checks are tested in reverse order so each token fills one slot only: first,
+			// then second, then the break at the third. This gives four operands.
+			if (t[i].type=='⌟'&&bracketLevel==0&&second!=0) {
+				break;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&first!=0&&second==0) {
+				second=i;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&first==0) {
+				first=i;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,first)));
+		first=first+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,first,second)));
+		second=second+1;
+		Expr e3=(parseAddSub(Arrays.copyOfRange(t,second,i)));   
+		i=i+1;
+		Expr e4=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Conditional(e1,e2,e3,e4);
+	}
+
+	public static Expr parseMin(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Min(e1, e2);
+	}
+
+	public static Expr parseMax(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Max(e1, e2);
+	}
+
+	public static Expr parsePowerExpr(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Power(e1, e2);
+	}
+
+	public static Expr parseModulo(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Modulo(e1, e2);
+	}
+
+	public static Expr parseSwapped(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0) {
+				break;
+			}
+		}
+		if (i==t.length)
+			i=0; //separator not found
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
+		i=i+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
+		return new Swapped(e1, e2);
+	}
+
+	public static Expr parseEqualityChain(Token[] t) {
+		int i;
+		int bracketLevel=0;
+		int separator1=0;
+		int separator2=0;
+		int separator3=0;
+		int separator4=0;
+		int separator5=0;
+		for (i=0;i<t.length;i=i+1) {
+			if (TokenChars.isOpeningGroup(t[i].type)) {
+				bracketLevel=bracketLevel+1;
+			}
+			if (TokenChars.isClosingGroup(t[i].type)) {
+				bracketLevel=bracketLevel-1;
+			}
+			// The checks run from separator5 down to separator1 for the same one-slot-per-token
+			// reason. There is no break, so every top-level '⌟' after the fourth overwrites
+			// separator5, and e5 takes all tokens between the fourth separator and the last one.
+			// Fewer than five separators leaves a slot at 0 and copyOfRange throws.
+			if (t[i].type=='⌟'&&bracketLevel==0&&separator4!=0) {
+				separator5=i;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&separator3!=0&&separator4==0) {
+				separator4=i;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&separator2!=0&&separator3==0) {
+				separator3=i;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&separator1!=0&&separator2==0) {
+				separator2=i;
+			}
+			if (t[i].type=='⌟'&&bracketLevel==0&&separator1==0) {
+				separator1=i;
+			}
+		}
+
+		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,separator1)));
+		separator1=separator1+1;
+		Expr e2=(parseAddSub(Arrays.copyOfRange(t,separator1,separator2)));  
+		separator2=separator2+1;
+		Expr e3=(parseAddSub(Arrays.copyOfRange(t,separator2,separator3)));
+		separator3=separator3+1;      
+		Expr e4=(parseAddSub(Arrays.copyOfRange(t,separator3,separator4))); 
+		separator4=separator4+1;
+		Expr e5=(parseAddSub(Arrays.copyOfRange(t,separator4,separator5)));
+		separator5=separator5+1;
+		Expr e6=(parseAddSub(Arrays.copyOfRange(t,separator5,t.length)));
+		return new SixArgFunction(e1, e2, e3, e4, e5, e6);
+	}
+
+	//parses an expression of the form √(a)
+	public static Expr parseGroup(Token[] t) {
+		Expr e1=parseAddSub(t);
+		return new Root(e1);
+	}
+
+	public static Expr parseRoot(Token[] t) {
+		if (t.length==1)
+			return(parseToken(t[0]));
+		// A trailing special operator turns the remaining tokens into a Store, kept as raw tokens
+		// rather than parsed.
+		char ch=t[t.length-1].type;
+		if (TokenChars.isSpecialOperator(ch)) {
+			Token[] store=Arrays.copyOfRange(t,0,t.length-1);
+			return new Store(store, ch);
+		}
+		return parseAddSub(t);
+	}
+	
+	/**
+	 * Evaluation always uses CalcMemory.memoryB.
+	 */
+	public FloatNumber evaluateWithMemoryB() {
+		return expression.evaluate(CalcMemory.memoryB);
+	}
+	
+	public static Expr parseBracketed(Token[] t) {
+		Expr e1=parseAddSub(t);
+		return new Group(e1);
+	}
+	
+	/**
+	 * Single tokens: two codes build Identity and Random, and every other token becomes a Constant
+	 * built from the token itself.
+	 */
+	public static Expr parseToken(Token t) { 
+		return switch (t.type) { 
+			case 0xE8E7 -> new Identity();
+			case 0xE890 -> new Random();
+			default-> new Constant(t);
+		};
+	}
+}

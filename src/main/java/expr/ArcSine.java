@@ -1,0 +1,22 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class ArcSine extends Expr {
+    private Expr operand;
+
+    public ArcSine(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.asin to the result.
+        return operand.evaluate(x).asin();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new ArcSine(operand.substitute(x));
+    }
+}

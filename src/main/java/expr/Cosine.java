@@ -1,0 +1,22 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Cosine extends Expr {
+    private Expr operand;
+
+    public Cosine(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.exp to the result.
+        return operand.evaluate(x).exp();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Cosine(operand.substitute(x));
+    }
+}

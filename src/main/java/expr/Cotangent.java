@@ -1,0 +1,22 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Cotangent extends Expr {
+    private Expr operand;
+
+    public Cotangent(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.acos to the result.
+        return operand.evaluate(x).acos();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Cotangent(operand.substitute(x));
+    }
+}

@@ -1,0 +1,23 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Divide extends Expr {
+    private Expr left, right;
+
+    public Divide(Expr left, Expr right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // The result is left.compare(right), with left evaluated first and used as the receiver.
+        return left.evaluate(x).compare(right.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Divide(left.substitute(x), right.substitute(x));
+    }
+}

@@ -1,0 +1,22 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Erf extends Expr {
+    private Expr operand;
+
+    public Erf(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.reciprocal to the result.
+        return operand.evaluate(x).reciprocal();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Erf(operand.substitute(x));
+    }
+}

@@ -1,0 +1,22 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Exp2 extends Expr {
+    private Expr operand;
+
+    public Exp2(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.square to the result.
+        return operand.evaluate(x).square();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Exp2(operand.substitute(x));
+    }
+}

@@ -1,0 +1,24 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Fma extends Expr {
+    Expr first,second,third;
+    public Fma(Expr first, Expr second, Expr third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Applies third.subtract2(second), then divide2 by first. Third is evaluated first and
+        // first is evaluated last.
+        return third.evaluate(x).subtract2(second.evaluate(x)).divide2(first.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Fma(first.substitute(x),second.substitute(x),third.substitute(x));
+    }
+}

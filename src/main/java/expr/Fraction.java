@@ -1,0 +1,23 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Fraction extends Expr {
+    private Expr operand;
+
+    public Fraction(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.determinant to the result.
+        return operand.evaluate(x).determinant();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        // Substitution returns this node itself, and the operand is not rebuilt.
+        return this;
+    }
+}

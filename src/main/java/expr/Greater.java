@@ -1,0 +1,23 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Greater extends Expr {
+    private Expr left, right;
+
+    public Greater(Expr left, Expr right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // The result is left.multiply2(right), with left evaluated first and used as the receiver.
+        return left.evaluate(x).multiply2(right.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Greater(left.substitute(x), right.substitute(x));
+    }
+}

@@ -1,0 +1,24 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Multiply extends Expr {
+    private Expr left, right;
+
+    public Multiply(Expr left, Expr right) {
+
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Combines the operands with Expression.max. Both sides are evaluated with the same x.
+        return left.evaluate(x).max(right.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Multiply(left.substitute(x), right.substitute(x));
+    }
+}

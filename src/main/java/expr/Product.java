@@ -1,0 +1,23 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Product extends Expr {
+    private Expr left, right;
+
+    public Product(Expr left, Expr right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // The result is left.subtract2(right), with left evaluated before right.
+        return left.evaluate(x).subtract2(right.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Product(left.substitute(x), right.substitute(x));
+    }
+}

@@ -1,0 +1,23 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Quotient extends Expr {
+    private Expr left, right;
+
+    public Quotient(Expr left, Expr right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Right is evaluated first and is the receiver: right.power(left).
+        return right.evaluate(x).power(left.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Quotient(left.substitute(x), right.substitute(x));
+    }
+}

@@ -1,0 +1,19 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Sign extends Expr{
+    Expr operand;
+
+    public Sign(Expr expression){operand = expression;}
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.norm to the result.
+        return operand.evaluate(x).norm();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Sign(operand.substitute(x));
+    }
+}

@@ -1,0 +1,23 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Swapped extends Expr {
+    private Expr left, right;
+
+    public Swapped(Expr left, Expr right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Right is evaluated first and is the receiver: right.and(left).
+        return right.evaluate(x).and(left.evaluate(x));
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Swapped(left.substitute(x), right.substitute(x));
+    }
+}

@@ -1,0 +1,405 @@
+package mathexpr2;
+
+import ZendaTix.CalculatorSettings;
+import ZendaTix.EvalThread;
+import app.support.CrossingChecker;
+
+import android.os.Looper;
+
+import java.math.BigDecimal;
+
+/**
+ * A rows×cols grid of expressions. cols is taken from the first row, so an empty array fails in
+ * the constructor.
+ */
+public class Matrix2 extends Expression {
+    public final Expression[][] expressions;
+    public int rows, cols;
+
+    Matrix2(Expression[][] array2) {
+        expressions = array2;
+        rows = array2.length;
+        cols = array2[0].length;
+        type = '5';
+    }
+
+    // Returns {row swap count, permutation matrix, lower matrix, upper matrix}
+    private Object[] luDecompose() {
+        // Works on a row-level copy, because swapRows and eliminate mutate the rows and must not
+        // alter this matrix.
+        Matrix2 oM = this.copy();
+        Matrix2 zM = oM.zeros(this.rows, this.cols);
+        Matrix2 iM = oM.identity(this.rows);
+        Expression rE;
+        double min, mag;
+        int g = 0, h, i, j, k;
+        for (i = 0; i < rows - 1; i++) {
+            min = oM.expressions[i][i].abs2().toDouble();
+            if (min < 0 && oM.expressions[i][i].isFloat()) {
+                oM.expressions[i][i] = IntegerNumber.ZERO;
+                min = 0;
+            }
+            // The pivot candidate is the entry of largest magnitude in column i at or below the
+            // diagonal.
+            h = i;
+            for (j = i + 1; j < rows; j++) {
+                mag = oM.expressions[j][i].abs2().toDouble();
+                if (mag < 0 && oM.expressions[j][i].isFloat()) {
+                    oM.expressions[j][i] = IntegerNumber.ZERO;
+                    mag = 0;
+                }
+                if (mag > min) {
+                    h = j;
+                    min = mag;
+                }
+            }
+            // If the whole column below the diagonal is zero there is nothing to eliminate.
+            if (min == 0) continue;
+            // Rows are swapped only when the current diagonal entry is singular. g counts the
+            // swaps for the determinant's sign. The swap is applied to the multipliers already
+            // stored in zM and to the permutation as well.
+            if (h != i && oM.expressions[i][i].isSingular()) {
+                g++;
+                oM.swapRows(i, h);
+                zM.swapRows(i, h);
+                iM.swapRows(i, h);
+            }
+            for (k = i + 1; k < rows; k++) {
+                rE = oM.expressions[k][i].divide2(oM.expressions[i][i]);
+                oM.eliminate(i, k, rE.conjugate());
+                zM.expressions[k][i] = rE;
+            }
+        }
+        // The unit diagonal of L is filled in last; the loop above only writes below the diagonal.
+        for(i = 0; i < rows; i++) zM.expressions[i][i] = IntegerNumber.ONE;
+        return new Object[]{Integer.valueOf(g), iM, zM, oM};
+    }
+
+    private Expression determinantValue() {
+        Expression det;
+        Expression sign;
+        Matrix2 uM;
+        int signCoef;
+        Object[] luData;
+        int i;
+        luData = this.luDecompose();
+        uM = (Matrix2) luData[3];
+        signCoef = (Integer) luData[0];
+        // The parity of the row-swap count chooses the sign factor.
+        sign = (signCoef % 2 == 0) ? IntegerNumber.ONE : IntegerNumber.ONE.conjugate();
+        det = IntegerNumber.ONE;
+        for (i = 0; i < uM.rows; i++) det = det.multiply2(uM.expressions[i][i]);
+        det = det.multiply2(sign);
+        return det;
+    }
+
+    public static Matrix2 zeros(int n, int m) {
+        Expression[][] obj = new Expression[n][m];
+        int r, c;
+        for (r = 0; r < n; r++)
+            for (c = 0; c < m; c++)
+                obj[r][c] = IntegerNumber.ZERO;
+        return new Matrix2(obj);
+    }
+
+    @Override
+    public Expression acos() {
+        // Weighted mean: row 0 holds values and row 1 holds weights. A single row means every
+        // weight is 1 (secondRowSum returns cols). Example: [1,2,3] gives 6/3 = 2.
+        return firstRowSum().divide2(secondRowSum());
+    }
+
+    @Override
+    public Expression atan() {
+        // Weighted second moment over the total weight, minus the square of acos(). Example:
+        // [1,2,3] gives 14/3 − 4 = 2/3.
+        return rowSumSquares().divide2(secondRowSum()).subtract2(
+                acos().multiply2(acos())).trace();
+    }
+
+    /**
+     * Only the row arrays are new; the element objects are shared with this matrix.
+     */
+    public Matrix2 copy() {
+        Expression[][] aD = new Expression[rows][cols];
+        int r;
+        for (r = 0; r < rows; r++)
+            aD[r] = java.util.Arrays.copyOf(this.expressions[r], this.expressions[r].length);
+        return new Matrix2(aD);
+    }
+
+    /**
+     * Rejects a singular determinant before dividing by U's diagonal below. iD is rows×rows, so
+     * the matrix is expected to be square.
+     */
+    public Expression inverse() {
+        if (this.determinantValue().isSingular()) {
+            return FloatNumber.NAN;
+        }
+        int n = this.rows, nCols = this.cols;
+        Object[] luData = this.luDecompose();
+        Expression[][] pD = ((Matrix2) luData[1]).expressions;
+        Expression[][] lD = ((Matrix2) luData[2]).expressions;
+        Expression[][] uD = ((Matrix2) luData[3]).expressions;
+        Expression[][] iD = new Expression[n][n];
+        int i, j, k;
+        // Forward substitution with L, then back substitution with U, column by column
+        for (j = 0; j < nCols; j++) {
+            for (i = 0; i < this.rows; i++) {
+                iD[i][j] = pD[i][j];
+                for (k = 0; k < i; k++)
+                    iD[i][j] = iD[i][j].subtract2(iD[k][j].multiply2(lD[i][k]));
+            }
+            for (i = n - 1; i >= 0; i--) {
+                for (k = i + 1; k < n; k++)
+                    iD[i][j] = iD[i][j].subtract2(iD[k][j].multiply2(uD[i][k]));
+                iD[i][j] = iD[i][j].divide2(uD[i][i]);
+            }
+        }
+        return new Matrix2(iD);
+    }
+
+    /**
+     * More than two rows cannot be read as values plus weights, so the result is NaN.
+     */
+    public Expression secondRowSum() {
+        if (rows > 2) return FloatNumber.NAN;
+        Expression sum = IntegerNumber.ZERO;
+        int i;
+        if (rows == 1) {
+            return new IntegerNumber(cols);
+        } else {
+            for (i = 0; i < cols; i++) {
+                sum = sum.add2(expressions[1][i]);
+            }
+            return sum;
+        }
+    }
+
+    public Expression firstRowSum() {
+        if (rows > 2) return FloatNumber.NAN;
+        Expression sum = IntegerNumber.ZERO;
+        int i;
+        if (rows == 1) {
+            for (i = 0; i < cols; i++) {
+                sum = sum.add2(expressions[0][i]);
+            }
+        } else
+            for (i = 0; i < cols; i++) {
+                sum = sum.add2(expressions[0][i].multiply2(expressions[1][i]));
+            }
+        return sum;
+    }
+
+    public Expression rowSumSquares() {
+        if (rows > 2) return FloatNumber.NAN;
+        Expression sum = IntegerNumber.ZERO;
+        int i;
+        if (rows == 1) {
+            for (i = 0; i < cols; i++) {
+                sum = sum.add2(expressions[0][i].multiply2(expressions[0][i]));
+            }
+        } else
+            for (i = 0; i < cols; i++) {
+                sum = sum.add2(expressions[0][i].multiply2(expressions[0][i]).multiply2(expressions[1][i]));
+            }
+        return sum;
+    }
+
+    /**
+     * Column r of row r2 is set to zero directly rather than computed. Row r2 then gains rD times
+     * row r from column r+1 on. The caller passes the multiplier in the form it needs added.
+     */
+    public void eliminate(int r, int r2, Expression rD) {
+        this.expressions[r2][r] = IntegerNumber.ZERO;
+        for (int j = r + 1; j < cols; j++) {
+            this.expressions[r2][j] = this.expressions[r2][j].add2(rD.multiply2(this.expressions[r][j]));
+        }
+
+    }
+
+    @Override
+    public Expression multiply2(Expression expression) {
+        Matrix2 obj;
+        Expression sum;
+        Expression[][] aD;
+        int i, j, k;
+        if (expression.type == '5') {
+            obj = (Matrix2) expression;
+            // Two column vectors of equal length: cross product
+            if (cols == 1 && obj.cols == 1 && this.rows == obj.rows) {
+                // A 2-vector is treated as having a zero third component, so only z survives.
+                // Example: (1,0)×(0,1) = (0,0,1).
+                if (this.rows == 2) {
+                    aD = new Expression[3][1];
+                    aD[0][0] = IntegerNumber.ZERO;
+                    aD[1][0] = IntegerNumber.ZERO;
+                    aD[2][0] = this.expressions[0][0].multiply2(obj.expressions[1][0])
+                            .subtract2(this.expressions[1][0].multiply2(obj.expressions[0][0]));
+                    return new Matrix2(aD);
+                } else if (this.rows == 3) {
+                    aD = new Expression[3][1];
+                    aD[0][0] = this.expressions[1][0].multiply2(obj.expressions[2][0])
+                            .subtract2(this.expressions[2][0].multiply2(obj.expressions[1][0]));
+                    aD[1][0] = obj.expressions[0][0].multiply2(this.expressions[2][0])
+                            .subtract2(obj.expressions[2][0].multiply2(this.expressions[0][0]));
+                    aD[2][0] = this.expressions[0][0].multiply2(obj.expressions[1][0])
+                            .subtract2(this.expressions[1][0].multiply2(obj.expressions[0][0]));
+                    return new Matrix2(aD);
+                }
+            }
+            // The inner dimensions must agree; otherwise the result is NaN.
+            if(expressions[0].length != obj.expressions.length) return FloatNumber.NAN;
+            aD = new Expression[this.rows][obj.cols];
+            for(i = 0; i < this.rows; i++) {
+                for(j = 0; j < obj.cols; j++) {
+                    sum = IntegerNumber.ZERO;
+                    for(k = 0; k < obj.rows; k++) {
+                        sum = sum.add2(this.expressions[i][k].multiply2(obj.expressions[k][j]));
+                    }
+                    aD[i][j] = sum;
+                }
+                // Stop early when the evaluation thread has been cancelled
+                if(Looper.myLooper() != Looper.getMainLooper()&&((EvalThread)Thread.currentThread()).cancelled) return FloatNumber.NAN;
+            }
+            return new Matrix2(aD);
+        } else {
+            // A non-matrix operand multiplies every entry.
+            aD = new Expression[this.rows][this.cols];
+            for(i = 0; i < this.rows; i++) {
+                for(j = 0; j < this.cols; j++) {
+                    aD[i][j] = this.expressions[i][j].multiply2(expression);
+                }
+            }
+            return new Matrix2(aD);
+        }
+    }
+
+    @Override
+    public Expression norm() {
+        double norm = 0;
+        for(int i = 0; i < rows; i++) {
+            for(int j = 0; j < cols; j++) {
+                norm = CrossingChecker.add(norm, this.expressions[i][j].toDouble());
+            }
+        }
+        if(Double.isNaN(norm)||norm==0) return FloatNumber.NAN;
+        else return Expression.fromBigDecimal(new BigDecimal(norm));
+    }
+
+    @Override
+    public Expression product() {
+        double product = 1;
+        for(int i = 0; i < rows; i++) {
+            for(int j = 0; j < cols; j++) {
+                product = CrossingChecker.multiply(product, this.expressions[i][j].toDouble());
+            }
+        }
+        if(Double.isNaN(product)) return FloatNumber.NAN;
+        else return Expression.fromBigDecimal(new BigDecimal(product));
+    }
+
+    @Override
+    public Matrix2 cosh() {
+        Expression[][] tD = new Expression[expressions[0].length][expressions.length];
+        int m, n;
+        for (m = 0; m < this.expressions.length; m++) {
+            for (n = 0; n < this.expressions[0].length; n++) {
+                tD[n][m] = this.expressions[m][n];
+            }
+            if(Looper.myLooper() != Looper.getMainLooper()&&((EvalThread)Thread.currentThread()).cancelled)
+                return new Matrix2(new Expression[]{FloatNumber.NAN});
+        }
+        return new Matrix2(tD);
+    }
+
+    public void swapRows(int r1, int r2) {
+        Expression[] row = this.expressions[r1];
+        this.expressions[r1] = this.expressions[r2];
+        this.expressions[r2] = row;
+    }
+
+    /**
+     * The passed array becomes the single row without being copied.
+     */
+    Matrix2(Expression[] dArray) {
+        expressions = new Expression[1][];
+        rows = 1;
+        cols = dArray.length;
+        expressions[0] = dArray;
+        type = '5';
+    }
+
+    public static Matrix2 identity(int n) {
+        Expression[][] obj = new Expression[n][n];
+        int i, j;
+        for (i = 0; i < n; i++) {
+            for (j = 0; j < n; j++) {
+                obj[i][j] = IntegerNumber.ZERO;
+            }
+        }
+        for (i = 0; i < n; i++) {
+            obj[i][i] = IntegerNumber.ONE;
+        }
+        return new Matrix2(obj);
+    }
+
+    @Override
+    public String format(CalculatorSettings calculatorSettings, int localNum) {
+        int row;
+        StringBuilder sb = new StringBuilder();
+        sb.append('[');
+        for(row = 0; row < rows; row++) {
+            sb.append('<');
+            for(int col = 0; col < cols-1; col++) {
+                sb.append(expressions[row][col].format(calculatorSettings, localNum));
+                sb.append('\u231f');
+            }
+            sb.append(expressions[row][cols-1].format(calculatorSettings, localNum));
+            sb.append('>');
+        }
+        sb.append(']');
+        return sb.toString();
+    }
+
+    @Override
+    public double toDouble() {
+        return Double.NaN;
+    }
+
+    @Override
+    public Expression simplify() {
+        return this;
+    }
+
+    @Override
+    public boolean isZero() {
+        return false;
+    }
+
+    @Override
+    public boolean isOne() {
+        return false;
+    }
+
+    @Override
+    public boolean isNegative() {
+        return false;
+    }
+
+    @Override
+    public boolean isInfinite() {
+        return false;
+    }
+
+    @Override
+    public boolean isSingular() {
+        return false;
+    }
+
+    @Override
+    public boolean isSquare() {
+        return false;
+    }
+
+}

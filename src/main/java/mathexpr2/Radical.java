@@ -1,0 +1,661 @@
+package mathexpr2;
+
+import ZendaTix.CalculatorSettings;
+
+import app.support.CrossingChecker;
+
+import java.math.BigInteger;
+
+// represents base * √degree with an exact base
+public class Radical extends RealNumber {
+
+	// frequently used values: √3, √2/2, √3/2, √3/3
+	public static final Radical CBRT_ONE = new Radical(new IntegerNumber(1), 3);
+	public static final Radical HALF_SQRT = new Radical(new RationalNumber(1,2), 2);
+	public static final Radical HALF_CBRT = new Radical(new RationalNumber(1,2), 3);
+	public static final Radical THIRD_CBRT = new Radical(new RationalNumber(1,3), 3);
+
+	final ExactValue base;
+	final int degree;
+
+	private Radical(ExactValue v, int degree) {
+		base = v;
+		this.degree = degree;
+		// divide2, multiply2, add2 and subtract2 cast to Radical after checking kind '3', so every
+		// constructor must set it.
+		kind = '3';
+	}
+
+	// keeps an exact coefficient as Radical (degree up to 1000),
+	// otherwise falls back to FloatNumber
+	static Expression radicalOf(Expression radicand, int degree) {
+		radicand = radicand.simplify();
+		// Degrees above 1000 give up exactness: radicalOf(2, 1001) gives a FloatNumber 2·√1001.
+		if (radicand.isExact() && (degree <= 1000)) {
+			return new Radical((ExactValue)radicand, degree);
+		} else {
+			return new FloatNumber(radicand.toDouble() * Math.sqrt(degree));
+		}
+	}
+
+	@Override public double toDouble() {
+		return base.toDouble() * Math.sqrt(degree);
+	}
+
+	@Override public Expression tanh() {
+		if (isZero() || isInfinite()) {
+			return FloatNumber.NAN;
+		} else if (isNegative()) {
+			return (new FloatNumber(Math.ceil(toDouble()))).simplify();
+		} else {
+			return (new FloatNumber(Math.floor(toDouble()))).simplify();
+		}
+	}
+
+	@Override public Expression acosDeg() {
+		// Only a base of exactly ±1/2 hits a special case. With degree 2 that is ±√2/2, and with
+		// degree 3 it is ±√3/2; any other base goes to the general path.
+		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
+		if ((val == 0.5) && (degree == 2)) {
+			return (new IntegerNumber(45));
+		} else if ((val == 0.5)&& (degree == 3)) {
+			return (new IntegerNumber(30));
+		} else if ((val == -0.5) && (degree == 2)) {
+			return (new IntegerNumber(135));
+		} else if ((val == -0.5) && (degree == 3)) {
+			return (new IntegerNumber(150));
+		} else {
+			return super.acosDeg();
+		}
+	}
+
+	@Override public Expression acosGrad() {
+		// In gradians a full turn is 400, so 30° becomes 100/3 and 150° becomes 500/3.
+		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
+		if ((val == 0.5)&&(degree == 2)) {
+			return (new IntegerNumber(50));
+		} else if ((val == 0.5)&&(degree == 3)) {
+			return (new RationalNumber(100, 3));
+		} else if ((val == -0.5)&&(degree == 2)) {
+			return (new IntegerNumber(150));
+		} else if ((val == -0.5)&&(degree == 3)) {
+			return (new RationalNumber(500, 3));
+		} else {
+			return super.acosGrad();
+		}
+	}
+
+	@Override public Expression acosRad() {
+		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
+		if ((val == 0.5)&&(degree == 2)) {
+			return (PiMultiple.PI_OVER_4);
+		} else if ((val == 0.5)&&(degree == 3)) {
+			return (PiMultiple.PI_OVER_6);
+		} else if ((val == -0.5)&&(degree == 2)) {
+			return (new RationalNumber(3, 4).multiply2(PiMultiple.PI));
+		} else if ((val == -0.5)&&(degree == 3)) {
+			return (new RationalNumber(5, 6).multiply2(PiMultiple.PI));
+		} else {
+			return super.acosRad();
+		}
+	}
+
+	@Override public Expression asinDeg() {
+		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
+		if ((val == 0.5)&&(degree == 2)) {
+			return (new IntegerNumber(45));
+		} else if ((val == 0.5)&&(degree == 3)) {
+			return (new IntegerNumber(60));
+		} else if ((val == -0.5)&&(degree == 2)) {
+			return (new IntegerNumber(-45));
+		} else if ((val == -0.5)&&(degree == 3)) {
+			return (new IntegerNumber(-60));
+		} else {
+			return super.asinDeg();
+		}
+	}
+
+	@Override public Expression asinGrad() {
+		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
+		if ((val == 0.5)&&(degree == 2)) {
+			return (new IntegerNumber(50));
+		} else if ((val == 0.5)&&(degree == 3)) {
+			return (new RationalNumber(200, 3));
+		} else if ((val == -0.5)&&(degree == 2)) {
+			return (new IntegerNumber(-50));
+		} else if ((val == -0.5)&&(degree == 3)) {
+			return (new RationalNumber(-200, 3));
+		} else {
+			return super.asinGrad();
+		}
+	}
+
+	@Override public Expression asinRad() {
+		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
+		if ((val == 0.5)&&(degree == 2)) {
+			return (PiMultiple.PI_OVER_4);
+		} else if ((val == 0.5)&&(degree == 3)) {
+			return (PiMultiple.PI_OVER_3);
+		} else if ((val == -0.5)&&(degree == 2)) {
+			// The negative angles come from conjugate(), the same call subtract2 uses to negate a
+			// value.
+			return (PiMultiple.PI_OVER_4.conjugate());
+		} else if ((val == -0.5)&&(degree == 3)) {
+			return (PiMultiple.PI_OVER_3.conjugate());
+		} else {
+			return super.asinRad();
+		}
+	}
+
+	@Override public Expression atanDeg() {
+		// Scaling by 3 turns the degree-3 cases into whole numbers: base 1/3 (√3/3) gives 1 and
+		// base 1 (√3) gives 3. Degree 2 has no exact arctangent here.
+		double val = ((base.numerator()).doubleValue()) * 3.0 / (base.denominator()).doubleValue();
+		if (degree == 3) {
+			if (val == 1) {
+				return (new IntegerNumber(30));
+			} else if (val == 3) {
+				return (new IntegerNumber(60));
+			} else if (val == -1) {
+				return (new IntegerNumber(-30));
+			} else if (val == -3) {
+				return (new IntegerNumber(-60));
+			} else {
+				return super.atanDeg();
+			}
+		} else {
+			return super.atanDeg();
+		}
+	}
+
+	@Override public Expression atanGrad() {
+		double val = ((base.numerator()).doubleValue()) * 3.0 / (base.denominator()).doubleValue();
+		if (degree == 3) {
+			if (val == 1) {
+				// √3/3 and √3 map to 100/3 and 200/3 gradians.
+				return (new RationalNumber(new BigInteger("100"), new BigInteger("3")));
+			} else if (val == 3) {
+				return (new RationalNumber(new BigInteger("200"), new BigInteger("3")));
+			} else if (val == -1) {
+				return (new RationalNumber(new BigInteger("-100"), new BigInteger("3")));
+			} else if (val == -3) {
+				return (new RationalNumber(new BigInteger("-200"), new BigInteger("3")));
+			} else {
+				return super.atanGrad();
+			}
+		} else {
+			return super.atanGrad();
+		}
+	}
+
+	@Override public Expression atanRad() {
+		double val = ((base.numerator()).doubleValue()) * 3.0 / (base.denominator()).doubleValue();
+		if (degree == 3) {
+			if (val == 1) {
+				return (PiMultiple.PI_OVER_6);
+			} else if (val == 3) {
+				return (PiMultiple.PI_OVER_3);
+			} else if (val == -1) {
+				return (PiMultiple.PI_OVER_6.conjugate());
+			} else if (val == -3) {
+				return (PiMultiple.PI_OVER_3.conjugate());
+			} else {
+				return super.atanRad();
+			}
+		} else {
+			return super.atanRad();
+		}
+	}
+
+	@Override public Expression divide2(Expression other) {
+		// kind '3' is what makes the casts to Radical below hold.
+		if ((other.isExact()) || (other.kind == '3')) {
+			if (other.isExact()) {
+				return radicalOf(base.divide2(other), degree).simplify();
+			} else if (degree == ((Radical) other).degree) {
+				// Equal degrees cancel: (a√d)/(b√d) = a/b.
+				return base.divide2(((Radical) other).base).simplify();
+			} else {
+				// (a√d)/(b√e) = (a/b)(1/e)·√d·√e, so √2/√3 becomes (1/3)√6.
+				return radicalOfProduct(base.divide2(((Radical) other).base).multiply2(new RationalNumber(BigInteger.ONE, BigInteger.valueOf(((Radical) other).degree))), degree, ((Radical) other).degree).simplify();
+			}
+		} else {
+			return super.divide2(other);
+		}
+	}
+
+	/**
+	 * These return the base's parts only; the √degree factor is not part of them.
+	 */
+	public BigInteger[] fractionParts() {
+		return base.fractionParts();
+	}
+
+	public BigInteger denominator() {
+		return base.denominator();
+	}
+
+	@Override public Expression multiply2(Expression other) {
+		if ((other.isExact()) || (other.kind == '3')) {
+			if (other.isExact()) {
+				return radicalOf(base.multiply2(other), degree).simplify();
+			} else {
+				if (degree == ((Radical) other).degree) {
+					// a√d · b√d = ab·d, so √3·√3 = 3.
+					return base.multiply2(((Radical) other).base).multiply2(new IntegerNumber(degree)).simplify();
+				} else {
+					return radicalOfProduct(base.multiply2(((Radical) other).base), degree, ((Radical) other).degree).simplify();
+				}
+			}
+		} else {
+			return super.multiply2(other);
+		}
+	}
+
+	public BigInteger numerator() {
+		return base.numerator();
+	}
+
+	@Override public boolean isOne(){
+		return false;
+	}
+
+	@Override public Expression simplify() {
+		// A singular base or degree 0 collapses to zero. An irrational base cannot stay symbolic,
+		// so it becomes a double.
+		if (isSingular()) {
+			return IntegerNumber.ZERO;
+		}
+		if (isIrrational()) {
+			return new FloatNumber(toDouble());
+		}
+		return this;
+	}
+
+	public Radical normalizedRoot() {
+		return new Radical(base.abs3(), degree);
+	}
+
+	public boolean isIrrational(){
+		return base.isIrrational();
+	}
+
+	@Override public Expression max(Expression other) {
+		if (other.kind == '4') {
+			if ((isInfinite()) || (other.isInfinite())) {
+				return FloatNumber.NAN;
+			} else if (other.isSingular()) {
+				// A singular other gives ONE, or NaN when this is zero.
+				return (isZero()) ? FloatNumber.NAN : IntegerNumber.ONE;
+			} else {
+				Expression res = FloatNumber.NAN;
+				// other is an integer here, and 1 returns this unchanged. An even value leaves no
+				// root factor. An odd value keeps √degree with degree.max((|other|-1)/2) outside
+				// it. A negative odd value is inverted.
+				if (((IntegerNumber) other).value.compareTo(BigInteger.ONE) == 0) {
+					res = this;
+				} else if (((IntegerNumber) other).value.remainder(new BigInteger("2")).compareTo(BigInteger.ZERO) == 0) {
+					res = base
+						.max(other)
+						.multiply2(
+							new IntegerNumber(BigInteger.valueOf(degree))
+								.max(other.divide2(new IntegerNumber(new BigInteger("2"))))
+						);
+				} else {
+					Expression p = base.max(other.abs2());
+					Expression q = (new IntegerNumber(BigInteger.valueOf(degree)))
+						.max(
+							new IntegerNumber(
+								(((IntegerNumber) other).value
+									.abs()
+									.subtract(BigInteger.ONE)
+									.divide(BigInteger.valueOf(2))
+								)
+							)
+						);
+					res = other.isNegative() ? (IntegerNumber.ONE).divide2(radicalOf(p.multiply2(q), degree)) : radicalOf(p.multiply2(q), degree);
+				}
+				return res.simplify();
+			}
+		} else {
+			return super.max(other);
+		}
+	}
+
+	@Override public Expression subtract2(Expression other) {
+		// Only equal degrees combine, as (a−b)√d; anything else takes the general path.
+		if ((other.kind == '3') && (degree == ((Radical) other).degree)) {
+			if (other.isSingular()) {
+				return this;
+			} else if (isSingular()) {
+				// Computes 0 − other, expressed through conjugate().
+				return other.conjugate();
+			} else {
+				return radicalOf(base.subtract2(((Radical) other).base), degree).simplify();
+			}
+		} else {
+			return super.subtract2(other);
+		}
+	}
+
+	@Override public boolean isZero() {
+		return base.isZero();
+	}
+
+	@Override public boolean isNegative(){
+		return base.isNegative();
+	}
+
+	@Override public boolean isInfinite(){
+		return base.isInfinite();
+	}
+
+	@Override public boolean isSingular(){
+		// A zero degree makes the value zero whatever the base is.
+		return base.isSingular() || (degree == 0);
+	}
+
+	@Override public String toString(){
+		// Matches the "<base>=<degree>" layout the String constructor parses, behind a leading
+		// '3'.
+		return "3" + base.toString() + "=" + degree;
+	}
+
+	@Override
+	public String format(CalculatorSettings settings, int formatMode) {
+		String result = "";
+		Radical normRad = normalizedRoot();
+		// A zero base prints as 0 before any mode check.
+		if (normRad.base.numerator().compareTo(BigInteger.ZERO) == 0) {
+			result = "0";
+		} else {
+			if (settings.forceDecimal) {
+				result = formatDouble(toDouble(), settings);
+			} else {
+				switch (formatMode) {
+				case 1:
+				case 2:
+					String rootSign = "√" + Integer.toString(normRad.degree) + "@";
+					if (normRad.denominator().compareTo(BigInteger.ONE) == 0) {
+						if (normRad.numerator().compareTo(BigInteger.ONE) == 0) {
+							// √n
+							result = rootSign;
+						} else if (normRad.numerator().compareTo(new BigInteger("-1")) == 0) {
+							// -√n
+							result = "-" + rootSign;
+						} else {
+							// k√n
+							result = normRad.numerator().toString()
+								+ rootSign;
+						}
+					} else {
+						BigInteger[] nd = normRad.fractionParts();
+						if ((nd[0].compareTo(BigInteger.ZERO) < 0) ^ (nd[1].compareTo(BigInteger.ZERO) < 0)) {
+							result += "-";
+						}
+						if (normRad.numerator().abs().compareTo(BigInteger.ONE) == 0) {
+							// √n / q
+							result += "{"
+								+ rootSign
+								+ "\u231f"
+								+ nd[1].abs().toString()
+								+ "}";
+						} else {
+							// k√n / q
+							result += "{"
+								+ nd[0].abs().toString()
+								+ rootSign
+									+ "\u231f"
+								+ nd[1].abs().toString()
+								+ "}";
+						}
+					}
+					break;
+				case 0:
+					result = formatDouble(toDouble(), settings);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override public boolean isSquare() {
+		return true;
+	}
+
+	@Override public Expression conjugate() {
+		return radicalOf(base.conjugate(), degree);
+	}
+
+	// parses "<base>=<degree>"; a base in braces ends with '}'
+	Radical(String str) {
+		final char mark = '}';
+		final char divisor = '=';
+		boolean hasDivisor = false;
+		int delimPos = 0;
+		for (int i = 0; i < str.length();i++){
+			if (str.charAt(i) == mark) {
+				// delimPos moves past the '}' onto the '=' that must follow, so both branches
+				// below read the degree after delimPos.
+				delimPos = ++i;
+				break;
+			}
+			if (str.charAt(i) == divisor) {
+				hasDivisor = true;
+				delimPos = i;
+				break;
+			}
+		}
+		if (hasDivisor) {
+			base = (ExactValue)Expression.parse(str.substring(0, delimPos));
+			degree = Integer.parseInt(str.substring(delimPos + 1));
+		} else {
+			base = (ExactValue)Expression.parse(str.substring(0, delimPos));
+			degree = Integer.parseInt(str.substring(delimPos + 1));
+		}
+		kind = '3';
+	}
+
+	// radicand * √degree * √otherDegree, reduced by the gcd of both degrees
+	private static Expression radicalOfProduct(Expression radicand, int degree, int otherDegree) {
+		radicand = radicand.simplify();
+		if (radicand.isExact()) {
+			final int commonDegree = CrossingChecker.gcd(degree, otherDegree);
+			// Computes d·e/g²: for degrees 6 and 10, g = 2, newDegree = 15 and the radicand is
+			// doubled, because √60 = 2√15. With both degrees at most 1000, the int product stays
+			// at or below 1000000.
+			final int newDegree = degree * otherDegree / (commonDegree * commonDegree);
+			radicand = radicand.multiply2(new IntegerNumber(BigInteger.valueOf(commonDegree)));
+			if (radicand.isExact() && (newDegree <= 1000)) {
+				return new Radical((ExactValue)radicand, newDegree);
+			} else {
+				return new FloatNumber(radicand.toDouble() * Math.sqrt(newDegree));
+			}
+		} else {
+			return new FloatNumber(radicand.toDouble() * Math.sqrt(degree) * Math.sqrt(otherDegree));
+		}
+	}
+
+	// square root of an integer: exact integer, Radical or FloatNumber
+	static Expression rootOfInteger(IntegerNumber n) {
+		if (n.isNegative()) {
+			return new FloatNumber(Double.NaN);
+		} else {
+			BigInteger value = n.getValue();
+		    // From 1000000 up, only the truncated double root and the next integer are tested; a
+		    // value that is neither of their squares becomes a FloatNumber.
+		    if (value.compareTo(BigInteger.valueOf(1000000)) >= 0) {
+		    	BigInteger root = BigInteger.valueOf((long)Math.sqrt(n.value.abs().doubleValue()));
+		        boolean isExact = (root.pow(2).compareTo(n.value.abs()) == 0);
+		        if (!isExact) {
+		        	root = root.add(BigInteger.ONE);
+		        	isExact = (root.pow(2).compareTo(n.value.abs()) == 0);
+		        }
+		        if (isExact) {
+		        	return new IntegerNumber(root);
+		        } else {
+		        	return new FloatNumber(Math.sqrt(n.toDouble()));
+		        }
+		    } else {
+		    	boolean isExact = false;
+		    	int root = 0;
+
+		      	int start = 0;
+		      	// Below 1000000 the root lies in [0, 1000], so root*root fits in an int. The
+		      	// binary search ends on the exact root or on the ceiling of the root, so 12 ends
+		      	// with root 4.
+		      	int end = 1000;
+		    	while (true) {
+		    		root = (start+end)/2;
+		    		int cmp = value.compareTo(BigInteger.valueOf(root*root));
+		    	    if (cmp == 0) {
+		    	    	isExact = true;
+		    	    	break;
+		    	    } else {
+		    	        if (cmp < 0) {
+		    	        	if (start != root) {
+		    	        		end = root;
+		    	        	} else {
+		    	        		break;
+		    	        	}
+		    	        } else {
+		    	        	if (start != root) {
+		    	        		start = root;
+		    	        	} else {
+		    	        		root++;
+		    	        		break;
+		    	        	}
+		    	        }
+		    	    }
+		    	}
+		    	if (isExact) {
+		    		return new IntegerNumber(BigInteger.valueOf(root));
+		    	} else {
+		    		// Counting down from there finds the largest square r² dividing value first,
+		    		// which leaves the smallest cofactor: 12 gives 2√3. A cofactor above 1000
+		    		// cannot be a Radical degree, so it becomes a FloatNumber.
+		    		while (root > 1) {
+		    	        if (value.remainder(BigInteger.valueOf(root*root)).compareTo(BigInteger.ZERO) == 0) {
+		    				BigInteger q = value.divide(BigInteger.valueOf(root*root));
+		    				if (q.compareTo(BigInteger.valueOf(1000)) > 0) {
+		        		        return new FloatNumber(Math.sqrt(n.toDouble()));
+		    				} else {
+		    	        		return new Radical(new IntegerNumber(BigInteger.valueOf(root)), q.intValue());
+		    				}
+		    			}
+		    	        --root;
+		    		}
+
+		    		// With no square factor, a value up to 1000 stays as 1·√value.
+		    		if (value.compareTo(BigInteger.valueOf(1000)) > 0) {
+		    	        return new FloatNumber(Math.sqrt(n.toDouble()));
+		    		} else {
+		    	        return new Radical(new IntegerNumber(BigInteger.ONE), value.intValue());
+		    		}
+		    	}
+		    }
+		}
+	}
+
+	// square root of a fraction: exact fraction, Radical or FloatNumber
+	static Expression rootOfFraction(RationalNumber r) {
+		if (r.isNegative()) {
+			return new FloatNumber(Double.NaN);
+		} else {
+			BigInteger den = r.denominator();
+			BigInteger num = r.numerator();
+			// √(n/d) = √(n·d)/d, so only n·d needs a root: 3/4 gives √12/4 = 2√3/4.
+			BigInteger value = num.multiply(den);
+		    // For a large n·d, numerator and denominator are rooted separately, and both must be
+		    // perfect squares to stay exact.
+		    if (value.compareTo(BigInteger.valueOf(1000000)) >= 0) {
+		    	BigInteger rootNum = BigInteger.valueOf((long)Math.sqrt(r.num.abs().doubleValue()));
+		    	BigInteger rootDen = BigInteger.valueOf((long)Math.sqrt(r.den.abs().doubleValue()));
+		        boolean isExactNum = (rootNum.pow(2).compareTo(r.num.abs()) == 0);
+		        if (!isExactNum) {
+		        	rootNum = rootNum.add(BigInteger.ONE);
+		        	isExactNum = (rootNum.pow(2).compareTo(r.num.abs()) == 0);
+		        }
+		        boolean isExactDen = (rootDen.pow(2).compareTo(r.den.abs()) == 0);
+		        if (!isExactDen) {
+		        	rootDen = rootDen.add(BigInteger.ONE);
+		        	isExactDen = (rootDen.pow(2).compareTo(r.den.abs()) == 0);
+		        }
+
+		        if (isExactNum && isExactDen) {
+		        	return new RationalNumber(rootNum, rootDen);
+		        } else {
+		        	return new FloatNumber(Math.sqrt(r.toDouble()));
+		        }
+		    } else {
+		    	boolean isExact = false;
+		    	int root = 0;
+		      	int start = 0;
+		      	int end = 1000;
+		    	while (true) {
+		    		root = (start+end)/2;
+		    		int cmp = value.compareTo(BigInteger.valueOf(root*root));
+		    	    if (cmp == 0) {
+		    	    	isExact = true;
+		    	    	break;
+		    	    } else {
+		    	        if (cmp < 0) {
+		    	        	if (start != root) {
+		    	        		end = root;
+		    	        	} else {
+		    	        		break;
+		    	        	}
+		    	        } else {
+		    	        	if (start != root) {
+		    	        		start = root;
+		    	        	} else {
+		    	        		root++;
+		    	        		break;
+		    	        	}
+		    	        }
+		    	    }
+		    	}
+
+		    	if (isExact) {
+		    		// An exact root of n·d is divided by d: 4/9 gives 6/9.
+		    		return new RationalNumber(BigInteger.valueOf(root), den);
+		    	} else {
+		    		while (root > 1) {
+		    	        if (value.remainder(BigInteger.valueOf(root*root)).compareTo(BigInteger.ZERO) == 0) {
+		    				BigInteger q = value.divide(BigInteger.valueOf(root*root));
+		    				if (q.compareTo(BigInteger.valueOf(1000)) > 0) {
+		        		        return new FloatNumber(Math.sqrt(r.toDouble()));
+		    				} else {
+		    	        		return new Radical(new RationalNumber(BigInteger.valueOf(root), den), q.intValue());
+		    				}
+		    			}
+		    	        --root;
+		    		}
+
+		    		if (value.compareTo(BigInteger.valueOf(1000)) > 0) {
+		    	        return new FloatNumber(Math.sqrt(r.toDouble()));
+		    		} else {
+		    	        return new Radical(new RationalNumber(BigInteger.ONE, den), value.intValue());
+		    		}
+		    	}
+		    }
+		}
+	}
+
+	@Override public Expression add2(Expression other) {
+		// Only equal degrees add symbolically: a√d + b√d = (a+b)√d.
+		if ((other.kind == '3') && (degree == ((Radical) other).degree)) {
+			if (other.isSingular()) {
+				return this;
+			} else if (isSingular()) {
+				return other;
+			} else {
+				return radicalOf(base.add2(((Radical) other).base), degree).simplify();
+			}
+		} else {
+			return super.add2(other);
+		}
+	}
+
+}
