@@ -26,136 +26,9 @@ import java.math.MathContext;
  */
 public class Graph extends View {
 
-    public int scaleX = 1, scaleY = 1;
-
-    public boolean showSegments = false;
-    public boolean showMarkers = false;
-    public boolean showLabel = false;
-
-    Point segStart1 = new Point(), segEnd1 = new Point(), segStart2 = new Point(), segEnd2 = new Point();
-    Point cursorPoint1 = new Point(), cursorPoint2 = new Point();
-    RectF htRECTPaint = new RectF();
-
-
-    boolean paramRdash = true, paramRstart = false;
-    float paramRgap = -1, paramRg = Float.NaN, paramRend, paramRconst;
-    boolean paramsDashed = false;
-
-
-    Rect bounds = new Rect();
-
-
-    boolean showText3 = false;
-    boolean showText1 = false;
-
-    float halfLine = 0.5F;
-    /**
-     * Field initialisers run after the super constructor, so getResources() already has the View's
-     * context here.
-     */
-    float cursorSize = getResources().getDimensionPixelSize(R.dimen.cursorSize);
     int fillAlphaParam = 100;
-    boolean firstDraw = true;
-    Path curvePath = new Path();
-    Path fillPath = new Path();
-    boolean enabled1 = true;
-    boolean enabled2 = true;
-    boolean enabled3 = true;
-    boolean enabled4 = true;
-    boolean enabled5 = true;
-    boolean stepped1 = true;
-    boolean stepped2 = true;
-    boolean stepped3 = true;
-    boolean stepped4 = true;
-    boolean stepped5 = true;
-    /**
-     * This is 10 dp in pixels, e.g. a scale of 2 gives 20. Globals.display must be set before any
-     * Graph is built.
-     */
-    float tenDpSize = Globals.display.scale * 10.0F;
-
-    String xLabel;
-    String yLabel;
-
-    private Paint backgroundPAINT;
-    private Paint GraphPaint;
-    private Paint cursorPAINT;
-    private Paint opaquePAINT;
-    private Paint GridPaint;
-    private Paint GridPaint2;
-    private Paint GridPaint3;
-    private Paint FunctionPaint1;
-    private Paint bluePaint1;
     private Paint cursorLinePaint;
-    private Paint FunctionPaint2;
-    private Paint fillPaint2;
-    private Paint FunctionPaint3;
-    private Paint fillPaint3;
-    private Paint FunctionPaint4;
-    private Paint fillPaint4;
-    private Paint FunctionPaint5;
-    private Paint fillPaint5;
-    private Paint TextPaint1;
-    private Paint TextPaint2;
-    private Paint TextPaint3;
-    private Paint TextPaint4;
-    Paint guidePaint;
     private double labelMargin;
-
-    private boolean useCursor;
-    private boolean useTrace = false;
-
-    private int mode1, mode2, mode3;
-    private int jMode, kMode;
-
-    double[] xTicks;
-    double[] yTicks;
-    double[] xSubTicks;
-    double[] ySubTicks;
-    double[] labelValues;
-
-    private double[] tmpGRAPHx;
-    private double[] tmpGRAPHy;
-    private double[] tmpSeries1;
-    private double[] tmpSeries2;
-    private double[] tmpSeries3;
-    private double[] tmpSeries4;
-    private double[] tmpSeries5;
-    private double[] tmpX;
-    private double[] tmpY;
-
-    private double[] tmpX2;
-
-    private double[] tmpY2;
-
-    private double[] tmpX3;
-    private double[] tmpY3;
-    private double[] tmpX4;
-    private double[] tmpY4;
-
-    float[] linePoints1, linePoints2, linePoints3, linePoints4, linePoints5;
-    float[] fillPoints1, fillPoints2, fillPoints3, fillPoints4, fillPoints5;
-    float[] markerPoints1, markerPoints2, markerPoints3, markerPoints4, markerPoints5;
-    float[] segmentPoints1, segmentPoints2, segmentPoints3, segmentPoints4, segmentPoints5;
-
-    float[][] pointSets1, pointSets2, pointSets3, pointSets4, pointSets5;
-
-    double xTickSpace;
-    double yTickSpace;
-
-    double xStart, xEnd, yStart, yEnd;
-    double xStart2, xEnd2, yStart2, yEnd2;
-    double zoomFactor;
-    double traceX, traceY, traceX2, traceY2;
-
-    private double unityX;
-    private double unityY;
-    private double originX;
-    private double originY;
-    private double minX;
-    private double maxX;
-    private double minY;
-    private double maxY;
 
     public Graph(Context context, AttributeSet attr) {
         super(context, attr);
@@ -167,69 +40,69 @@ public class Graph extends View {
 
         int GraphAxesWidth = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.graph_axes_width));
 
-        backgroundPAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPAINT.setAntiAlias(false);
-        backgroundPAINT.setStrokeWidth(GraphAxesWidth);
-        backgroundPAINT.setStyle(Paint.Style.STROKE);
-        backgroundPAINT.setColor(0xFF000000);
+        axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        axisPaint.setAntiAlias(false);
+        axisPaint.setStrokeWidth(GraphAxesWidth);
+        axisPaint.setStyle(Paint.Style.STROKE);
+        axisPaint.setColor(0xFF000000);
 
-        GraphPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        GraphPaint.setColor(0xFF000000);
-        GraphPaint.setStyle(Paint.Style.FILL);
+        markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        markerPaint.setColor(0xFF000000);
+        markerPaint.setStyle(Paint.Style.FILL);
 
-        cursorPAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
-        cursorPAINT.setColor(0xFF000000);
-        cursorPAINT.setStyle(Paint.Style.STROKE);
-        cursorPAINT.setStrokeWidth(2);
+        cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        cursorPaint.setColor(0xFF000000);
+        cursorPaint.setStyle(Paint.Style.STROKE);
+        cursorPaint.setStrokeWidth(2);
 
-        opaquePAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
-        opaquePAINT.setColor(0xFF000000);
-        GraphPaint.setStyle(Paint.Style.FILL);
-        opaquePAINT.setAlpha(50);
+        backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        backgroundPaint.setColor(0xFF000000);
+        markerPaint.setStyle(Paint.Style.FILL);
+        backgroundPaint.setAlpha(50);
 
 
         int GraphLinesWidth = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.graph_lines_width));
 
         // Grid Lines Paint
-        GridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        GridPaint.setAntiAlias(false);
-        GridPaint.setStrokeWidth(GraphLinesWidth);
-        GridPaint.setStyle(Paint.Style.STROKE);
-        GridPaint.setColor(0xFFCCCCCC);
+        lineXPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        lineXPaint.setAntiAlias(false);
+        lineXPaint.setStrokeWidth(GraphLinesWidth);
+        lineXPaint.setStyle(Paint.Style.STROKE);
+        lineXPaint.setColor(0xFFCCCCCC);
 
 
         // Grid Lines Paint 2
-        GridPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        GridPaint2.setAntiAlias(false);
-        GridPaint2.setStrokeWidth(GraphLinesWidth);
-        GridPaint2.setStyle(Paint.Style.STROKE);
-        GridPaint2.setColor(0xFFCCCCCC);
+        axisPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        axisPaint2.setAntiAlias(false);
+        axisPaint2.setStrokeWidth(GraphLinesWidth);
+        axisPaint2.setStyle(Paint.Style.STROKE);
+        axisPaint2.setColor(0xFFCCCCCC);
 
         // Grid Lines Paint 3
-        GridPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        GridPaint3.setAntiAlias(false);
-        GridPaint3.setStrokeWidth(GraphLinesWidth);
-        GridPaint3.setStyle(Paint.Style.STROKE);
-        GridPaint3.setColor(0xFFCCCCCC);
+        lineZPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        lineZPaint.setAntiAlias(false);
+        lineZPaint.setStrokeWidth(GraphLinesWidth);
+        lineZPaint.setStyle(Paint.Style.STROKE);
+        lineZPaint.setColor(0xFFCCCCCC);
 
 
         // Function Plot Paint 1
-        FunctionPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        FunctionPaint1.setColor(0xFF0000FF);
-        FunctionPaint1.setStyle(Paint.Style.STROKE);
+        seriesPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        seriesPaint1.setColor(0xFF0000FF);
+        seriesPaint1.setStyle(Paint.Style.STROKE);
         // The stroke is half a dp wide, e.g. a scale of 3 gives 1.5 px. The other series use the
         // same width.
-        FunctionPaint1.setStrokeWidth(halfLine * Globals.display.scale);
+        seriesPaint1.setStrokeWidth(lineHalfWidth * DensityUtil.density);
 
         // Fill Paint 1
-        bluePaint1 = new Paint();
-        bluePaint1.setColor(0xFF0000FF);
+        seriesPaint2 = new Paint();
+        seriesPaint2.setColor(0xFF0000FF);
         // The alpha is set after setColor because setColor also replaces the alpha. 100 out of 255
         // is about 39% opacity.
-        bluePaint1.setAlpha(fillAlphaParam);
-        bluePaint1.setAntiAlias(false);
-        bluePaint1.setStyle(Paint.Style.FILL);
-        bluePaint1.setStrokeWidth(0);
+        seriesPaint2.setAlpha(fillAlphaParam);
+        seriesPaint2.setAntiAlias(false);
+        seriesPaint2.setStyle(Paint.Style.FILL);
+        seriesPaint2.setStrokeWidth(0);
 
         cursorLinePaint = new Paint();
         cursorLinePaint.setColor(0xFF0000FF);
@@ -237,77 +110,77 @@ public class Graph extends View {
         cursorLinePaint.setStrokeWidth(0);
 
         // Function Plot Paint 2
-        FunctionPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        FunctionPaint2.setColor(0xFFFF0000);
-        FunctionPaint2.setStyle(Paint.Style.STROKE);
-        FunctionPaint2.setStrokeWidth(halfLine * Globals.display.scale);
+        seriesPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        seriesPaint3.setColor(0xFFFF0000);
+        seriesPaint3.setStyle(Paint.Style.STROKE);
+        seriesPaint3.setStrokeWidth(lineHalfWidth * DensityUtil.density);
 
         // Fill Paint 2
-        fillPaint2 = new Paint();
-        fillPaint2.setColor(0xFFFF0000);
-        fillPaint2.setAlpha(fillAlphaParam);
-        fillPaint2.setAntiAlias(false);
-        fillPaint2.setStyle(Paint.Style.FILL);
-        fillPaint2.setStrokeWidth(0);
+        fillPaint = new Paint();
+        fillPaint.setColor(0xFFFF0000);
+        fillPaint.setAlpha(fillAlphaParam);
+        fillPaint.setAntiAlias(false);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setStrokeWidth(0);
 
         // Function Plot Paint 3 (green)
-        FunctionPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        FunctionPaint3.setColor(0xFF00FF00);
-        FunctionPaint3.setStyle(Paint.Style.STROKE);
-        FunctionPaint3.setStrokeWidth(halfLine * Globals.display.scale);
+        seriesPaint5 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        seriesPaint5.setColor(0xFF00FF00);
+        seriesPaint5.setStyle(Paint.Style.STROKE);
+        seriesPaint5.setStrokeWidth(lineHalfWidth * DensityUtil.density);
 
         // Fill Paint 3
-        fillPaint3 = new Paint();
-        fillPaint3.setColor(0xFF00FF00);
-        fillPaint3.setAlpha(fillAlphaParam);
-        fillPaint3.setAntiAlias(false);
-        fillPaint3.setStyle(Paint.Style.FILL);
-        fillPaint3.setStrokeWidth(0);
+        seriesPaint6 = new Paint();
+        seriesPaint6.setColor(0xFF00FF00);
+        seriesPaint6.setAlpha(fillAlphaParam);
+        seriesPaint6.setAntiAlias(false);
+        seriesPaint6.setStyle(Paint.Style.FILL);
+        seriesPaint6.setStrokeWidth(0);
 
         // Function Plot Paint 4 (purple)
-        FunctionPaint4 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        FunctionPaint4.setColor(0xFFFF00FF);
-        FunctionPaint4.setStyle(Paint.Style.STROKE);
-        FunctionPaint4.setStrokeWidth(halfLine * Globals.display.scale);
+        seriesPaint7 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        seriesPaint7.setColor(0xFFFF00FF);
+        seriesPaint7.setStyle(Paint.Style.STROKE);
+        seriesPaint7.setStrokeWidth(lineHalfWidth * DensityUtil.density);
 
         // Fill Paint 4
-        fillPaint4 = new Paint();
-        fillPaint4.setColor(0xFFFF00FF);
-        fillPaint4.setAlpha(fillAlphaParam);
-        fillPaint4.setAntiAlias(false);
-        fillPaint4.setStyle(Paint.Style.FILL);
-        fillPaint4.setStrokeWidth(0);
+        seriesPaint8 = new Paint();
+        seriesPaint8.setColor(0xFFFF00FF);
+        seriesPaint8.setAlpha(fillAlphaParam);
+        seriesPaint8.setAntiAlias(false);
+        seriesPaint8.setStyle(Paint.Style.FILL);
+        seriesPaint8.setStrokeWidth(0);
 
         // Function Plot Paint 5 (yellow)
-        FunctionPaint5 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        FunctionPaint5.setColor(0xFFFFFF00);
-        FunctionPaint5.setStyle(Paint.Style.STROKE);
-        FunctionPaint5.setStrokeWidth(halfLine * Globals.display.scale);
+        seriesPaint9 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        seriesPaint9.setColor(0xFFFFFF00);
+        seriesPaint9.setStyle(Paint.Style.STROKE);
+        seriesPaint9.setStrokeWidth(lineHalfWidth * DensityUtil.density);
 
         // Fill Paint 5 (aqua)
-        fillPaint5 = new Paint();
-        fillPaint5.setColor(0xFF00FFFF);
-        fillPaint5.setAlpha(fillAlphaParam);
-        fillPaint5.setAntiAlias(false);
-        fillPaint5.setStyle(Paint.Style.FILL);
-        fillPaint5.setStrokeWidth(0);
+        seriesPaint10 = new Paint();
+        seriesPaint10.setColor(0xFF00FFFF);
+        seriesPaint10.setAlpha(fillAlphaParam);
+        seriesPaint10.setAntiAlias(false);
+        seriesPaint10.setStyle(Paint.Style.FILL);
+        seriesPaint10.setStrokeWidth(0);
 
-        TextPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        TextPaint1.setColor(0xFF000000);
+        xLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        xLabelPaint.setColor(0xFF000000);
         // Text is 12 dp, scaled to pixels in the same way as the stroke widths.
-        TextPaint1.setTextSize(12.0f * Globals.display.scale);
+        xLabelPaint.setTextSize(12.0f * DensityUtil.density);
 
-        TextPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        TextPaint2.setColor(0xFF000000);
-        TextPaint2.setTextSize(12.0f * Globals.display.scale);
+        yLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        yLabelPaint.setColor(0xFF000000);
+        yLabelPaint.setTextSize(12.0f * DensityUtil.density);
 
-        TextPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        TextPaint3.setColor(0xFF000000);
-        TextPaint3.setTextSize(12.0f * Globals.display.scale);
+        titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setColor(0xFF000000);
+        titlePaint.setTextSize(12.0f * DensityUtil.density);
 
-        TextPaint4 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        TextPaint4.setColor(0xFF000000);
-        TextPaint4.setTextSize(12.0f * Globals.display.scale);
+        altLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        altLabelPaint.setColor(0xFF000000);
+        altLabelPaint.setTextSize(12.0f * DensityUtil.density);
 
         guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         guidePaint.setColor(0xFF000000);
@@ -316,7 +189,7 @@ public class Graph extends View {
 
 
         // The margin is 5 dp in pixels, e.g. a scale of 2 gives 10.
-        labelMargin = 5 * Globals.display.scale;
+        labelMargin = 5 * DensityUtil.density;
 
 
     }
@@ -326,28 +199,28 @@ public class Graph extends View {
 
     // Fills the column strip between the segment points with vertical lines
     private void setPath(Canvas canvas){
-        // Nothing is drawn when segStart1, segEnd1 and segStart2 share one y, since every column
-        // would have zero height. segEnd2.y is not part of this test.
-        if(!(segStart1.y == segEnd1.y && segStart1.y == segStart2.y)) {
-            // The width counts both end columns, e.g. segStart1.x = 10 and segEnd2.x = 14 give 5
+        // Nothing is drawn when segmentStart1, segmentEnd1 and segmentStart2 share one y, since every column
+        // would have zero height. segmentEnd2.y is not part of this test.
+        if(!(segmentStart1.y == segmentEnd1.y && segmentStart1.y == segmentStart2.y)) {
+            // The width counts both end columns, e.g. segmentStart1.x = 10 and segmentEnd2.x = 14 give 5
             // columns, numbered 0 to 4.
-            columnWidth = segEnd2.x - segStart1.x + 1;
-            // The slope is in pixels of y per pixel of x, taken from the segEnd1 to segStart2
+            columnWidth = segmentEnd2.x - segmentStart1.x + 1;
+            // The slope is in pixels of y per pixel of x, taken from the segmentEnd1 to segmentStart2
             // edge. It is computed in double so the division is not integer division.
-            slope = (segStart2.y - segEnd1.y) / (double) (segStart2.x - segEnd1.x);
-            // A single column draws one vertical line straight to segEnd1.y and does not use the
+            slope = (segmentStart2.y - segmentEnd1.y) / (double) (segmentStart2.x - segmentEnd1.x);
+            // A single column draws one vertical line straight to segmentEnd1.y and does not use the
             // slope.
             if (columnWidth == 1) {
-                canvas.drawLine(segStart1.x, segStart1.y, segStart1.x, segEnd1.y, cursorLinePaint);
+                canvas.drawLine(segmentStart1.x, segmentStart1.y, segmentStart1.x, segmentEnd1.y, cursorLinePaint);
             } else {
                 for (columnNo = 0; columnNo < columnWidth; columnNo++) {
-                    columnX = segStart1.x + columnNo;
-                    // The top edge is interpolated from segEnd1.y, e.g. segEnd1.y = 100 and slope
+                    columnX = segmentStart1.x + columnNo;
+                    // The top edge is interpolated from segmentEnd1.y, e.g. segmentEnd1.y = 100 and slope
                     // = -2 give 94 at column 3.
-                    cursorYvalue = segEnd1.y + columnNo * slope;
+                    cursorYvalue = segmentEnd1.y + columnNo * slope;
                     // The cast truncates toward zero, so fractional end points lose their fraction
                     // rather than being rounded.
-                    canvas.drawLine(columnX, segStart1.y, columnX, (int) cursorYvalue, cursorLinePaint);
+                    canvas.drawLine(columnX, segmentStart1.y, columnX, (int) cursorYvalue, cursorLinePaint);
                 }
             }
 
@@ -372,33 +245,32 @@ public class Graph extends View {
      */
     public void setSeriesColors(int color1, int color2, int color3, int color4, int color5) {
 
-        FunctionPaint1.setColor(color1);
-        bluePaint1.setColor(color1);
-        bluePaint1.setAlpha(fillAlphaParam);
+        seriesPaint1.setColor(color1);
+        seriesPaint2.setColor(color1);
+        seriesPaint2.setAlpha(fillAlphaParam);
         cursorLinePaint.setColor(color1);
 
-        FunctionPaint2.setColor(color2);
-        fillPaint2.setColor(color2);
-        fillPaint2.setAlpha(fillAlphaParam);
+        seriesPaint3.setColor(color2);
+        fillPaint.setColor(color2);
+        fillPaint.setAlpha(fillAlphaParam);
 
-        FunctionPaint3.setColor(color3);
-        fillPaint3.setColor(color3);
-        fillPaint3.setAlpha(fillAlphaParam);
+        seriesPaint5.setColor(color3);
+        seriesPaint6.setColor(color3);
+        seriesPaint6.setAlpha(fillAlphaParam);
 
-        FunctionPaint4.setColor(color4);
-        fillPaint4.setColor(color4);
-        fillPaint4.setAlpha(fillAlphaParam);
+        seriesPaint7.setColor(color4);
+        seriesPaint8.setColor(color4);
+        seriesPaint8.setAlpha(fillAlphaParam);
 
-        FunctionPaint5.setColor(color5);
-        fillPaint5.setColor(color5);
-        fillPaint5.setAlpha(fillAlphaParam);
+        seriesPaint9.setColor(color5);
+        seriesPaint10.setColor(color5);
+        seriesPaint10.setAlpha(fillAlphaParam);
 
         // This requests a redraw so the new colours show without waiting for other changes.
         invalidate();
 
     }
 
-    String markerString;
 
 
     // Use this to set values for cursor
@@ -408,7 +280,7 @@ public class Graph extends View {
         cursorPoint2.set(pixelX, pixelY);
 
         /* Invalidate flags same view as needing repainting */
-        useTrace = true;
+        showSelection = true;
         invalidate();
 
     }
@@ -423,11 +295,11 @@ public class Graph extends View {
     public void setMarkerLabel(double Xdisplayed, double Ydisplayed) {
 
         // Ensure readout ROUNDED when it is presented - does not ensure used is rounded
-        String readoutXstring = formatValue(Globals.mathUtils.round(Xdisplayed, 8));
-        String readoutYstring = formatValue(Globals.mathUtils.round(Ydisplayed, 8));
+        String readoutXstring = formatNumber(CrossingChecker.round(Xdisplayed, 8));
+        String readoutYstring = formatNumber(CrossingChecker.round(Ydisplayed, 8));
 
         // The result has the form "(x , y)", with a space on each side of the comma.
-        markerString = "(" + readoutXstring +
+        markerLabel = "(" + readoutXstring +
                 " , " + readoutYstring + ")";
 
 
@@ -457,20 +329,20 @@ public class Graph extends View {
 
     /**
      * The caller's array is stored, not copied, so later writes to it show up in the next draw.
-     * kOK goes into jMode. Nothing here calls invalidate, so no redraw is requested.
+     * kOK goes into fillMode4. Nothing here calls invalidate, so no redraw is requested.
      */
     public void setSeriesFour(double[] P, int kOK, boolean TKadvanceFlag){
-        tmpSeries4 = P;
-        jMode = kOK;
+        series4 = P;
+        fillMode4 = kOK;
         stepped4 = TKadvanceFlag;
     }
     /**
      * Like setSeriesFour, this stores the caller's array and does not request a redraw. lOK goes
-     * into kMode.
+     * into fillMode5.
      */
     public void setSeriesFive(double[] Q, int lOK, boolean TLadvanceFlag){
-        tmpSeries5 = Q;
-        kMode = lOK;
+        series5 = Q;
+        fillMode5 = lOK;
         stepped5 = TLadvanceFlag;
     }
 
@@ -650,7 +522,7 @@ public class Graph extends View {
      */
     float markerRadius = getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.cursorSize);
     /**
-     * Chooses whether drawGraph paints under every series or on top of them. Markers, the point
+     * Chooses whether drawGrid paints under every series or on top of them. Markers, the point
      * and the cursors are always drawn after it.
      */
     boolean axisOnTop = false;
@@ -680,7 +552,7 @@ public class Graph extends View {
      * Gap between the point and its label: ten times the density factor. For example, a density of
      * 2.0 gives 20 px.
      */
-    float markerSpacing = DensityUtil.metrics.density * 10.0F;
+    float markerSpacing = DensityUtil.density * 10.0F;
     private Paint markerPaint;
     private Paint cursorPaint;
     private Paint backgroundPaint;
@@ -708,7 +580,7 @@ public class Graph extends View {
         // edge.
         double xScale = scaleX / xRange;
         if (!axisOnTop) {
-            drawGraph(canvas);
+            drawGrid(canvas);
         }
 
         // Series 1: inequality polygons and shading
@@ -2329,7 +2201,7 @@ public class Graph extends View {
                     (float) (vertexX * scaleX), (float) (scaleY * (1.0 - vertexY)), guidePaint);
             canvas.drawLine((float) (line2X * scaleX), (float) (scaleY * (1.0 - line2Y)),
                     (float) (vertexX * scaleX), (float) (scaleY * (1.0 - vertexY)), guidePaint);
-            String text = "\ueb26= " + formatValue(labelValue);
+            String text = "\ueb26= " + formatNumber(labelValue);
             float textWidth = altLabelPaint.measureText(text);
             // The text is right-aligned so it ends at labelX. Ascent is negative, so subtracting
             // 0.4 of it moves the baseline down and centres the text roughly on labelY.
@@ -2339,7 +2211,7 @@ public class Graph extends View {
         // Drawn after every series and the label, but still under the markers, the point and the
         // cursors.
         if (axisOnTop) {
-            drawGraph(canvas);
+            drawGrid(canvas);
         }
         if (showMarkers && markerX.length == markerY.length) {
             for (int i = 0; i < markerX.length; i++) {
@@ -2376,35 +2248,9 @@ public class Graph extends View {
         }
     }
 
-    public int scaleX = 1;
-
-    public int scaleY = 1;
-
-    private Paint markerPaint;
-
-    private Paint cursorPaint;
-
-    private Paint backgroundPaint;
-
     private Paint lineXPaint;
 
-    private Paint axisPaint2;
-
     private Paint lineZPaint;
-
-    private Paint seriesPaint1;
-
-    private Paint seriesPaint3;
-
-    private Paint extraSeriesPaint;
-
-    private Paint seriesPaint5;
-
-    private Paint seriesPaint7;
-
-    private Paint seriesPaint9;
-
-    public boolean showLabel = false;
 
     private Paint xLabelPaint;
 
@@ -2412,59 +2258,15 @@ public class Graph extends View {
 
     private Paint titlePaint;
 
-    private Paint altLabelPaint;
-
-    Paint gradLinePaint;
-
-    double maxX;
-
-    double rangeY;
-
-    double rangeX;
-
-    double minY;
-
-    private double markerValue;
-
-    private double markerFraction;
-
-    boolean hasPoint = false;
-
-    private double labelMargin;
-
-    double cursorX1;
-
-    double cursorY1;
-
-    double cursorX2;
-
-    double cursorY2;
-
-    double guideX1;
-
-    double guideY1;
-
-    double labelX2;
-
-    double labelY2;
-
-    double labelValue;
-
-    Point originPoint = new Point();
-
-    private boolean hasTouchPoint;
-
-    private boolean hasTrace;
-
     Rect textBounds = new Rect();
 
     private double xTickSpacing;
 
     private double yTickSpacing;
 
-    float labelX;
+    float tickLabelX;
 
-    float labelY;
+    float tickLabelY;
     
     String labelText;
     
@@ -2482,7 +2284,7 @@ public class Graph extends View {
 
     public void setAxesColor(int color) {
         this.axisPaint.setColor(color);
-        this.gradLinePaint.setColor(color);
+        this.guidePaint.setColor(color);
         this.markerPaint.setColor(color);
         this.cursorPaint.setColor(color);
         this.altLabelPaint.setColor(color);
@@ -2520,18 +2322,6 @@ public class Graph extends View {
         invalidate();
     }
 
-    private double[] pointsA;
-
-    private double[] pointsB;
-
-    private double[] pointsC;
-
-    private int countA;
-
-    private int countB;
-
-    private int countC;
-
     private double[] xTicks;
 
     private double[] yTicks;
@@ -2539,12 +2329,6 @@ public class Graph extends View {
     private double[] xTickPositions;
 
     private double[] yTickPositions;
-
-    double[] singularitiesA;
-
-    double[] singularitiesB;
-
-    double[] singularitiesC;
 
     private double fractionY;
 
@@ -2570,14 +2354,14 @@ public class Graph extends View {
     }
 
     /**
-     * Only maxX, minY and the two spans are kept; minX and maxY can be recovered from them. For
-     * example, minX -10 and maxX 10 give a rangeX of 20.
+     * Only xMin, yMax and the two spans are kept; maxX and minY can be recovered from them. For
+     * example, minX -10 and maxX 10 give an xRange of 20.
      */
     public void setRange(double minX, double maxX, double minY, double maxY) {
-        this.maxX = maxX;
-        this.minY = minY;
-        this.rangeX = maxX - minX;
-        this.rangeY = maxY - minY;
+        this.xMin = minX;
+        this.yMax = maxY;
+        this.xRange = maxX - minX;
+        this.yRange = maxY - minY;
     }
 
     public void setTicks(double[] xTicks, double[] xTickPositions, double[] yTicks, double[] yTickPositions,
@@ -2627,26 +2411,6 @@ public class Graph extends View {
         this.implicitPointsE = implicitPoints;
     }
 
-    float[] implicitPointsA;
-
-    float[] implicitPointsB;
-
-    float[] implicitPointsC;
-
-    float[] implicitPointsD;
-
-    float[] implicitPointsE;
-
-    float[][] inequalityA;
-
-    float[][] inequalityB;
-
-    float[][] inequalityC;
-
-    float[][] inequalityD;
-
-    float[][] inequalityE;
-
     public void setInequalityA(float[][] inequality) {
         this.inequalityA = inequality;
     }
@@ -2690,116 +2454,86 @@ public class Graph extends View {
         lineZPaint.setColor(colour);
     }
 
-    float[] polarPointsA;
-
-    float[] polarPointsB;
-
-    float[] polarPointsC;
-
-    float[] polarPointsD;
-
-    float[] polarPointsE;
-
-    float[] polarPointsA2;
-
-    float[] polarPointsB2;
-
-    float[] polarPointsC2;
-
-    float[] polarPointsD2;
-
-    float[] polarPointsE2;
-
-    float[] polarPointsA3;
-
-    float[] polarPointsB3;
-
-    float[] polarPointsC3;
-
-    float[] polarPointsD3;
-
-    float[] polarPointsE3;
-
     public void setPolarPointsa(float[] polarPoints) {
-        this.polarPointsA = polarPoints;
+        this.lines1 = polarPoints;
     }
 
     public void setPolarPointsa2(float[] polarPoints) {
-        this.polarPointsA2 = polarPoints;
+        this.lines6 = polarPoints;
     }
 
     public void setPolarPointsa3(float[] polarPoints) {
-        this.polarPointsA3 = polarPoints;
+        this.lines11 = polarPoints;
     }
 
     public void setPolarPointsb(float[] polarPoints) {
-        this.polarPointsB = polarPoints;
+        this.lines2 = polarPoints;
     }
 
     public void setPolarPointsb2(float[] polarPoints) {
-        this.polarPointsB2 = polarPoints;
+        this.lines7 = polarPoints;
     }
 
     public void setPolarPointsb3(float[] polarPoints) {
-        this.polarPointsB3 = polarPoints;
+        this.lines12 = polarPoints;
     }
 
     public void setPolarPointsc(float[] polarPoints) {
-        this.polarPointsC = polarPoints;
+        this.lines3 = polarPoints;
     }
 
     public void setPolarPointsc2(float[] polarPoints) {
-        this.polarPointsC2 = polarPoints;
+        this.lines8 = polarPoints;
     }
 
     public void setPolarPointsc3(float[] polarPoints) {
-        this.polarPointsC3 = polarPoints;
+        this.lines13 = polarPoints;
     }
 
     public void setPolarPointsd(float[] polarPoints) {
-        this.polarPointsD = polarPoints;
+        this.lines4 = polarPoints;
     }
 
     public void setPolarPointsd2(float[] polarPoints) {
-        this.polarPointsD2 = polarPoints;
+        this.lines9 = polarPoints;
     }
 
     public void setPolarPointsd3(float[] polarPoints) {
-        this.polarPointsD3 = polarPoints;
+        this.lines14 = polarPoints;
     }
 
     public void setPolarPointse(float[] polarPoints) {
-        this.polarPointsE = polarPoints;
+        this.lines5 = polarPoints;
     }
 
     public void setPolarPointse2(float[] polarPoints) {
-        this.polarPointsE2 = polarPoints;
+        this.lines10 = polarPoints;
     }
 
     public void setPolarPointse3(float[] polarPoints) {
-        this.polarPointsE3 = polarPoints;
+        this.lines15 = polarPoints;
     }
 
     /**
-     * Note the order: xPos and yPos go to cursorX2 and cursorY2, while xPos0 and yPos0 go to
-     * cursorX1 and cursorY1.
+     * Note the order: xPos and yPos are the vertex where both guide lines meet, while xPos0, yPos0
+     * and xPos2, yPos2 are the far ends of the two lines.
      */
     public void setCursor(double xPos, double yPos, double xPos0, double yPos0,
                                   double xPos2, double yPos2, double xLabel, double yLabel, double xValue) {
 
-        this.cursorX2 = xPos;
-        this.cursorY2 = yPos;
-        this.cursorX1 = xPos0;
-        this.cursorY1 = yPos0;
-        this.guideX1 = xPos2;
-        this.guideY1 = yPos2;
-        this.labelX2 = xLabel;
-        this.labelY2 = yLabel;
+        this.vertexX = xPos;
+        this.vertexY = yPos;
+        this.line1X = xPos0;
+        this.line1Y = yPos0;
+        this.line2X = xPos2;
+        this.line2Y = yPos2;
+        this.labelX = xLabel;
+        this.labelY = yLabel;
         this.labelValue = CrossingChecker.round(xValue, 10);
 
         // The label shows only when all three y values are numbers; any NaN hides it. This does
         // not call invalidate.
-        if (!Double.isNaN(this.cursorY2) && !Double.isNaN(this.cursorY1) && !Double.isNaN(this.guideY1))
+        if (!Double.isNaN(this.vertexY) && !Double.isNaN(this.line1Y) && !Double.isNaN(this.line2Y))
             this.showLabel = true;
         else
             this.showLabel = false;
@@ -2807,22 +2541,23 @@ public class Graph extends View {
 
     /**
      * The array is held by reference, so later changes by the caller are seen on the next draw.
+     * The int is the fill mode (fillMode1), as for setSeriesFour.
      */
     public void setPointsA(double[] xValues, int countA, boolean flagA) {
         this.pointsA = xValues;
-        this.countA = countA;
+        this.fillMode1 = countA;
         this.flagA = flagA;
     }
 
     public void setPointsB(double[] yValues, int countB, boolean flagB) {
         this.pointsB = yValues;
-        this.countB = countB;
+        this.fillMode2 = countB;
         this.flagB = flagB;
     }
 
     public void setPointsC(double[] yValues, int countC, boolean flagC) {
         this.pointsC = yValues;
-        this.countC = countC;
+        this.fillMode3 = countC;
         this.flagC = flagC;
     }
 
@@ -2850,35 +2585,31 @@ public class Graph extends View {
     }
 
     public void setSingularitiesA(double[] singularities) {
-        this.singularitiesA = singularities;
+        this.bands1 = singularities;
     }
 
     public void setSingularitiesB(double[] singularities) {
-        this.singularitiesB = singularities;
+        this.bands2 = singularities;
     }
 
     public void setSingularitiesC(double[] singularities) {
-        this.singularitiesC = singularities;
+        this.bands3 = singularities;
     }
-
-    double[] singularitiesD;
 
     public void setSingularitiesD(double[] singularities) {
-        this.singularitiesD = singularities;
+        this.bands4 = singularities;
     }
 
-    double[] singularitiesE;
-
     public void setSingularitiesE(double[] singularities) {
-        this.singularitiesE = singularities;
+        this.bands5 = singularities;
     }
 
     /**
      * hasPoint stays true once set; clearTouchPoint does not reset it.
      */
     public void setMarker(double xPos, double yPos) {
-        this.markerValue = xPos;
-        this.markerFraction = yPos;
+        this.pointX = xPos;
+        this.pointY = yPos;
 
         this.hasPoint = true;
 
@@ -2886,9 +2617,9 @@ public class Graph extends View {
     }
 
     public void setTouchPoint(int xPoint, int yPoint) {
-        this.originPoint.set(xPoint, yPoint);
+        this.cursorPoint1.set(xPoint, yPoint);
 
-        this.hasTouchPoint = true;
+        this.showFirstCorner = true;
 
         invalidate();
     }
@@ -2897,8 +2628,8 @@ public class Graph extends View {
      * The trace is cleared together with the touch point.
      */
     public void clearTouchPoint() {
-        this.hasTouchPoint = false;
-        this.hasTrace = false;
+        this.showFirstCorner = false;
+        this.showSelection = false;
 
         invalidate();
     }
@@ -2978,8 +2709,6 @@ public class Graph extends View {
         return formattedText;
     }
 
-    boolean axisOnTop = false;
-
     Path path2 = new Path();
 
     boolean xHorizontal = true;
@@ -3045,11 +2774,11 @@ public class Graph extends View {
                 if (this.xTicks[i] / (xTickSpacing / 10) > 0.5 || this.xTicks[i] / (xTickSpacing / 10) < -0.5) {
                     this.labelText = formatNumber(this.xTicks[i]);
 
-                    // labelX and labelY are computed from textBounds as it stands before this
+                    // tickLabelX and tickLabelY are computed from textBounds as it stands before this
                     // label is measured.
-                    this.labelX = (float) this.xTickPositions[i] * this.scaleX
+                    this.tickLabelX = (float) this.xTickPositions[i] * this.scaleX
                             + this.textBounds.height() / 2.0f;
-                    this.labelY = (float) Math
+                    this.tickLabelY = (float) Math
                             .min(this.scaleY * (1 - this.fractionY) + this.labelMargin + this.textBounds.width() + 2,
                                     this.scaleY - this.labelMargin - 2);
 
@@ -3057,7 +2786,7 @@ public class Graph extends View {
 
                     // The label is rotated about its own anchor. save and restore keep the
                     // rotation from affecting later drawing.
-                    canvas.rotate(-90, this.labelX, this.labelY);
+                    canvas.rotate(-90, this.tickLabelX, this.tickLabelY);
 
                     if (Math.abs((this.xTicks[i] % xTickSpacing) / xTickSpacing) < 0.000001
                             || Math.abs((this.xTicks[i] % xTickSpacing) / xTickSpacing) > 0.99999)
@@ -3065,7 +2794,7 @@ public class Graph extends View {
                     else
                         this.xLabelPaint.getTextBounds(labelText, 0, labelText.length(), this.textBounds);
 
-                    canvas.drawText(labelText, this.labelX, this.labelY,
+                    canvas.drawText(labelText, this.tickLabelX, this.tickLabelY,
                             (Math.abs((this.xTicks[i] % xTickSpacing) / xTickSpacing) < 0.000001
                                     || Math.abs((this.xTicks[i] % xTickSpacing) / xTickSpacing) > 0.99999)
                                     ? this.altLabelPaint : this.xLabelPaint);
@@ -3107,9 +2836,4 @@ public class Graph extends View {
 
     private Paint axisPaint;
 
-    boolean flagA = true;
-
-    boolean flagB = true;
-
-    boolean flagC = true;
 }
