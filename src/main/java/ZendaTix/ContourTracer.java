@@ -56,7 +56,7 @@ public class ContourTracer {
             }
             previous = xL;
             sign = 1;
-            // Flip the sign of the following columns at each root found along the x axis
+            // Flip the sign of the following columns at each pole or jump found along the x axis
             for (int b=0; b<values.length-1; b++) {
                 current = b+1;
                 current = current*h1+xL;
@@ -83,7 +83,7 @@ public class ContourTracer {
             }
             previous = yB;
             sign = 1;
-            // Flip the sign of the following rows at each root found along the y axis
+            // Flip the sign of the following rows at each pole or jump found along the y axis
             for (int b=0; b<values[0].length-1; b++) {
                 current = b+1;
                 current = current*h1+yB;
@@ -98,11 +98,11 @@ public class ContourTracer {
             }
         }
         // Off the main thread the caller must be a GraphUpdateThread, or the cast throws
-        // ClassCastException. When its running flag is set, no segments are built and an empty
+        // ClassCastException. When its stopRequested flag is set, no segments are built and an empty
         // array is returned.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             GraphActivity.GraphUpdateThread thread = (GraphActivity.GraphUpdateThread) Thread.currentThread();
-            if (thread.running) {
+            if (thread.stopRequested) {
                 return new float[0];
             }
         }
