@@ -13,9 +13,10 @@ public class ContourTracer2 {
     /**
      * Traces the region where the sampled function is positive with marching squares. Returns one
      * closed polygon per entry as flat x,y pairs with 3 to 6 vertices. u maps to x from 0 to
-     * pixelWidth, and v maps to y from offset down to 0.
+     * pixelWidth, and v maps to y from offset down to 0, so bottom (v = 0) is drawn at y = offset,
+     * the view height in pixels, and top at y = 0.
      */
-    public float[][] computeContours(ExpressionParser function, double left, double top, double right, double bottom,
+    public float[][] computeContours(ExpressionParser function, double left, double bottom, double right, double top,
                                      int numSegments, int totalSpan, int pixelWidth, int offset) {
         // The shared row cursor must be back at 0 before any worker starts, because workers hand
         // out rows from it. The single-threaded path does not use it.
@@ -29,7 +30,7 @@ public class ContourTracer2 {
         double[][] grid;
 
         try{
-            grid = Sampling.GridSampler.sample(function, left, top, right, bottom, numSegments, totalSpan);
+            grid = Sampling.GridSampler.sample(function, left, bottom, right, top, numSegments, totalSpan);
         }catch (Exception ex){
             // Any exception from sampling is not rethrown here, and tracing goes on with an empty
             // grid.
