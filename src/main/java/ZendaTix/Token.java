@@ -1,6 +1,6 @@
 package ZendaTix;
 
-import algebra.Expression;
+import mathexpr2.Expression;
 
 /**
  * A number token has type '#' and keeps its characters in text. Any other token is only its type
@@ -24,7 +24,7 @@ public class Token
 
     /**
      * Returns false for non-numbers and for numbers containing '.' or the exponent symbol.
-     * Otherwise it tests whether the parsed value is one; isConstantSymbol also requires it to be
+     * Otherwise it tests whether the parsed value is whole; isConstantSymbol also requires it to be
      * non-negative.
      */
     public boolean isDefinedSymbol()
@@ -37,7 +37,7 @@ public class Token
         {
             Expression expr = Expression.fromBigDecimal(ExpressionChars.parseBigDecimal(this.text));
 
-            return (expr.isOne());
+            return (expr.isInteger());
         }
     }
 
@@ -51,7 +51,7 @@ public class Token
         {
             Expression expr = Expression.fromBigDecimal(ExpressionChars.parseBigDecimal(this.text));
 
-            return expr.isOne() && !expr.isNegative();
+            return expr.isInteger() && !expr.isNegative();
         }
     }
 

@@ -17,153 +17,153 @@ public class UnitConverter {
         // divides by the same factor, so a pair round-trips a value. For example, 2 × 0.0254 =
         // 0.0508 and 0.0508 / 0.0254 = 2.
         if (inunit=='\ue967') {
-            result = input.multiply2(Expression.fromDouble(0.0254));
+            result = input.multiply(Expression.fromDouble(0.0254));
         }
         if (inunit=='\ue968') {
-            result = input.divide2(Expression.fromDouble(0.0254));
+            result = input.divide(Expression.fromDouble(0.0254));
         }
         if (inunit=='\ue969') {
-            result = input.multiply2(Expression.fromDouble(0.3048));
+            result = input.multiply(Expression.fromDouble(0.3048));
         }
         if (inunit=='\ue96a') {
-            result = input.divide2(Expression.fromDouble(0.3048));
+            result = input.divide(Expression.fromDouble(0.3048));
         }
         if (inunit=='\ue96b') {
-            result = input.multiply2(Expression.fromDouble(0.9144));
+            result = input.multiply(Expression.fromDouble(0.9144));
         }
         if (inunit=='\ue96c') {
-            result = input.divide2(Expression.fromDouble(0.9144));
+            result = input.divide(Expression.fromDouble(0.9144));
         }
         if (inunit=='\ue96d') {
-            result = input.multiply2(Expression.fromDouble(1609.344));
+            result = input.multiply(Expression.fromDouble(1609.344));
         }
         if (inunit=='\ue96e') {
-            result = input.divide2(Expression.fromDouble(1609.344));
+            result = input.divide(Expression.fromDouble(1609.344));
         }
         if (inunit=='\ue96f') {
-            result = input.multiply2(Expression.fromLong(1852));
+            result = input.multiply(Expression.fromLong(1852));
         }
         if (inunit=='\ue970') {
-            result = input.divide2(Expression.fromLong(1852));
+            result = input.divide(Expression.fromLong(1852));
         }
         if (inunit=='\ue971') {
-            result = input.multiply2(Expression.fromDouble(1.496e11));
+            result = input.multiply(Expression.fromDouble(1.496e11));
         }
         if (inunit=='\ue972') {
-            result = input.divide2(Expression.fromDouble(1.496e11));
+            result = input.divide(Expression.fromDouble(1.496e11));
         }
         if (inunit=='\ue973') {
-            result = input.multiply2(Expression.fromDouble(3.086e16));
+            result = input.multiply(Expression.fromDouble(3.086e16));
         }
         if (inunit=='\ue974') {
-            result = input.divide2(Expression.fromDouble(3.086e16));
+            result = input.divide(Expression.fromDouble(3.086e16));
         }
         // From here on, the divide branch is written before its multiply partner. The lower code
         // of each pair still multiplies.
         if (inunit=='\ue976') {
-            result = input.divide2(Expression.fromDouble(4046.86));
+            result = input.divide(Expression.fromDouble(4046.86));
         }
         if (inunit=='\ue975') {
-            result = input.multiply2(Expression.fromDouble(4046.86));
+            result = input.multiply(Expression.fromDouble(4046.86));
         }
         if (inunit=='\ue978') {
-            result = input.divide2(Expression.fromDouble(4.54609));
+            result = input.divide(Expression.fromDouble(4.54609));
         }
         if (inunit=='\ue977') {
-            result = input.multiply2(Expression.fromDouble(4.54609));
+            result = input.multiply(Expression.fromDouble(4.54609));
         }
         if (inunit=='\ue97a') {
-            result = input.divide2(Expression.fromDouble(3.785411784));
+            result = input.divide(Expression.fromDouble(3.785411784));
         }
         if (inunit=='\ue979') {
-            result = input.multiply2(Expression.fromDouble(3.785411784));
+            result = input.multiply(Expression.fromDouble(3.785411784));
         }
         if (inunit=='\ue97c') {
-            result = input.divide2(Expression.fromLong(1000));
+            result = input.divide(Expression.fromLong(1000));
         }
         if (inunit=='\ue97b') {
-            result = input.multiply2(Expression.fromLong(1000));
+            result = input.multiply(Expression.fromLong(1000));
         }
         if (inunit=='\ue97d') {
-            result = input.multiply2(Expression.fromDouble(0.44704));
+            result = input.multiply(Expression.fromDouble(0.44704));
         }
         if (inunit=='\ue97e') {
-            result = input.divide2(Expression.fromDouble(0.44704));
+            result = input.divide(Expression.fromDouble(0.44704));
         }
         // This factor has six significant digits, so any result through this pair carries only
         // that precision.
         if (inunit=='\ue97f') {
-            result = input.multiply2(Expression.fromDouble(0.277778));
+            result = input.multiply(Expression.fromDouble(0.277778));
         }
         if (inunit=='\ue980') {
-            result = input.divide2(Expression.fromDouble(0.277778));
+            result = input.divide(Expression.fromDouble(0.277778));
         }
         if (inunit=='\ue982') {
-            result = input.divide2(Expression.fromDouble(0.0283495));
+            result = input.divide(Expression.fromDouble(0.0283495));
         }
         if (inunit=='\ue981') {
-            result = input.multiply2(Expression.fromDouble(0.0283495));
+            result = input.multiply(Expression.fromDouble(0.0283495));
         }
         if (inunit=='\ue984') {
-            result = input.divide2(Expression.fromDouble(0.453592));
+            result = input.divide(Expression.fromDouble(0.453592));
         }
         if (inunit=='\ue983') {
-            result = input.multiply2(Expression.fromDouble(0.453592));
+            result = input.multiply(Expression.fromDouble(0.453592));
         }
         if (inunit=='\ue986') {
-            result = input.divide2(Expression.fromDouble(133.322387415));
+            result = input.divide(Expression.fromDouble(133.322387415));
         }
         if (inunit=='\ue985') {
-            result = input.multiply2(Expression.fromDouble(133.322387415));
+            result = input.multiply(Expression.fromDouble(133.322387415));
         }
         if (inunit=='\ue988') {
-            result = input.divide2(Expression.fromDouble(6894.76));
+            result = input.divide(Expression.fromDouble(6894.76));
         }
         if (inunit=='\ue987') {
-            result = input.multiply2(Expression.fromDouble(6894.76));
+            result = input.multiply(Expression.fromDouble(6894.76));
         }
         if (inunit=='\ue98a') {
-            result = input.divide2(Expression.fromLong(101325));
+            result = input.divide(Expression.fromLong(101325));
         }
         if (inunit=='\ue989') {
-            result = input.multiply2(Expression.fromLong(101325));
+            result = input.multiply(Expression.fromLong(101325));
         }
         if (inunit=='\ue98c') {
-            result = input.divide2(Expression.fromDouble(1.60218e-19));
+            result = input.divide(Expression.fromDouble(1.60218e-19));
         }
         if (inunit=='\ue98b') {
-            result = input.multiply2(Expression.fromDouble(1.60218e-19));
+            result = input.multiply(Expression.fromDouble(1.60218e-19));
         }
         if (inunit=='\ue98d') {
-            result = input.multiply2(Expression.fromDouble(4.184));
+            result = input.multiply(Expression.fromDouble(4.184));
         }
         if (inunit=='\ue98e') {
-            result = input.divide2(Expression.fromDouble(4.184));
+            result = input.divide(Expression.fromDouble(4.184));
         }
         if (inunit=='\ue98f') {
-            result = input.multiply2(Expression.fromDouble(745.7));
+            result = input.multiply(Expression.fromDouble(745.7));
         }
         if (inunit=='\ue990') {
-            result = input.divide2(Expression.fromDouble(745.7));
+            result = input.divide(Expression.fromDouble(745.7));
         }
         // Shift before scaling: 212 gives (212 − 32) × 5/9 = 100, while scaling first gives a
         // different value. The factor is passed as the ratio 5, 9 rather than as a decimal
         // literal.
         if (inunit=='\ue991') {
-            result = input.subtract2(Expression.fromLong(32)).multiply2(Expression.fromRatio(5,9));
+            result = input.subtract(Expression.fromLong(32)).multiply(Expression.fromRatio(5,9));
         }
         if (inunit=='\ue992') {
             // This is the inverse of the branch above, so it scales and then shifts: 100 gives 100
             // × 9/5 + 32 = 212.
-            result = input.multiply2(Expression.fromRatio(9,5)).add2(Expression.fromLong(32));
+            result = input.multiply(Expression.fromRatio(9,5)).add(Expression.fromLong(32));
         }
         if (inunit=='\ue993') {
             // This pair applies an offset only, with no scaling: 300 gives 26.85, and the next
             // code adds the 273.15 back.
-            result = input.subtract2(Expression.fromDouble(273.15));
+            result = input.subtract(Expression.fromDouble(273.15));
         }
         if (inunit=='\ue994') {
-            result = input.add2(Expression.fromDouble(273.15));
+            result = input.add(Expression.fromDouble(273.15));
         }
         return result;
     }

@@ -13,9 +13,9 @@ public class Add extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Uses add2, with left evaluated before right. The order matters for subtrees with side
+        // Uses add, with left evaluated before right. The order matters for subtrees with side
         // effects.
-        return left.evaluate(x).add2(right.evaluate(x));
+        return left.evaluate(x).add(right.evaluate(x));
     }
 
     @Override

@@ -11,8 +11,8 @@ public class ArcSine extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.asin to the result.
-        return operand.evaluate(x).asin();
+        // Evaluates the operand, then applies Expression.sqrt to the result.
+        return operand.evaluate(x).sqrt();
     }
 
     @Override

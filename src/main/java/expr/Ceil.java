@@ -11,8 +11,8 @@ public class Ceil extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.tan to the result.
-        return operand.evaluate(x).tan();
+        // Evaluates the operand, then applies Expression.factorial to the result.
+        return operand.evaluate(x).factorial();
     }
 
     @Override

@@ -16,12 +16,12 @@ public class Conditional extends Expr {
     @Override
     public Expression evaluate(Expression x) {
         Expression bool = condition.evaluate(x);
-        // a singular condition falls back to the plain Fma form
-        if(bool.isSingular())
+        // a zero condition falls back to the plain Fma form
+        if(bool.isZero())
             return new Fma(first,second,third).evaluate(x);
-        // Otherwise CrossingChecker.select picks between first and second.subtract2(third). All
+        // Otherwise CrossingChecker.select picks between first and second.subtract(third). All
         // three are evaluated before the choice, and the double result is rewrapped.
-        return Expression.fromDouble(CrossingChecker.select(bool,first.evaluate(x),second.evaluate(x).subtract2(third.evaluate(x))));
+        return Expression.fromDouble(CrossingChecker.select(bool,first.evaluate(x),second.evaluate(x).subtract(third.evaluate(x))));
     }
 
     @Override

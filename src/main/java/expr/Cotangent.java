@@ -11,8 +11,8 @@ public class Cotangent extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.acos to the result.
-        return operand.evaluate(x).acos();
+        // Evaluates the operand, then applies Expression.fromSeconds to the result.
+        return operand.evaluate(x).fromSeconds();
     }
 
     @Override

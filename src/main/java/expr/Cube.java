@@ -11,8 +11,8 @@ public class Cube extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.atan to the result.
-        return operand.evaluate(x).atan();
+        // Evaluates the operand, then applies Expression.standardDeviation to the result.
+        return operand.evaluate(x).standardDeviation();
     }
 
     @Override

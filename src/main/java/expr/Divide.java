@@ -12,8 +12,9 @@ public class Divide extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.compare(right), with left evaluated first and used as the receiver.
-        return left.evaluate(x).compare(right.evaluate(x));
+        // The result is left.combinations(right), nCr, with left evaluated first and used as the
+        // receiver.
+        return left.evaluate(x).combinations(right.evaluate(x));
     }
 
     @Override

@@ -12,8 +12,8 @@ public class Equal extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.min(right), with left evaluated before right.
-        return left.evaluate(x).min(right.evaluate(x));
+        // The result is left.permutations(right), nPr, with left evaluated before right.
+        return left.evaluate(x).permutations(right.evaluate(x));
     }
 
     @Override

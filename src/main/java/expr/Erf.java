@@ -11,8 +11,8 @@ public class Erf extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.reciprocal to the result.
-        return operand.evaluate(x).reciprocal();
+        // Evaluates the operand, then applies Expression.fromMinutes to the result.
+        return operand.evaluate(x).fromMinutes();
     }
 
     @Override

@@ -12,9 +12,9 @@ public class Fma extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Applies third.subtract2(second), then divide2 by first. Third is evaluated first and
+        // Applies third.subtract(second), then divide by first. Third is evaluated first and
         // first is evaluated last.
-        return third.evaluate(x).subtract2(second.evaluate(x)).divide2(first.evaluate(x));
+        return third.evaluate(x).subtract(second.evaluate(x)).divide(first.evaluate(x));
     }
 
     @Override

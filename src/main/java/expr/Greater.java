@@ -12,8 +12,8 @@ public class Greater extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.multiply2(right), with left evaluated first and used as the receiver.
-        return left.evaluate(x).multiply2(right.evaluate(x));
+        // The result is left.multiply(right), with left evaluated first and used as the receiver.
+        return left.evaluate(x).multiply(right.evaluate(x));
     }
 
     @Override

@@ -12,8 +12,8 @@ public class Less extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.mod2(right), with left evaluated first.
-        return left.evaluate(x).mod2(right.evaluate(x));
+        // The result is left.mod(right), with left evaluated first.
+        return left.evaluate(x).mod(right.evaluate(x));
     }
 
     @Override

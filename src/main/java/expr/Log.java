@@ -11,8 +11,8 @@ public class Log extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.cos to the result.
-        return operand.evaluate(x).cos();
+        // Evaluates the operand, then applies Expression.fromDegrees to the result.
+        return operand.evaluate(x).fromDegrees();
     }
 
     @Override

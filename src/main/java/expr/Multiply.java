@@ -13,8 +13,8 @@ public class Multiply extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Combines the operands with Expression.max. Both sides are evaluated with the same x.
-        return left.evaluate(x).max(right.evaluate(x));
+        // Combines the operands with Expression.power. Both sides are evaluated with the same x.
+        return left.evaluate(x).power(right.evaluate(x));
     }
 
     @Override

@@ -12,8 +12,8 @@ public class Product extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.subtract2(right), with left evaluated before right.
-        return left.evaluate(x).subtract2(right.evaluate(x));
+        // The result is left.subtract(right), with left evaluated before right.
+        return left.evaluate(x).subtract(right.evaluate(x));
     }
 
     @Override

@@ -12,8 +12,8 @@ public class Quotient extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Right is evaluated first and is the receiver: right.power(left).
-        return right.evaluate(x).power(left.evaluate(x));
+        // Right is evaluated first and is the receiver: right.logBase(left).
+        return right.evaluate(x).logBase(left.evaluate(x));
     }
 
     @Override

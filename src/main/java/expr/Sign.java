@@ -8,8 +8,8 @@ public class Sign extends Expr{
     public Sign(Expr expression){operand = expression;}
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.norm to the result.
-        return operand.evaluate(x).norm();
+        // Evaluates the operand, then applies Expression.gcd to the result.
+        return operand.evaluate(x).gcd();
     }
 
     @Override

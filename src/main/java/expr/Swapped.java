@@ -12,8 +12,8 @@ public class Swapped extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Right is evaluated first and is the receiver: right.and(left).
-        return right.evaluate(x).and(left.evaluate(x));
+        // Right is evaluated first and is the receiver: right.root(left).
+        return right.evaluate(x).root(left.evaluate(x));
     }
 
     @Override

@@ -11,8 +11,8 @@ public class Tangent extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.product to the result.
-        return operand.evaluate(x).product();
+        // Evaluates the operand, then applies Expression.lcm to the result.
+        return operand.evaluate(x).lcm();
     }
 
     @Override

@@ -24,4 +24,6 @@ public abstract class ExactValue extends RealNumber
   public abstract BigInteger[] fractionParts ();  // numerator and denominator parts
   
   public abstract boolean isWhole ();
+  
+  public abstract boolean exceedsExactRange ();  // too large to stay exact
 }

@@ -12,9 +12,10 @@ import java.math.MathContext;
  * that does not override an operation yields NaN instead of throwing.
  */
 public abstract class Expression {
-    public static int mode;
+    // Angle measure of every angle operation: 0 degrees, 1 radians, 2 gradians.
+    public static int instanceCount;
     // Kind tag: '0' rational, '1' float, '2' pi multiple, '3' radical, '4' integer, '5' matrix
-    char type;
+    char kind;
 
     public Expression trace() { return FloatNumber.NAN; }
 
@@ -28,59 +29,65 @@ public abstract class Expression {
 
     public Expression atan() { return FloatNumber.NAN; }
 
-    public Expression sinh() { return FloatNumber.NAN; }
+    public Expression sinRad() { return FloatNumber.NAN; }
 
-    public Expression cosh() { return FloatNumber.NAN; }
+    public Expression mean() { return FloatNumber.NAN; }
 
-    public Expression tanh() { return FloatNumber.NAN; }
+    public Expression standardDeviation() { return FloatNumber.NAN; }
 
-    public Expression add2(Expression expression) { return FloatNumber.NAN; }
+    public Expression integerPart() { return FloatNumber.NAN; }
 
-    public Expression divide2(Expression expression) { return FloatNumber.NAN; }
+    public Expression add(Expression expression) { return FloatNumber.NAN; }
+
+    public Expression divide(Expression expression) { return FloatNumber.NAN; }
+
+    public Expression logBase(Expression expression) { return FloatNumber.NAN; }
+
+    public Expression multiply(Expression expression) { return FloatNumber.NAN; }
+
+    public Expression mod(Expression expression) { return FloatNumber.NAN; }
+
+    public Expression permutations(Expression expression) { return FloatNumber.NAN; }
 
     public Expression power(Expression expression) { return FloatNumber.NAN; }
 
-    public Expression multiply2(Expression expression) { return FloatNumber.NAN; }
+    public Expression combinations(Expression expression) { return FloatNumber.NAN; }
 
-    public Expression mod2(Expression expression) { return FloatNumber.NAN; }
+    public Expression root(Expression expression) { return FloatNumber.NAN; }
 
-    public Expression min(Expression expression) { return FloatNumber.NAN; }
+    public Expression subtract(Expression expression) { return FloatNumber.NAN; }
 
-    public Expression max(Expression expression) { return FloatNumber.NAN; }
+    public Expression fromGradians() { return FloatNumber.NAN; }
 
-    public Expression compare(Expression expression) { return FloatNumber.NAN; }
+    public boolean isFloat() { return kind == '1'; }
 
-    public Expression and(Expression expression) { return FloatNumber.NAN; }
-
-    public Expression subtract2(Expression expression) { return FloatNumber.NAN; }
-
-    public Expression negate() { return FloatNumber.NAN; }
-
-    public boolean isFloat() { return type == '1'; }
-
-    public boolean isRational() { return type == '2'; }
+    public boolean isRational() { return kind == '2'; }
 
     /**
      * Only the rational ('0') and integer ('4') kinds count as exact.
      */
     public boolean isExact() {
-        char local_type = type;
+        char local_type = kind;
         return local_type == '0' || local_type == '4';
     }
 
-    public Expression product() { return FloatNumber.NAN; }
+    public Expression lcm() { return FloatNumber.NAN; }
 
     public Expression sqrt() { return FloatNumber.NAN; }
 
     public Expression square() { return FloatNumber.NAN; }
 
-    public Expression reciprocal() { return FloatNumber.NAN; }
+    public Expression fromMinutes() { return FloatNumber.NAN; }
 
-    public Expression conjugate() { return FloatNumber.NAN; }
+    public Expression fromSeconds() { return FloatNumber.NAN; }
 
-    public Expression floor() { return FloatNumber.NAN; }
+    public Expression fromDegrees() { return FloatNumber.NAN; }
 
-    public Expression abs2() { return FloatNumber.NAN; }
+    public Expression negate() { return FloatNumber.NAN; }
+
+    public Expression fromRadians() { return FloatNumber.NAN; }
+
+    public Expression abs() { return FloatNumber.NAN; }
 
     public Expression sign() { return FloatNumber.NAN; }
 
@@ -88,15 +95,23 @@ public abstract class Expression {
 
     public Expression log() { return FloatNumber.NAN; }
 
+    public Expression ln() { return FloatNumber.NAN; }
+
+    public Expression log10() { return FloatNumber.NAN; }
+
     public Expression sin() { return FloatNumber.NAN; }
 
     public Expression cos() { return FloatNumber.NAN; }
 
     public Expression tan() { return FloatNumber.NAN; }
 
+    public Expression factorial() { return FloatNumber.NAN; }
+
+    public Expression gamma() { return FloatNumber.NAN; }
+
     public Expression ceil() { return FloatNumber.NAN; }
 
-    public Expression norm() { return FloatNumber.NAN; }
+    public Expression gcd() { return FloatNumber.NAN; }
 
     /**
      * Picks the most exact kind that fits. Integral values within IntegerNumber.magnitudeLimit
@@ -241,13 +256,13 @@ public abstract class Expression {
 
     public abstract boolean isZero();
 
-    public abstract boolean isOne();
+    public abstract boolean isInteger();
 
     public abstract boolean isNegative();
 
     public abstract boolean isInfinite();
 
-    public abstract boolean isSingular();
+    public abstract boolean isNaN();
 
-    public abstract boolean isSquare();
+    public abstract boolean isReal();
 }

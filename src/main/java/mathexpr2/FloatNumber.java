@@ -24,24 +24,24 @@ public class FloatNumber extends RealNumber {
 	public static final FloatNumber E = new FloatNumber(Math.E);
 
 	@Override
-	public boolean isSquare() {
+	public boolean isReal() {
 		return true;
 	}
 	
 	@Override
-	public boolean isZero() {
-		// True for ±infinity, matching RationalNumber, where n/0 reports isZero.
+	public boolean isInfinite() {
+		// True for ±infinity, matching RationalNumber, where n/0 reports isInfinite.
 		return Double.isInfinite(this.value);
 	};
 
 	@Override
-	public boolean isSingular() {
+	public boolean isZero() {
 		// True for 0.0 and -0.0 alike.
 		return this.value == 0;
 	};
 
 	@Override
-	public boolean isInfinite() {
+	public boolean isNaN() {
 		// True only for NaN, matching RationalNumber's 0/0.
 		return Double.isNaN(this.value);
 	};
@@ -52,7 +52,7 @@ public class FloatNumber extends RealNumber {
 	};
 
 	@Override
-	public boolean isOne() {
+	public boolean isInteger() {
 		// True for any whole value, e.g. 3.0; infinities give NaN here and so false.
 		return this.value % 1 == 0 ? true : false;
 	};
@@ -75,10 +75,10 @@ public class FloatNumber extends RealNumber {
 
 	// Integer part, truncated toward zero
 	@Override
-	public Expression tanh() {
+	public Expression integerPart() {
 		// Infinities and NaN give NAN. Negatives round up and others round down: -2.7 gives -2,
 		// 2.7 gives 2.
-		if (this.isZero() || this.isInfinite())
+		if (this.isInfinite() || this.isNaN())
 			return NAN;		
 		if (this.isNegative())
 			return new FloatNumber(Math.ceil(value)).simplify();
@@ -108,12 +108,12 @@ public class FloatNumber extends RealNumber {
 		if (value==Double.POSITIVE_INFINITY)
 			return PiMultiple.PI_OVER_2;		
 		if (value==Double.NEGATIVE_INFINITY)
-			return PiMultiple.PI_OVER_2.conjugate();
+			return PiMultiple.PI_OVER_2.negate();
 		return super.atanRad();		
 	}
 
 	@Override
-	public Expression conjugate() {		
+	public Expression negate() {		
 		return new FloatNumber(-value);
 	}
 	
@@ -131,7 +131,7 @@ public class FloatNumber extends RealNumber {
 		// FloatNumber.
 		if (Math.abs(this.value) < 1e9 && this.value % 1 == 0) {
 			return new IntegerNumber((long) this.value);
-		} else if (this.isSingular()) {
+		} else if (this.isZero()) {
 			return IntegerNumber.ZERO;
 		} else {
 			return this;
@@ -142,14 +142,14 @@ public class FloatNumber extends RealNumber {
 	
 	// Raises this value to the power b
 	@Override
-	public Expression max(Expression b) {
+	public Expression power(Expression b) {
 		// Only rational exponents (kind '0') take the path below.
 		if (b.kind != '0')
-			return super.max(b);
-		if (this.isInfinite() || b.isInfinite())
+			return super.power(b);
+		if (this.isNaN() || b.isNaN())
 			return NAN;
-		if (b.isSingular()) {
-			if (this.isZero()) {
+		if (b.isZero()) {
+			if (this.isInfinite()) {
 				return NAN;
 			} else {
 				return IntegerNumber.ONE;
@@ -173,7 +173,7 @@ public class FloatNumber extends RealNumber {
 	}
 
 	@Override
-	public Expression mod2(Expression b) {
+	public Expression mod(Expression b) {
 		// Java % keeps the dividend's sign: -7.5 % 2 is -1.5.
 		return new FloatNumber(this.value % b.toDouble()).simplify();
 	}

@@ -28,7 +28,6 @@ public class IntegerNumber extends ExactValue
     
     public IntegerNumber asInteger() { return this; }
 
-    @Override
     public ExactValue asExact() { asInteger(); return this; }
     
     @Override
@@ -59,6 +58,12 @@ public class IntegerNumber extends ExactValue
     
     @Override
     public BigInteger[] fractionParts() { return new BigInteger[]{value, BigInteger.ONE}; }
+
+    @Override
+    public ExactValue abs3() { return this; }
+
+    @Override
+    public boolean isWhole() { return true; }
     
     @Override
     public String toString()
@@ -130,7 +135,7 @@ public class IntegerNumber extends ExactValue
         Radical radical = (Radical)rhs;
         // Multiplying by 1/radicand moves the radicand into the numerator, so 6 ÷ (2√3) becomes
         // (6/2)·(1/3)·√3 = √3.
-        return Radical.of(divide(radical.coefficient).multiply(new RationalNumber(1L, radical.radicand)), radical.radicand).simplify();
+        return Radical.radicalOf(divide(radical.base).multiply(new RationalNumber(1L, radical.degree)), radical.degree).simplify();
     }
 
     @Override
@@ -150,7 +155,7 @@ public class IntegerNumber extends ExactValue
                 return new FloatNumber(toDouble() * rhs.toDouble()).simplify();
             case '2':
                 // k·(c·π) = (k·c)·π, which keeps pi symbolic.
-                return PiMultiple.of(multiply(((PiMultiple)rhs).coefficient)).simplify();
+                return PiMultiple.toPiMultiple(multiply(((PiMultiple)rhs).val)).simplify();
             case '4':
             {
                 IntegerNumber nrhs = (IntegerNumber)rhs;
@@ -160,7 +165,7 @@ public class IntegerNumber extends ExactValue
             {
                 Radical radical = (Radical)rhs;
                 // k·(c√r) = (k·c)√r, with the radicand unchanged.
-                return Radical.of(multiply(radical.coefficient), radical.radicand).simplify();
+                return Radical.radicalOf(multiply(radical.base), radical.degree).simplify();
             }
         }
     }
@@ -360,7 +365,7 @@ public class IntegerNumber extends ExactValue
     public Expression acosRad()
     {
         double number = value.intValue();
-        if (number == 0.0) return PiMultiple.HALF_PI;
+        if (number == 0.0) return PiMultiple.PI_OVER_2;
         if (number == 1.0) return ZERO;
         if (number == -1.0) return PiMultiple.PI;
         return super.acosRad();
@@ -399,8 +404,8 @@ public class IntegerNumber extends ExactValue
     {
         double number = value.intValue();
         if (number == 0.0) return ZERO;
-        if (number == 1.0) return PiMultiple.HALF_PI;
-        if (number == -1.0) return PiMultiple.HALF_PI.negate();
+        if (number == 1.0) return PiMultiple.PI_OVER_2;
+        if (number == -1.0) return PiMultiple.PI_OVER_2.negate();
         return super.asinRad();
     }
 
@@ -439,8 +444,8 @@ public class IntegerNumber extends ExactValue
         {
             int intValue = value.intValue();
             if (intValue == 0) return ZERO;
-            if (intValue == 1) return PiMultiple.QUARTER_PI;
-            if (intValue == -1) return PiMultiple.QUARTER_PI.negate();
+            if (intValue == 1) return PiMultiple.PI_OVER_4;
+            if (intValue == -1) return PiMultiple.PI_OVER_4.negate();
         }
         return super.atanRad();
     }

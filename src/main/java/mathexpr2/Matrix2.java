@@ -20,7 +20,7 @@ public class Matrix2 extends Expression {
         expressions = array2;
         rows = array2.length;
         cols = array2[0].length;
-        type = '5';
+        kind = '5';
     }
 
     // Returns {row swap count, permutation matrix, lower matrix, upper matrix}
@@ -34,7 +34,7 @@ public class Matrix2 extends Expression {
         double min, mag;
         int g = 0, h, i, j, k;
         for (i = 0; i < rows - 1; i++) {
-            min = oM.expressions[i][i].abs2().toDouble();
+            min = oM.expressions[i][i].abs().toDouble();
             if (min < 0 && oM.expressions[i][i].isFloat()) {
                 oM.expressions[i][i] = IntegerNumber.ZERO;
                 min = 0;
@@ -43,7 +43,7 @@ public class Matrix2 extends Expression {
             // diagonal.
             h = i;
             for (j = i + 1; j < rows; j++) {
-                mag = oM.expressions[j][i].abs2().toDouble();
+                mag = oM.expressions[j][i].abs().toDouble();
                 if (mag < 0 && oM.expressions[j][i].isFloat()) {
                     oM.expressions[j][i] = IntegerNumber.ZERO;
                     mag = 0;
@@ -58,15 +58,15 @@ public class Matrix2 extends Expression {
             // Rows are swapped only when the current diagonal entry is singular. g counts the
             // swaps for the determinant's sign. The swap is applied to the multipliers already
             // stored in zM and to the permutation as well.
-            if (h != i && oM.expressions[i][i].isSingular()) {
+            if (h != i && oM.expressions[i][i].isZero()) {
                 g++;
                 oM.swapRows(i, h);
                 zM.swapRows(i, h);
                 iM.swapRows(i, h);
             }
             for (k = i + 1; k < rows; k++) {
-                rE = oM.expressions[k][i].divide2(oM.expressions[i][i]);
-                oM.eliminate(i, k, rE.conjugate());
+                rE = oM.expressions[k][i].divide(oM.expressions[i][i]);
+                oM.eliminate(i, k, rE.negate());
                 zM.expressions[k][i] = rE;
             }
         }
@@ -86,10 +86,10 @@ public class Matrix2 extends Expression {
         uM = (Matrix2) luData[3];
         signCoef = (Integer) luData[0];
         // The parity of the row-swap count chooses the sign factor.
-        sign = (signCoef % 2 == 0) ? IntegerNumber.ONE : IntegerNumber.ONE.conjugate();
+        sign = (signCoef % 2 == 0) ? IntegerNumber.ONE : IntegerNumber.ONE.negate();
         det = IntegerNumber.ONE;
-        for (i = 0; i < uM.rows; i++) det = det.multiply2(uM.expressions[i][i]);
-        det = det.multiply2(sign);
+        for (i = 0; i < uM.rows; i++) det = det.multiply(uM.expressions[i][i]);
+        det = det.multiply(sign);
         return det;
     }
 
@@ -103,18 +103,18 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public Expression acos() {
+    public Expression mean() {
         // Weighted mean: row 0 holds values and row 1 holds weights. A single row means every
         // weight is 1 (secondRowSum returns cols). Example: [1,2,3] gives 6/3 = 2.
-        return firstRowSum().divide2(secondRowSum());
+        return firstRowSum().divide(secondRowSum());
     }
 
     @Override
-    public Expression atan() {
-        // Weighted second moment over the total weight, minus the square of acos(). Example:
+    public Expression standardDeviation() {
+        // Weighted second moment over the total weight, minus the square of mean(). Example:
         // [1,2,3] gives 14/3 − 4 = 2/3.
-        return rowSumSquares().divide2(secondRowSum()).subtract2(
-                acos().multiply2(acos())).trace();
+        return rowSumSquares().divide(secondRowSum()).subtract(
+                mean().multiply(mean())).trace();
     }
 
     /**
@@ -133,7 +133,7 @@ public class Matrix2 extends Expression {
      * the matrix is expected to be square.
      */
     public Expression inverse() {
-        if (this.determinantValue().isSingular()) {
+        if (this.determinantValue().isZero()) {
             return FloatNumber.NAN;
         }
         int n = this.rows, nCols = this.cols;
@@ -148,12 +148,12 @@ public class Matrix2 extends Expression {
             for (i = 0; i < this.rows; i++) {
                 iD[i][j] = pD[i][j];
                 for (k = 0; k < i; k++)
-                    iD[i][j] = iD[i][j].subtract2(iD[k][j].multiply2(lD[i][k]));
+                    iD[i][j] = iD[i][j].subtract(iD[k][j].multiply(lD[i][k]));
             }
             for (i = n - 1; i >= 0; i--) {
                 for (k = i + 1; k < n; k++)
-                    iD[i][j] = iD[i][j].subtract2(iD[k][j].multiply2(uD[i][k]));
-                iD[i][j] = iD[i][j].divide2(uD[i][i]);
+                    iD[i][j] = iD[i][j].subtract(iD[k][j].multiply(uD[i][k]));
+                iD[i][j] = iD[i][j].divide(uD[i][i]);
             }
         }
         return new Matrix2(iD);
@@ -170,7 +170,7 @@ public class Matrix2 extends Expression {
             return new IntegerNumber(cols);
         } else {
             for (i = 0; i < cols; i++) {
-                sum = sum.add2(expressions[1][i]);
+                sum = sum.add(expressions[1][i]);
             }
             return sum;
         }
@@ -182,11 +182,11 @@ public class Matrix2 extends Expression {
         int i;
         if (rows == 1) {
             for (i = 0; i < cols; i++) {
-                sum = sum.add2(expressions[0][i]);
+                sum = sum.add(expressions[0][i]);
             }
         } else
             for (i = 0; i < cols; i++) {
-                sum = sum.add2(expressions[0][i].multiply2(expressions[1][i]));
+                sum = sum.add(expressions[0][i].multiply(expressions[1][i]));
             }
         return sum;
     }
@@ -197,11 +197,11 @@ public class Matrix2 extends Expression {
         int i;
         if (rows == 1) {
             for (i = 0; i < cols; i++) {
-                sum = sum.add2(expressions[0][i].multiply2(expressions[0][i]));
+                sum = sum.add(expressions[0][i].multiply(expressions[0][i]));
             }
         } else
             for (i = 0; i < cols; i++) {
-                sum = sum.add2(expressions[0][i].multiply2(expressions[0][i]).multiply2(expressions[1][i]));
+                sum = sum.add(expressions[0][i].multiply(expressions[0][i]).multiply(expressions[1][i]));
             }
         return sum;
     }
@@ -213,18 +213,18 @@ public class Matrix2 extends Expression {
     public void eliminate(int r, int r2, Expression rD) {
         this.expressions[r2][r] = IntegerNumber.ZERO;
         for (int j = r + 1; j < cols; j++) {
-            this.expressions[r2][j] = this.expressions[r2][j].add2(rD.multiply2(this.expressions[r][j]));
+            this.expressions[r2][j] = this.expressions[r2][j].add(rD.multiply(this.expressions[r][j]));
         }
 
     }
 
     @Override
-    public Expression multiply2(Expression expression) {
+    public Expression multiply(Expression expression) {
         Matrix2 obj;
         Expression sum;
         Expression[][] aD;
         int i, j, k;
-        if (expression.type == '5') {
+        if (expression.kind == '5') {
             obj = (Matrix2) expression;
             // Two column vectors of equal length: cross product
             if (cols == 1 && obj.cols == 1 && this.rows == obj.rows) {
@@ -234,17 +234,17 @@ public class Matrix2 extends Expression {
                     aD = new Expression[3][1];
                     aD[0][0] = IntegerNumber.ZERO;
                     aD[1][0] = IntegerNumber.ZERO;
-                    aD[2][0] = this.expressions[0][0].multiply2(obj.expressions[1][0])
-                            .subtract2(this.expressions[1][0].multiply2(obj.expressions[0][0]));
+                    aD[2][0] = this.expressions[0][0].multiply(obj.expressions[1][0])
+                            .subtract(this.expressions[1][0].multiply(obj.expressions[0][0]));
                     return new Matrix2(aD);
                 } else if (this.rows == 3) {
                     aD = new Expression[3][1];
-                    aD[0][0] = this.expressions[1][0].multiply2(obj.expressions[2][0])
-                            .subtract2(this.expressions[2][0].multiply2(obj.expressions[1][0]));
-                    aD[1][0] = obj.expressions[0][0].multiply2(this.expressions[2][0])
-                            .subtract2(obj.expressions[2][0].multiply2(this.expressions[0][0]));
-                    aD[2][0] = this.expressions[0][0].multiply2(obj.expressions[1][0])
-                            .subtract2(this.expressions[1][0].multiply2(obj.expressions[0][0]));
+                    aD[0][0] = this.expressions[1][0].multiply(obj.expressions[2][0])
+                            .subtract(this.expressions[2][0].multiply(obj.expressions[1][0]));
+                    aD[1][0] = obj.expressions[0][0].multiply(this.expressions[2][0])
+                            .subtract(obj.expressions[2][0].multiply(this.expressions[0][0]));
+                    aD[2][0] = this.expressions[0][0].multiply(obj.expressions[1][0])
+                            .subtract(this.expressions[1][0].multiply(obj.expressions[0][0]));
                     return new Matrix2(aD);
                 }
             }
@@ -255,7 +255,7 @@ public class Matrix2 extends Expression {
                 for(j = 0; j < obj.cols; j++) {
                     sum = IntegerNumber.ZERO;
                     for(k = 0; k < obj.rows; k++) {
-                        sum = sum.add2(this.expressions[i][k].multiply2(obj.expressions[k][j]));
+                        sum = sum.add(this.expressions[i][k].multiply(obj.expressions[k][j]));
                     }
                     aD[i][j] = sum;
                 }
@@ -268,7 +268,7 @@ public class Matrix2 extends Expression {
             aD = new Expression[this.rows][this.cols];
             for(i = 0; i < this.rows; i++) {
                 for(j = 0; j < this.cols; j++) {
-                    aD[i][j] = this.expressions[i][j].multiply2(expression);
+                    aD[i][j] = this.expressions[i][j].multiply(expression);
                 }
             }
             return new Matrix2(aD);
@@ -276,7 +276,7 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public Expression norm() {
+    public Expression gcd() {
         double norm = 0;
         for(int i = 0; i < rows; i++) {
             for(int j = 0; j < cols; j++) {
@@ -288,7 +288,7 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public Expression product() {
+    public Expression lcm() {
         double product = 1;
         for(int i = 0; i < rows; i++) {
             for(int j = 0; j < cols; j++) {
@@ -300,7 +300,7 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public Matrix2 cosh() {
+    public Matrix2 transpose() {
         Expression[][] tD = new Expression[expressions[0].length][expressions.length];
         int m, n;
         for (m = 0; m < this.expressions.length; m++) {
@@ -327,7 +327,7 @@ public class Matrix2 extends Expression {
         rows = 1;
         cols = dArray.length;
         expressions[0] = dArray;
-        type = '5';
+        kind = '5';
     }
 
     public static Matrix2 identity(int n) {
@@ -373,12 +373,12 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public boolean isZero() {
+    public boolean isInfinite() {
         return false;
     }
 
     @Override
-    public boolean isOne() {
+    public boolean isInteger() {
         return false;
     }
 
@@ -388,17 +388,17 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public boolean isInfinite() {
+    public boolean isNaN() {
         return false;
     }
 
     @Override
-    public boolean isSingular() {
+    public boolean isZero() {
         return false;
     }
 
     @Override
-    public boolean isSquare() {
+    public boolean isReal() {
         return false;
     }
 

@@ -110,33 +110,33 @@ public class PiMultiple extends RealNumber
   }
 
   @Override
-  public boolean isZero()
-  {
-    return val.isZero ();
-  }
-
-  @Override
   public boolean isInfinite()
   {
     return val.isInfinite ();
   }
 
   @Override
-  public boolean isOne()
+  public boolean isNaN()
+  {
+    return val.isNaN ();
+  }
+
+  @Override
+  public boolean isInteger()
   {
     return false;
   }
 
   @Override
-  public boolean isSquare()
+  public boolean isReal()
   {
     return true;
   }
 
   @Override
-  public boolean isSingular()
+  public boolean isZero()
   {
-    return val.isSingular ();
+    return val.isZero ();
   }
 
   /**
@@ -165,7 +165,7 @@ public class PiMultiple extends RealNumber
   @Override
   public Expression simplify ()
   {
-    if (isSingular())
+    if (isZero())
       return IntegerNumber.ZERO;
     else if (isInteger())
       return new FloatNumber (toDouble());
@@ -174,79 +174,79 @@ public class PiMultiple extends RealNumber
   }
 
   @Override
-  public Expression conjugate ()
+  public Expression negate ()
   {
-    return toPiMultiple (val.conjugate());
+    return toPiMultiple (val.negate());
   }
 
   @Override
-  public Expression multiply2 (Expression other)
+  public Expression multiply (Expression other)
   {
     if (other.isExact())
-      return toPiMultiple (val.multiply2 (other)).simplify();
+      return toPiMultiple (val.multiply (other)).simplify();
     else
-      return super.multiply2 (other);
+      return super.multiply (other);
   }
 
   @Override
-  public Expression divide2 (Expression other)
+  public Expression divide (Expression other)
   {
     // Dividing by another π multiple cancels π and returns only the ratio of the coefficients:
     // (π/2) / (π/4) gives 2.
     if (other.isExact() || other.kind == '2')
     {
       if (other.isExact())
-        return toPiMultiple (val.divide2 (other)).simplify();
+        return toPiMultiple (val.divide (other)).simplify();
       else
-        return val.divide2 (((PiMultiple) other).val).simplify();
+        return val.divide (((PiMultiple) other).val).simplify();
     }
     else
-      return super.divide2 (other);
+      return super.divide (other);
   }
 
   @Override
-  public Expression add2 (Expression other)
+  public Expression add (Expression other)
   {
     if (other.kind == '2')
     {
       // A singular operand is passed over instead of being fed into the coefficient arithmetic.
-      if (other.isSingular())
+      if (other.isZero())
         return this;
-      else if (this.isSingular())
+      else if (this.isZero())
         return other;
       else
-        return toPiMultiple (val.add2 (((PiMultiple) other).val)).simplify();
+        return toPiMultiple (val.add (((PiMultiple) other).val)).simplify();
     }
     else
-      return super.add2 (other);
+      return super.add (other);
   }
 
   @Override
-  public Expression subtract2 (Expression other)
+  public Expression subtract (Expression other)
   {
     if (other.kind == '2')
     {
-      if (other.isSingular())
+      if (other.isZero())
         return this;
-      else if (this.isSingular())
-        return other.conjugate();
+      else if (this.isZero())
+        return other.negate();
       else
-        return toPiMultiple (val.subtract2 (((PiMultiple) other).val)).simplify();
+        return toPiMultiple (val.subtract (((PiMultiple) other).val)).simplify();
     }
     else
-      return super.subtract2 (other);
+      return super.subtract (other);
   }
 
   @Override
-  public Expression max (Expression other)
+  public Expression power (Expression other)
   {
     if (other.kind == '4')
     {
-      if (!this.isInfinite() && !other.isInfinite())
+      if (!this.isNaN() && !other.isNaN())
       {
-        if (other.isSingular())
+        if (other.isZero())
         {
-          if (this.isZero())
+          if (this.isInfinite())
             return FloatNumber.NAN;
           else
             return IntegerNumber.ONE;
@@ -254,18 +254,18 @@ public class PiMultiple extends RealNumber
         else
         {
           return (((IntegerNumber) other).value.compareTo (BigInteger.ONE) == 0 ?
-                  this : new FloatNumber (this.toDouble()).max(other)).simplify();
+                  this : new FloatNumber (this.toDouble()).power(other)).simplify();
         }
       }
       else
         return FloatNumber.NAN;
     }
     else
-      return super.max (other);
+      return super.power (other);
   }
 
   @Override
-  public Expression sinh ()
+  public Expression sinRad ()
   {
     // Only denominators 1, 2, 3, 4 and 6 have table entries; any other denominator goes to the
     // inexact superclass path.
@@ -286,22 +286,22 @@ public class PiMultiple extends RealNumber
       else if (n == 30 || n == 150)
         return RationalNumber.HALF;
       else if (n == 45 || n == 135)
-        return Radical.HALF_SQRT;
+        return Radical.SQRT2_HALF;
       else if (n == 60 || n == 120)
-        return Radical.HALF_CBRT;
+        return Radical.SQRT3_HALF;
       else if (n == 90)
         return IntegerNumber.ONE;
       else if (n == 210 || n == 330)
-        return RationalNumber.HALF.conjugate();
+        return RationalNumber.HALF.negate();
       else if (n == 225 || n == 315)
-        return Radical.HALF_SQRT.conjugate();
+        return Radical.SQRT2_HALF.negate();
       else if (n == 240 || n == 300)
-        return Radical.HALF_CBRT.conjugate();
+        return Radical.SQRT3_HALF.negate();
       else  // n == 270
-        return IntegerNumber.ONE.conjugate();
+        return IntegerNumber.ONE.negate();
     }
     else
-      return super.sinh();
+      return super.sinRad();
   }
 
   @Override
@@ -313,28 +313,28 @@ public class PiMultiple extends RealNumber
         val.denominator().abs().compareTo (new BigInteger ("4")) == 0 || 
         val.denominator().abs().compareTo (new BigInteger ("6")) == 0)
     {
-      // Same angle reduction as in sinh: 5/6 gives 150 and -1/3 gives 300.
+      // Same angle reduction as in sinRad: 5/6 gives 150 and -1/3 gives 300.
       int n = val.numerator().multiply (new BigInteger ("180")).divide (val.denominator())
          .mod (new BigInteger ("360")).intValue();
         
       if (n == 0)
         return IntegerNumber.ONE;
       else if (n == 30 || n == 330)
-        return Radical.HALF_CBRT;
+        return Radical.SQRT3_HALF;
       else if (n == 45 || n == 315)
-        return Radical.HALF_SQRT;
+        return Radical.SQRT2_HALF;
       else if (n == 60 || n == 300)
         return RationalNumber.HALF;
       else if (n == 90 || n == 270)
         return IntegerNumber.ZERO;
       else if (n == 120 || n == 240)
-        return RationalNumber.HALF.conjugate();
+        return RationalNumber.HALF.negate();
       else if (n == 135 || n == 225)
-        return Radical.HALF_SQRT.conjugate();
+        return Radical.SQRT2_HALF.negate();
       else if (n == 150 || n == 210)
-        return Radical.HALF_CBRT.conjugate();
+        return Radical.SQRT3_HALF.negate();
       else  // n == 180
-        return IntegerNumber.ONE.conjugate();
+        return IntegerNumber.ONE.negate();
     }
     else
       return super.cosRad();
@@ -349,38 +349,38 @@ public class PiMultiple extends RealNumber
         val.denominator().abs().compareTo (new BigInteger ("4")) == 0 || 
         val.denominator().abs().compareTo (new BigInteger ("6")) == 0)
     {
-      // Same angle reduction as in sinh. The angles 90 and 270 map to signed infinities instead of
-      // an exact value.
+      // Same angle reduction as in sinRad. The angles 90 and 270 map to signed infinities instead
+      // of an exact value.
       int n = val.numerator().multiply (new BigInteger ("180")).divide (val.denominator())
          .mod (new BigInteger ("360")).intValue();
         
       if (n == 0 || n == 180)
         return IntegerNumber.ZERO;
       else if (n == 30 || n == 210)
-        return Radical.THIRD_CBRT;
+        return Radical.SQRT3_THIRD;
       else if (n == 45 || n == 225)
         return IntegerNumber.ONE;
       else if (n == 60 || n == 240)
-        return Radical.CBRT_ONE;
+        return Radical.SQRT3;
       else if (n == 90)
         return FloatNumber.POSITIVE_INFINITY;
       else if (n == 270)
         return FloatNumber.NEGATIVE_INFINITY;
       else if (n == 120 || n == 300)
-        return Radical.CBRT_ONE.conjugate();
+        return Radical.SQRT3.negate();
       else if (n == 135 || n == 315)
-        return IntegerNumber.ONE.conjugate();
+        return IntegerNumber.ONE.negate();
       else // n == 150 || n ==  330
-        return Radical.THIRD_CBRT.conjugate();
+        return Radical.SQRT3_THIRD.negate();
     }
     else
       return super.tanRad();
   }
 
   @Override
-  public Expression tanh ()
+  public Expression integerPart ()
   {
-    if (isZero() || isInfinite())
+    if (isInfinite() || isNaN())
       return FloatNumber.NAN;
     else if (isNegative())
       return new FloatNumber (Math.ceil (this.toDouble())).simplify();
@@ -393,7 +393,7 @@ public class PiMultiple extends RealNumber
     return new PiMultiple (val.abs3());
   }
   
-  public boolean isInteger ()
+  public boolean hasWholeCoefficient ()
   {
     return val.isWhole();
   }

@@ -10,10 +10,10 @@ import java.math.BigInteger;
 public class Radical extends RealNumber {
 
 	// frequently used values: √3, √2/2, √3/2, √3/3
-	public static final Radical CBRT_ONE = new Radical(new IntegerNumber(1), 3);
-	public static final Radical HALF_SQRT = new Radical(new RationalNumber(1,2), 2);
-	public static final Radical HALF_CBRT = new Radical(new RationalNumber(1,2), 3);
-	public static final Radical THIRD_CBRT = new Radical(new RationalNumber(1,3), 3);
+	public static final Radical SQRT3 = new Radical(new IntegerNumber(1), 3);
+	public static final Radical SQRT2_HALF = new Radical(new RationalNumber(1,2), 2);
+	public static final Radical SQRT3_HALF = new Radical(new RationalNumber(1,2), 3);
+	public static final Radical SQRT3_THIRD = new Radical(new RationalNumber(1,3), 3);
 
 	final ExactValue base;
 	final int degree;
@@ -21,7 +21,7 @@ public class Radical extends RealNumber {
 	private Radical(ExactValue v, int degree) {
 		base = v;
 		this.degree = degree;
-		// divide2, multiply2, add2 and subtract2 cast to Radical after checking kind '3', so every
+		// divide, multiply, add and subtract cast to Radical after checking kind '3', so every
 		// constructor must set it.
 		kind = '3';
 	}
@@ -42,8 +42,8 @@ public class Radical extends RealNumber {
 		return base.toDouble() * Math.sqrt(degree);
 	}
 
-	@Override public Expression tanh() {
-		if (isZero() || isInfinite()) {
+	@Override public Expression integerPart() {
+		if (isInfinite() || isNaN()) {
 			return FloatNumber.NAN;
 		} else if (isNegative()) {
 			return (new FloatNumber(Math.ceil(toDouble()))).simplify();
@@ -92,9 +92,9 @@ public class Radical extends RealNumber {
 		} else if ((val == 0.5)&&(degree == 3)) {
 			return (PiMultiple.PI_OVER_6);
 		} else if ((val == -0.5)&&(degree == 2)) {
-			return (new RationalNumber(3, 4).multiply2(PiMultiple.PI));
+			return (new RationalNumber(3, 4).multiply(PiMultiple.PI));
 		} else if ((val == -0.5)&&(degree == 3)) {
-			return (new RationalNumber(5, 6).multiply2(PiMultiple.PI));
+			return (new RationalNumber(5, 6).multiply(PiMultiple.PI));
 		} else {
 			return super.acosRad();
 		}
@@ -137,11 +137,11 @@ public class Radical extends RealNumber {
 		} else if ((val == 0.5)&&(degree == 3)) {
 			return (PiMultiple.PI_OVER_3);
 		} else if ((val == -0.5)&&(degree == 2)) {
-			// The negative angles come from conjugate(), the same call subtract2 uses to negate a
+			// The negative angles come from negate(), the same call subtract uses to negate a
 			// value.
-			return (PiMultiple.PI_OVER_4.conjugate());
+			return (PiMultiple.PI_OVER_4.negate());
 		} else if ((val == -0.5)&&(degree == 3)) {
-			return (PiMultiple.PI_OVER_3.conjugate());
+			return (PiMultiple.PI_OVER_3.negate());
 		} else {
 			return super.asinRad();
 		}
@@ -196,9 +196,9 @@ public class Radical extends RealNumber {
 			} else if (val == 3) {
 				return (PiMultiple.PI_OVER_3);
 			} else if (val == -1) {
-				return (PiMultiple.PI_OVER_6.conjugate());
+				return (PiMultiple.PI_OVER_6.negate());
 			} else if (val == -3) {
-				return (PiMultiple.PI_OVER_3.conjugate());
+				return (PiMultiple.PI_OVER_3.negate());
 			} else {
 				return super.atanRad();
 			}
@@ -207,20 +207,20 @@ public class Radical extends RealNumber {
 		}
 	}
 
-	@Override public Expression divide2(Expression other) {
+	@Override public Expression divide(Expression other) {
 		// kind '3' is what makes the casts to Radical below hold.
 		if ((other.isExact()) || (other.kind == '3')) {
 			if (other.isExact()) {
-				return radicalOf(base.divide2(other), degree).simplify();
+				return radicalOf(base.divide(other), degree).simplify();
 			} else if (degree == ((Radical) other).degree) {
 				// Equal degrees cancel: (a√d)/(b√d) = a/b.
-				return base.divide2(((Radical) other).base).simplify();
+				return base.divide(((Radical) other).base).simplify();
 			} else {
 				// (a√d)/(b√e) = (a/b)(1/e)·√d·√e, so √2/√3 becomes (1/3)√6.
-				return radicalOfProduct(base.divide2(((Radical) other).base).multiply2(new RationalNumber(BigInteger.ONE, BigInteger.valueOf(((Radical) other).degree))), degree, ((Radical) other).degree).simplify();
+				return radicalOfProduct(base.divide(((Radical) other).base).multiply(new RationalNumber(BigInteger.ONE, BigInteger.valueOf(((Radical) other).degree))), degree, ((Radical) other).degree).simplify();
 			}
 		} else {
-			return super.divide2(other);
+			return super.divide(other);
 		}
 	}
 
@@ -235,20 +235,20 @@ public class Radical extends RealNumber {
 		return base.denominator();
 	}
 
-	@Override public Expression multiply2(Expression other) {
+	@Override public Expression multiply(Expression other) {
 		if ((other.isExact()) || (other.kind == '3')) {
 			if (other.isExact()) {
-				return radicalOf(base.multiply2(other), degree).simplify();
+				return radicalOf(base.multiply(other), degree).simplify();
 			} else {
 				if (degree == ((Radical) other).degree) {
 					// a√d · b√d = ab·d, so √3·√3 = 3.
-					return base.multiply2(((Radical) other).base).multiply2(new IntegerNumber(degree)).simplify();
+					return base.multiply(((Radical) other).base).multiply(new IntegerNumber(degree)).simplify();
 				} else {
-					return radicalOfProduct(base.multiply2(((Radical) other).base), degree, ((Radical) other).degree).simplify();
+					return radicalOfProduct(base.multiply(((Radical) other).base), degree, ((Radical) other).degree).simplify();
 				}
 			}
 		} else {
-			return super.multiply2(other);
+			return super.multiply(other);
 		}
 	}
 
@@ -256,17 +256,17 @@ public class Radical extends RealNumber {
 		return base.numerator();
 	}
 
-	@Override public boolean isOne(){
+	@Override public boolean isInteger(){
 		return false;
 	}
 
 	@Override public Expression simplify() {
 		// A singular base or degree 0 collapses to zero. An irrational base cannot stay symbolic,
 		// so it becomes a double.
-		if (isSingular()) {
+		if (isZero()) {
 			return IntegerNumber.ZERO;
 		}
-		if (isIrrational()) {
+		if (exceedsExactRange()) {
 			return new FloatNumber(toDouble());
 		}
 		return this;
@@ -276,35 +276,35 @@ public class Radical extends RealNumber {
 		return new Radical(base.abs3(), degree);
 	}
 
-	public boolean isIrrational(){
-		return base.isIrrational();
+	public boolean exceedsExactRange(){
+		return base.exceedsExactRange();
 	}
 
-	@Override public Expression max(Expression other) {
+	@Override public Expression power(Expression other) {
 		if (other.kind == '4') {
-			if ((isInfinite()) || (other.isInfinite())) {
+			if ((isNaN()) || (other.isNaN())) {
 				return FloatNumber.NAN;
-			} else if (other.isSingular()) {
+			} else if (other.isZero()) {
 				// A singular other gives ONE, or NaN when this is zero.
-				return (isZero()) ? FloatNumber.NAN : IntegerNumber.ONE;
+				return (isInfinite()) ? FloatNumber.NAN : IntegerNumber.ONE;
 			} else {
 				Expression res = FloatNumber.NAN;
 				// other is an integer here, and 1 returns this unchanged. An even value leaves no
-				// root factor. An odd value keeps √degree with degree.max((|other|-1)/2) outside
+				// root factor. An odd value keeps √degree with degree.power((|other|-1)/2) outside
 				// it. A negative odd value is inverted.
 				if (((IntegerNumber) other).value.compareTo(BigInteger.ONE) == 0) {
 					res = this;
 				} else if (((IntegerNumber) other).value.remainder(new BigInteger("2")).compareTo(BigInteger.ZERO) == 0) {
 					res = base
-						.max(other)
-						.multiply2(
+						.power(other)
+						.multiply(
 							new IntegerNumber(BigInteger.valueOf(degree))
-								.max(other.divide2(new IntegerNumber(new BigInteger("2"))))
+								.power(other.divide(new IntegerNumber(new BigInteger("2"))))
 						);
 				} else {
-					Expression p = base.max(other.abs2());
+					Expression p = base.power(other.abs());
 					Expression q = (new IntegerNumber(BigInteger.valueOf(degree)))
-						.max(
+						.power(
 							new IntegerNumber(
 								(((IntegerNumber) other).value
 									.abs()
@@ -313,46 +313,46 @@ public class Radical extends RealNumber {
 								)
 							)
 						);
-					res = other.isNegative() ? (IntegerNumber.ONE).divide2(radicalOf(p.multiply2(q), degree)) : radicalOf(p.multiply2(q), degree);
+					res = other.isNegative() ? (IntegerNumber.ONE).divide(radicalOf(p.multiply(q), degree)) : radicalOf(p.multiply(q), degree);
 				}
 				return res.simplify();
 			}
 		} else {
-			return super.max(other);
+			return super.power(other);
 		}
 	}
 
-	@Override public Expression subtract2(Expression other) {
+	@Override public Expression subtract(Expression other) {
 		// Only equal degrees combine, as (a−b)√d; anything else takes the general path.
 		if ((other.kind == '3') && (degree == ((Radical) other).degree)) {
-			if (other.isSingular()) {
+			if (other.isZero()) {
 				return this;
-			} else if (isSingular()) {
-				// Computes 0 − other, expressed through conjugate().
-				return other.conjugate();
+			} else if (isZero()) {
+				// Computes 0 − other, expressed through negate().
+				return other.negate();
 			} else {
-				return radicalOf(base.subtract2(((Radical) other).base), degree).simplify();
+				return radicalOf(base.subtract(((Radical) other).base), degree).simplify();
 			}
 		} else {
-			return super.subtract2(other);
+			return super.subtract(other);
 		}
 	}
 
-	@Override public boolean isZero() {
-		return base.isZero();
+	@Override public boolean isInfinite() {
+		return base.isInfinite();
 	}
 
 	@Override public boolean isNegative(){
 		return base.isNegative();
 	}
 
-	@Override public boolean isInfinite(){
-		return base.isInfinite();
+	@Override public boolean isNaN(){
+		return base.isNaN();
 	}
 
-	@Override public boolean isSingular(){
+	@Override public boolean isZero(){
 		// A zero degree makes the value zero whatever the base is.
-		return base.isSingular() || (degree == 0);
+		return base.isZero() || (degree == 0);
 	}
 
 	@Override public String toString(){
@@ -420,12 +420,12 @@ public class Radical extends RealNumber {
 		return result;
 	}
 
-	@Override public boolean isSquare() {
+	@Override public boolean isReal() {
 		return true;
 	}
 
-	@Override public Expression conjugate() {
-		return radicalOf(base.conjugate(), degree);
+	@Override public Expression negate() {
+		return radicalOf(base.negate(), degree);
 	}
 
 	// parses "<base>=<degree>"; a base in braces ends with '}'
@@ -466,7 +466,7 @@ public class Radical extends RealNumber {
 			// doubled, because √60 = 2√15. With both degrees at most 1000, the int product stays
 			// at or below 1000000.
 			final int newDegree = degree * otherDegree / (commonDegree * commonDegree);
-			radicand = radicand.multiply2(new IntegerNumber(BigInteger.valueOf(commonDegree)));
+			radicand = radicand.multiply(new IntegerNumber(BigInteger.valueOf(commonDegree)));
 			if (radicand.isExact() && (newDegree <= 1000)) {
 				return new Radical((ExactValue)radicand, newDegree);
 			} else {
@@ -570,17 +570,17 @@ public class Radical extends RealNumber {
 		    // For a large n·d, numerator and denominator are rooted separately, and both must be
 		    // perfect squares to stay exact.
 		    if (value.compareTo(BigInteger.valueOf(1000000)) >= 0) {
-		    	BigInteger rootNum = BigInteger.valueOf((long)Math.sqrt(r.num.abs().doubleValue()));
-		    	BigInteger rootDen = BigInteger.valueOf((long)Math.sqrt(r.den.abs().doubleValue()));
-		        boolean isExactNum = (rootNum.pow(2).compareTo(r.num.abs()) == 0);
+		    	BigInteger rootNum = BigInteger.valueOf((long)Math.sqrt(r.numerator.abs().doubleValue()));
+		    	BigInteger rootDen = BigInteger.valueOf((long)Math.sqrt(r.denominator.abs().doubleValue()));
+		        boolean isExactNum = (rootNum.pow(2).compareTo(r.numerator.abs()) == 0);
 		        if (!isExactNum) {
 		        	rootNum = rootNum.add(BigInteger.ONE);
-		        	isExactNum = (rootNum.pow(2).compareTo(r.num.abs()) == 0);
+		        	isExactNum = (rootNum.pow(2).compareTo(r.numerator.abs()) == 0);
 		        }
-		        boolean isExactDen = (rootDen.pow(2).compareTo(r.den.abs()) == 0);
+		        boolean isExactDen = (rootDen.pow(2).compareTo(r.denominator.abs()) == 0);
 		        if (!isExactDen) {
 		        	rootDen = rootDen.add(BigInteger.ONE);
-		        	isExactDen = (rootDen.pow(2).compareTo(r.den.abs()) == 0);
+		        	isExactDen = (rootDen.pow(2).compareTo(r.denominator.abs()) == 0);
 		        }
 
 		        if (isExactNum && isExactDen) {
@@ -643,18 +643,18 @@ public class Radical extends RealNumber {
 		}
 	}
 
-	@Override public Expression add2(Expression other) {
+	@Override public Expression add(Expression other) {
 		// Only equal degrees add symbolically: a√d + b√d = (a+b)√d.
 		if ((other.kind == '3') && (degree == ((Radical) other).degree)) {
-			if (other.isSingular()) {
+			if (other.isZero()) {
 				return this;
-			} else if (isSingular()) {
+			} else if (isZero()) {
 				return other;
 			} else {
-				return radicalOf(base.add2(((Radical) other).base), degree).simplify();
+				return radicalOf(base.add(((Radical) other).base), degree).simplify();
 			}
 		} else {
-			return super.add2(other);
+			return super.add(other);
 		}
 	}
 

@@ -8,13 +8,13 @@ import java.math.MathContext;
 
 /**
  * Exact fraction tagged kind '0'. A zero denominator encodes special values: n/0 with n≠0 reports
- * isZero, and 0/0 reports isInfinite.
+ * isInfinite, and 0/0 reports isNaN.
  */
 public class RationalNumber extends ExactValue {
 	final BigInteger numerator, denominator;
 	/**
-	 * 15 nines. A numerator or denominator above this in magnitude makes isLarge true, and
-	 * simplify then yields a FloatNumber.
+	 * 15 nines. A numerator or denominator above this in magnitude makes exceedsExactRange true,
+	 * and simplify then yields a FloatNumber.
 	 */
 	static final BigInteger MAX_SAFE_VALUE = new BigInteger("999999999999999");
 
@@ -47,10 +47,10 @@ public class RationalNumber extends ExactValue {
 	public double toDouble() {
 		// Zero-denominator forms never reach toBigDecimal, whose divide would throw. ±1/0 maps to
 		// ±infinity and 0/0 to NaN.
-		if (this.isZero())
+		if (this.isInfinite())
 			return this.isNegative() ? Double.NEGATIVE_INFINITY
 					: Double.POSITIVE_INFINITY;
-		if (this.isInfinite()) {
+		if (this.isNaN()) {
 			return Double.NaN;
 		}
 		return this.toBigDecimal().doubleValue();		
@@ -58,8 +58,8 @@ public class RationalNumber extends ExactValue {
 	
 	// Integer part, truncated toward zero
 	@Override
-	public Expression tanh() {
-		if (this.isZero() || this.isInfinite())
+	public Expression integerPart() {
+		if (this.isInfinite() || this.isNaN())
 			return FloatNumber.NAN;		
 		// BigInteger division drops the remainder, so -7/2 gives -3. n/0 and 0/0 give NaN above.
 		return new IntegerNumber(this.numerator.divide(this.denominator)).simplify();
@@ -94,7 +94,7 @@ public class RationalNumber extends ExactValue {
 		if (fracValue== 0.5)
 			return PiMultiple.PI_OVER_3;		
 		if (fracValue== -0.5)
-			return new RationalNumber(2L,3L).multiply2(PiMultiple.PI);
+			return new RationalNumber(2L,3L).multiply(PiMultiple.PI);
 		return super.acosRad();		
 	}
 
@@ -124,7 +124,7 @@ public class RationalNumber extends ExactValue {
 		if (fracValue== 0.5)
 			return PiMultiple.PI_OVER_6;		
 		if (fracValue== -0.5)
-			return PiMultiple.PI_OVER_6.conjugate();
+			return PiMultiple.PI_OVER_6.negate();
 		return super.asinRad();		
 	}
 
@@ -136,15 +136,15 @@ public class RationalNumber extends ExactValue {
 			// gives 30 and 400/3 gives 120. Only denominators 1 and 3 are tried.
 			int val=(this.numerator.multiply(new BigInteger("90")).divide(this.denominator)).divide(new BigInteger("100")).mod(new BigInteger("360")).intValue();
 			// Cosine is positive for 30/330 and 60/300 and negative for 120/240 and 150/210, so
-			// the latter return conjugates.
+			// the latter return negations.
 			if ((val==30) || val==330)
-				return Radical.HALF_CBRT;
+				return Radical.SQRT3_HALF;
 			if ((val==60) || val==300)
 				return HALF;					
 			if ((val==120) || val==240)
-				return HALF.conjugate();
+				return HALF.negate();
 			if ((val==150) || val==210)
-				return Radical.HALF_CBRT.conjugate();
+				return Radical.SQRT3_HALF.negate();
 			
 		}
 		return super.cosGrad();		
@@ -159,11 +159,11 @@ public class RationalNumber extends ExactValue {
 			if ((val==30) || val==150)
 				return HALF;
 			if ((val==60) || val==120)
-				return Radical.HALF_CBRT;					
+				return Radical.SQRT3_HALF;					
 			if ((val==210) || val==330)
-				return HALF.conjugate();
+				return HALF.negate();
 			if ((val==240) || val==300)
-				return Radical.HALF_CBRT.conjugate();			
+				return Radical.SQRT3_HALF.negate();			
 		}
 		return super.sinGrad();				
 	}
@@ -174,13 +174,13 @@ public class RationalNumber extends ExactValue {
 			int val=(this.numerator.multiply(new BigInteger("90")).divide(this.denominator)).divide(new BigInteger("100")).mod(new BigInteger("360")).intValue();
 			// Tangent repeats every 180 degrees, so 30 and 210 share a result.
 			if ((val==30) || val==210)
-				return Radical.THIRD_CBRT;
+				return Radical.SQRT3_THIRD;
 			if ((val==60) || val==240)
-				return Radical.CBRT_ONE;					
+				return Radical.SQRT3;					
 			if ((val==120) || val==300)
-				return Radical.CBRT_ONE.conjugate();
+				return Radical.SQRT3.negate();
 			if ((val==150) || val==330)
-				return Radical.THIRD_CBRT.conjugate();			
+				return Radical.SQRT3_THIRD.negate();			
 		}
 		return super.tanGrad();				
 	}
@@ -193,7 +193,7 @@ public class RationalNumber extends ExactValue {
 	}
 	
 	@Override
-	public boolean isSquare() {
+	public boolean isReal() {
 		return !this.isMixed();
 	}
 	
@@ -210,25 +210,30 @@ public class RationalNumber extends ExactValue {
 	}
 
 	@Override
-	public boolean isZero() {
+	public boolean isInfinite() {
 		return this.denominator.compareTo(BigInteger.ZERO) == 0
 				&& this.numerator.compareTo(BigInteger.ZERO) != 0;
 	};
 
 	@Override
-	public boolean isOne() {
+	public boolean isInteger() {
 		// Reduced whole values all have denominator 1, e.g. 5/1.
 		return this.denominator.abs().compareTo(BigInteger.ONE) == 0;
 	};
 
 	@Override
-	public boolean isSingular() {
+	public boolean isWhole() {
+		return this.denominator.compareTo(BigInteger.ONE) == 0;
+	}
+
+	@Override
+	public boolean isZero() {
 		return this.numerator.compareTo(BigInteger.ZERO) == 0
 				&& this.denominator.compareTo(BigInteger.ZERO) != 0;
 	};
 
 	@Override
-	public boolean isInfinite() {
+	public boolean isNaN() {
 		return this.denominator.compareTo(BigInteger.ZERO) == 0
 				&& this.numerator.compareTo(BigInteger.ZERO) == 0;
 	};
@@ -277,7 +282,7 @@ public class RationalNumber extends ExactValue {
 	}
 	
         @Override
-	public Expression conjugate() {		
+	public Expression negate() {		
 		return new RationalNumber(this.numerator.negate(), this.denominator);
 	}
 	
@@ -291,7 +296,7 @@ public class RationalNumber extends ExactValue {
 	public static final RationalNumber HALF = new RationalNumber(1l, 2l);
 
 	@Override
-	public boolean isLarge() {
+	public boolean exceedsExactRange() {
 		return this.numerator.abs().compareTo(MAX_SAFE_VALUE) > 0
 				|| this.denominator.abs().compareTo(MAX_SAFE_VALUE) > 0;
 	}
@@ -373,16 +378,16 @@ public class RationalNumber extends ExactValue {
 	}	
 	
 	@Override
-	public Expression add2(Expression b) {
+	public Expression add(Expression b) {
 		// Zero operands return the other side unchanged. An IntegerNumber adds n·d to the
 		// numerator: 1/3 + 2 = 7/3.
 		if (!b.isExact())
-			return super.add2(b);
+			return super.add(b);
 		
-		if (b.isSingular())
+		if (b.isZero())
 			return this;
 		
-		if (this.isSingular())
+		if (this.isZero())
 			return b;
 
 		if (b.kind=='4') {
@@ -403,7 +408,7 @@ public class RationalNumber extends ExactValue {
 	}
 
 	@Override
-	public Expression divide2(Expression b) {
+	public Expression divide(Expression b) {
 		// Kind '3' is admitted here alongside exact operands.
 		if (b.isExact() || b.kind=='3') {
 			switch (b.kind) {
@@ -417,7 +422,7 @@ public class RationalNumber extends ExactValue {
 				Radical rad = (Radical) b;				
 				return Radical
 						.radicalOf(
-								this.divide2(rad.base).multiply2(
+								this.divide(rad.base).multiply(
                                                                         new RationalNumber(1L, rad.degree)),
 								rad.degree).simplify();
 			default:				
@@ -426,23 +431,23 @@ public class RationalNumber extends ExactValue {
 						.multiply(num.value)).simplify();
 			}
 		} else {
-			return super.divide2(b);
+			return super.divide(b);
 		}
 	}
 
 	@Override
-	public Expression multiply2(Expression b) {
+	public Expression multiply(Expression b) {
 		switch (b.kind) {
 		case '3':
 			Radical rad = (Radical) b;				
-			return Radical.radicalOf(this.multiply2(rad.base), rad.degree).simplify();
+			return Radical.radicalOf(this.multiply(rad.base), rad.degree).simplify();
 		case '4':
 			IntegerNumber integer = (IntegerNumber) b;
 			return new RationalNumber(this.numerator.multiply(integer.value),
 					this.denominator).simplify();
 		case '2':
 			PiMultiple pimult = (PiMultiple) b;			
-			return PiMultiple.toPiMultiple(this.multiply2(pimult.value)).simplify();
+			return PiMultiple.toPiMultiple(this.multiply(pimult.val)).simplify();
 		case '1':
 			// A float operand forces a double result.
 			return (new FloatNumber(this.toDouble() * b.toDouble())).simplify();
@@ -459,14 +464,14 @@ public class RationalNumber extends ExactValue {
 	public Expression simplify() {
 		// Order matters. Whole values within IntegerNumber.magnitudeLimit become IntegerNumber,
 		// larger or special ones become FloatNumber, and 0 becomes ZERO.
-		if (this.isOne()) {
+		if (this.isInteger()) {
 			if (this.numerator.abs().compareTo(IntegerNumber.magnitudeLimit) <= 0)
 				return new IntegerNumber(this.abs3().numerator);
 		}
-		if (this.isLarge() || this.isZero() || this.isInfinite()) {
+		if (this.exceedsExactRange() || this.isInfinite() || this.isNaN()) {
 			return new FloatNumber(this.toDouble());
 		}
-		if (this.isSingular()) {
+		if (this.isZero()) {
 			return IntegerNumber.ZERO;
 		}
 		return this.abs3();
@@ -475,12 +480,12 @@ public class RationalNumber extends ExactValue {
 	
 	
 	@Override
-	public Expression subtract2(Expression b) {
+	public Expression subtract(Expression b) {
 		if (b.isExact()) {
-			if (b.isSingular())
+			if (b.isZero())
 				return this;			
-			if (this.isSingular())
-				return b.conjugate();
+			if (this.isZero())
+				return b.negate();
 			if (b.kind == '4') {
 				IntegerNumber num = (IntegerNumber) b;				
 				return new RationalNumber(this.numerator.subtract(
@@ -492,16 +497,16 @@ public class RationalNumber extends ExactValue {
 					this.numerator.multiply(frac.denominator).subtract(frac.numerator.multiply(this.denominator))
 					, this.denominator.multiply(frac.denominator)).simplify();
 		} else {
-			return super.subtract2(b);
+			return super.subtract(b);
 		}
 
 	}
 	
 	// Square root of this fraction; negative values give NaN
 	@Override
-	public Expression asin() {
+	public Expression sqrt() {
 		// 0/0 also gives NaN.
-		if (this.isInfinite()) {
+		if (this.isNaN()) {
 			return FloatNumber.NAN;
 		} else if (this.isNegative()) {
 			return FloatNumber.NAN;
@@ -513,15 +518,15 @@ public class RationalNumber extends ExactValue {
 	
 	// Raises this fraction to the power b, keeping the result exact when possible
 	@Override
-	public Expression max(Expression b) {
+	public Expression power(Expression b) {
 		if (!b.isExact())
-			return super.max(b);
+			return super.power(b);
 
-		if (this.isInfinite() || b.isInfinite())
+		if (this.isNaN() || b.isNaN())
 			return FloatNumber.NAN;
 
-		if (b.isSingular()) {
-			if (this.isZero()) {
+		if (b.isZero()) {
+			if (this.isInfinite()) {
 				return FloatNumber.NAN;
 			} else {
 				return IntegerNumber.ONE;
@@ -552,16 +557,16 @@ public class RationalNumber extends ExactValue {
 		} else {
 			RationalNumber b1 = (RationalNumber) b;
 			// 0, n/0 or 0/0 on either side goes straight to Math.pow.
-			if (this.isZero() || this.isSingular() || this.isInfinite()
-					|| b.isZero() || b.isSingular() || b.isInfinite()) {
+			if (this.isInfinite() || this.isZero() || this.isNaN()
+					|| b.isInfinite() || b.isZero() || b.isNaN()) {
 				e = new FloatNumber(Math.pow(this.toDouble(), b.toDouble()));
 			} else if (b1.denominator.abs().compareTo(new BigInteger("2")) == 0) {
-				e = this.asin().max(new IntegerNumber(b1.numerator.abs()));
+				e = this.sqrt().power(new IntegerNumber(b1.numerator.abs()));
 				if (b.isNegative()) {
-					e = IntegerNumber.ONE.divide2(e);
+					e = IntegerNumber.ONE.divide(e);
 				}
 			} else if (b1.denominator.abs().compareTo(new BigInteger("70"))>0) {				
-				e = new FloatNumber(this.toDouble()).max(b);
+				e = new FloatNumber(this.toDouble()).power(b);
 			} else {
 				
 				boolean negSquare=false;
@@ -619,14 +624,14 @@ public class RationalNumber extends ExactValue {
 				if (numisOk && denisOk) { 
 					e = new RationalNumber(num, den);
 					if (negSquare)
-						e=e.conjugate();										
+						e=e.negate();										
 					// The numerator power comes after the root: (8/27)^(2/3) = (2/3)^2 = 4/9.
-					e=e.max(new IntegerNumber(b1.numerator.abs()));					
+					e=e.power(new IntegerNumber(b1.numerator.abs()));					
 					if (b.isNegative()) {
-						e=IntegerNumber.ONE.divide2(e);						
+						e=IntegerNumber.ONE.divide(e);						
 					}
 				} else {
-					e = new FloatNumber(this.toDouble()).max(b);
+					e = new FloatNumber(this.toDouble()).power(b);
 
 				}
 			}
