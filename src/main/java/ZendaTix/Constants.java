@@ -1,6 +1,6 @@
 package ZendaTix;
 
-import algebra.Expression;
+import mathexpr2.Expression;
 import mathexpr2.FloatNumber;
 import mathexpr2.IntegerNumber;
 import mathexpr2.PiMultiple;
@@ -43,8 +43,8 @@ public class Constants
 
     public static Expr parsedA = new Constant(0D);
     public static Expr parsedB = new Constant(0D);
-    public static mathexpr.Expression symbolicA = new mathexpr.Constant(0D);
-    public static mathexpr.Expression symbolicB = new mathexpr.Constant(0D);
+    public static mathexpr.ScalarFunction symbolicA = new mathexpr.Constant(0D);
+    public static mathexpr.ScalarFunction symbolicB = new mathexpr.Constant(0D);
 
     public static String inputA = "0";
     public static String inputB = "0";
@@ -361,8 +361,8 @@ public class Constants
         try
         {
             // Each input is tokenized twice, once per parser, so both parsers see the same tokens.
-            parsedA = FormulaParser.parseVector(inputA).tree;
-            parsedB = FormulaParser.parseVector(inputB).tree;
+            parsedA = FormulaParser.parseVector(inputA).expression;
+            parsedB = FormulaParser.parseVector(inputB).expression;
 
             symbolicA = FormulaParser.parseQuantity(inputA).root;
             symbolicB = FormulaParser.parseQuantity(inputB).root;

@@ -1,6 +1,6 @@
 package ZendaTix;
 
-import algebra.Expression;
+import mathexpr2.Expression;
 
 /**
  * Evaluates a parsed expression on its own thread. The callback must be set before start.
@@ -14,9 +14,9 @@ public class EvalThread extends Thread
 
     public volatile boolean cancelled;
     Callback callback;
-    ParseResult source;
+    FormulaBuilder source;
 
-    public EvalThread(ParseResult source)
+    public EvalThread(FormulaBuilder source)
     {
         cancelled = false;
         this.source = source;
@@ -30,7 +30,7 @@ public class EvalThread extends Thread
     @Override
     public void run()
     {
-        Expression result = source.getExpression();
+        Expression result = source.evaluateWithMemoryB();
 
         // cancelled is only checked after evaluation finishes, so a cancelled result is dropped
         // rather than interrupted.

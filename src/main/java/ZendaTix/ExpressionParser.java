@@ -10,8 +10,8 @@ import mathexpr.BinaryFunction;
 import mathexpr.CharConstant;
 import mathexpr.Constant;
 import mathexpr.Cos;
+import mathexpr.DegreeMinuteSecond;
 import mathexpr.Divide;
-import mathexpr.Expression;
 import mathexpr.Factorial;
 import mathexpr.GradConvert;
 import mathexpr.HelperFunction;
@@ -20,11 +20,11 @@ import mathexpr.Log10;
 import mathexpr.LogBase;
 import mathexpr.Max;
 import mathexpr.Min;
-import mathexpr.MinuteConvert;
 import mathexpr.Multiply;
 import mathexpr.NamedFunction;
 import mathexpr.NthRoot;
 import mathexpr.Power;
+import mathexpr.ScalarFunction;
 import mathexpr.SecondConvert;
 import mathexpr.Sin;
 import mathexpr.Sqrt;
@@ -43,8 +43,8 @@ import java.util.Arrays;
  * left-associative.
  */
 public class ExpressionParser {
-    public Expression root;
-    ExpressionParser(Expression root_in) {
+    public ScalarFunction root;
+    ExpressionParser(ScalarFunction root_in) {
         root = root_in;
     }
     /**
@@ -55,7 +55,7 @@ public class ExpressionParser {
         root = parseSum(tokens);
     }
     /**
-     * copy() stores root.simplify() while clone() stores root.clone(), so choose based on whether
+     * copy() stores root.simplify() while clone() stores root.copy(), so choose based on whether
      * the simplified form is wanted.
      */
     public ExpressionParser copy() {
@@ -63,14 +63,14 @@ public class ExpressionParser {
     }
     @Override
     public ExpressionParser clone() {
-        return new ExpressionParser(root.clone());
+        return new ExpressionParser(root.copy());
     }
     /**
      * The loosest level handles '+' and '−' (U+2212). Splitting at the rightmost one keeps
      * subtraction left to right. For example, 5 − 3 + 1 splits at '+' into (5 − 3) + 1 = 3,
      * whereas splitting at the first operator would give 5 − (3 + 1) = 1.
      */
-    public static Expression parseSum(Token[] tokens) {
+    public static ScalarFunction parseSum(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -100,12 +100,12 @@ public class ExpressionParser {
         if (i == -1) {
             return parseMultiplicative(tokens);
         } else if (found) {
-            Expression left = parseSum(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseMultiplicative(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseMultiplicative(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Add(left, right);
         } else {
-            Expression left = parseSum(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseMultiplicative(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseMultiplicative(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Subtract(left, right);
         }
     }
@@ -114,13 +114,13 @@ public class ExpressionParser {
      * '×', '÷' and 'R' share one level, so 8 ÷ 4 × 2 is (8 ÷ 4) × 2 = 4. For 'R', the part before
      * the token becomes the first NthRoot argument.
      */
-    public static Expression parseMultiplicative(Token[] tokens) {
+    public static ScalarFunction parseMultiplicative(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
         int i = tokens.length-1;
         int nestLevel = 0;
-        int SymbolUsed = 4;  // 0 means a ×, 1 means a ÷,  2 means a root, 4 means nothing
+        int SymbolUsed = 4;  // 0 means a ×, 1 means a ÷,  2 means nCr, 4 means nothing
         while (i>=0) {
             if (ExpressionChars.isOpenParen(tokens[i].type)) {
                 nestLevel--;
@@ -145,16 +145,16 @@ public class ExpressionParser {
         if (i == -1) {
             return parseImplicit(tokens);
         } else if (SymbolUsed == 0) {
-            Expression left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Multiply(left, right);
         } else if (SymbolUsed == 1) {
-            Expression left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Divide(left, right);
         } else {
-            Expression left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new NthRoot(left, right);
         }
     }
@@ -163,7 +163,7 @@ public class ExpressionParser {
      * '$' also builds a Multiply, but it binds tighter than '×', so a × b $ c groups as a × (b $
      * c).
      */
-    public static Expression parseImplicit(Token[] tokens) {
+    public static ScalarFunction parseImplicit(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -184,12 +184,12 @@ public class ExpressionParser {
         if (i == -1) {
             return parseSumAlt(tokens);
         } else {
-            Expression left = parseImplicit(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseSumAlt(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseImplicit(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseSumAlt(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Multiply(left, right);
         }
     }
-    public static Expression parseSumAlt(Token[] tokens) {
+    public static ScalarFunction parseSumAlt(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -215,12 +215,12 @@ public class ExpressionParser {
         if (i == -1) {
             return parsePower(tokens);
         } else if (found) {
-            Expression left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Max(left, right);
         } else {
-            Expression left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Min(left, right);
         }
     }
@@ -230,7 +230,7 @@ public class ExpressionParser {
      * When '!' comes last, the power sits inside the Factorial; when '^' comes last, the Factorial
      * sits in the base.
      */
-    public static Expression parsePower(Token[] tokens) {
+    public static ScalarFunction parsePower(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -259,12 +259,12 @@ public class ExpressionParser {
         } else if (found) {
             // Repeated powers group to the left: the earlier power becomes the base of the later
             // one.
-            Expression left = parsePower(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parsePower(Arrays.copyOfRange(tokens, 0, i));
             // the right side keeps the '^' token, which opens its group
-            Expression right = parseChoice(Arrays.copyOfRange(tokens, i, tokens.length));
+            ScalarFunction right = parseChoice(Arrays.copyOfRange(tokens, i, tokens.length));
             return new Power(left, right, false, 0.0, 0.0);
         } else {
-            Expression left = parsePower(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parsePower(Arrays.copyOfRange(tokens, 0, i));
             switch (tokens[i].type) {
                 case '\ue8e0': return new GradConvert(left);
                 case '!': return new Factorial(left);
@@ -280,7 +280,7 @@ public class ExpressionParser {
     /**
      * '?' builds a Multiply at a level tighter than '^'.
      */
-    public static Expression parseChoice(Token[] tokens) {
+    public static ScalarFunction parseChoice(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -301,8 +301,8 @@ public class ExpressionParser {
         if (i == -1) {
             return parseProduct(tokens);
         } else {
-            Expression left = parseChoice(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parseProduct(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseChoice(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parseProduct(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Multiply(left, right);
         }
     }
@@ -311,7 +311,7 @@ public class ExpressionParser {
      * This level splits at the last top-level '*'. It sits between the '?' level and the angle
      * marks.
      */
-    public static Expression parseProduct(Token[] tokens) {
+    public static ScalarFunction parseProduct(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -332,8 +332,8 @@ public class ExpressionParser {
         if (i == -1) {
             return parsePostfix(tokens);
         } else {
-            Expression left = parseProduct(Arrays.copyOfRange(tokens, 0, i));
-            Expression right = parsePostfix(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction left = parseProduct(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction right = parsePostfix(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Add(left, right);
         }
     }
@@ -341,7 +341,7 @@ public class ExpressionParser {
      * parsePower skips the angle marks on purpose so that they reach this level, where they bind
      * tighter than every other operator.
      */
-    public static Expression parsePostfix(Token[] tokens) {
+    public static ScalarFunction parsePostfix(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -362,10 +362,10 @@ public class ExpressionParser {
         if (i == -1) {
             return parseBracketed(tokens);
         } else {
-            Expression left = parsePostfix(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parsePostfix(Arrays.copyOfRange(tokens, 0, i));
             switch (tokens[i].type) {
                 case '\u00b0': return new AngleConvert(left);
-                case '\u2019': return new MinuteConvert(left);
+                case '\u2019': return new DegreeMinuteSecond(left);
                 // Any other mark that isDegreeOrQuote accepts becomes a SecondConvert.
                 default: return new SecondConvert(left);
             }
@@ -376,7 +376,7 @@ public class ExpressionParser {
      * Here the span is read as one group. Its first token picks the meaning, and its first and
      * last tokens are the delimiters that get dropped.
      */
-    public static Expression parseBracketed(Token[] tokens) {
+    public static ScalarFunction parseBracketed(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -391,41 +391,41 @@ public class ExpressionParser {
             case '&': return parseSuffix(Arrays.copyOfRange(tokens, 1, tokens.length-1));
             case '\ue93f': return parseDelimitedPair(Arrays.copyOfRange(tokens, 1, tokens.length-1));
             case '\ue874':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Sin(middle);
             }
             case '\ue875':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Cos(middle);
             }
             case '\ue876':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Tan(middle);
             }
             case '\ue877':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Asin(middle);
             }
             case '\ue878':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Acos(middle);
             }
             case '\ue879':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Atan(middle);
             }
             case '\ue880':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Ln(middle);
             }
             case '\ue881':{
-                Expression middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Log10(middle);
             }
             case '\ue959':
                 return parseApplied1(Arrays.copyOfRange(tokens, 1, tokens.length-1));
             case '\u0393':{
-                Expression left = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
+                ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new HelperFunction(left);
             }
             case '\ue95a':
@@ -439,7 +439,7 @@ public class ExpressionParser {
      * so the level rises on opening tokens. The part before the separator becomes the first
      * LogBase argument.
      */
-    public static Expression parseDelimitedPair(Token[] tokens) {
+    public static ScalarFunction parseDelimitedPair(Token[] tokens) {
         boolean found = false;
         int i = 0;
         int nestLevel = 0;
@@ -459,19 +459,19 @@ public class ExpressionParser {
         if (found==false) {
             i = 0;
         }
-        Expression left = parseSum(Arrays.copyOfRange(tokens, 0, i));
-        Expression right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
+        ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 0, i));
+        ScalarFunction right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
         return new LogBase(left, right);
     }
-    public static Expression parseSuffix(Token[] tokens) {
-        Expression middle = parseSum(tokens);
+    public static ScalarFunction parseSuffix(Token[] tokens) {
+        ScalarFunction middle = parseSum(tokens);
         return new Abs(middle);
     }
     /**
      * Uses the same first-separator split as parseDelimitedPair, with the part before the
      * separator becoming the dividend.
      */
-    public static Expression parseSeparated(Token[] tokens) {
+    public static ScalarFunction parseSeparated(Token[] tokens) {
         boolean found = false;
         int i = 0;
         int nestLevel = 0;
@@ -491,14 +491,14 @@ public class ExpressionParser {
         if (found==false) {
             i = 0;
         }
-        Expression left = parseSum(Arrays.copyOfRange(tokens, 0, i));
-        Expression right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
+        ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 0, i));
+        ScalarFunction right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
         return new Divide(left, right);
     }
     /**
      * Uses the same split again, and the two parts feed a BinaryFunction.
      */
-    public static Expression parseSeparatedY(Token[] tokens) {
+    public static ScalarFunction parseSeparatedY(Token[] tokens) {
         boolean found = false;
         int i = 0;
         int nestLevel = 0;
@@ -518,28 +518,28 @@ public class ExpressionParser {
         if (found==false) {
             i = 0;
         }
-        Expression left = parseSum(Arrays.copyOfRange(tokens, 0, i));
-        Expression right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
+        ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 0, i));
+        ScalarFunction right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
         return new BinaryFunction(left, right, false, 0.0, 0);
     }
-    public static Expression parseSqrt(Token[] tokens) {
-        Expression middle = parseSum(tokens);
+    public static ScalarFunction parseSqrt(Token[] tokens) {
+        ScalarFunction middle = parseSum(tokens);
         return new Sqrt(middle);
     }
-    public static Expression parseApplied1(Token[] tokens) {
-        Expression left = parseSum(tokens);
-        return Constants.symbolicA.apply(left,new VariableY());
+    public static ScalarFunction parseApplied1(Token[] tokens) {
+        ScalarFunction left = parseSum(tokens);
+        return Constants.symbolicA.substitute(left,new VariableY());
     }
-    public static Expression parseApplied2(Token[] tokens) {
-        Expression left = parseSum(tokens);
-        return Constants.symbolicB.apply(left, new VariableY());
+    public static ScalarFunction parseApplied2(Token[] tokens) {
+        ScalarFunction left = parseSum(tokens);
+        return Constants.symbolicB.substitute(left, new VariableY());
     }
 
     /**
      * A lone token maps to one of the two variable chars, one of five chars kept as CharConstant,
      * or otherwise a Constant built from the token.
      */
-    public static Expression parseToken(Token token) {
+    public static ScalarFunction parseToken(Token token) {
         switch(token.type) {
             case '\ue8e7': return new VariableX();
             case '\ue900': return new VariableY();

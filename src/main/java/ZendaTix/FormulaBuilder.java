@@ -26,8 +26,9 @@ import expr.Group;
 import expr.Identity;
 import expr.Integrate;
 import expr.Less;
+import expr.LinearSolve;
 import expr.Log;
-import expr.Matrix2;
+import expr.MatrixExpr;
 import expr.MatrixFunctionE8BF;
 import expr.MatrixFunctionE8C2;
 import expr.MatrixFunctionE905;
@@ -42,13 +43,13 @@ import expr.Product;
 import expr.Quotient;
 import expr.Random;
 import expr.Root;
-import expr.SixArgFunction;
 import expr.Sqrt;
 import expr.Store;
 import expr.Subtract;
 import expr.Swapped;
 
 import ZendaTix.Constants;
+import mathexpr2.Expression;
 import mathexpr2.FloatNumber;
 
 import java.util.Arrays;
@@ -73,10 +74,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if (t[i].type=='?'&&bracketLevel==0) {
@@ -101,10 +102,10 @@ public class FormulaBuilder {
 		boolean plus=false;
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if ((t[i].type=='\uE9DC')&&bracketLevel==0) {
@@ -141,10 +142,10 @@ public class FormulaBuilder {
 		// bracket raises the level and an opening one lowers it, and only level 0 counts.
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if ((t[i].type=='+')&&bracketLevel==0) {
@@ -176,13 +177,13 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		found:
 			for (i=t.length-1;i>=0;i=i-1)   {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
-				if (TokenChars.isDegreeOrQuote(t[i].type)&&bracketLevel==0) {
+				if (ExpressionChars.isDegreeOrQuote(t[i].type)&&bracketLevel==0) {
 					break found;
 				}
 			}
@@ -202,10 +203,10 @@ public class FormulaBuilder {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -229,10 +230,10 @@ public class FormulaBuilder {
 		int first=0;
 		int second=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			// The checks run in this order so that one separator fills only one slot: the first
@@ -273,10 +274,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if ((t[i].type=='*')&&bracketLevel==0) {
@@ -297,10 +298,10 @@ public class FormulaBuilder {
 		// Two-operand split at the first top-level '⌟'; parseQuotient, parseMin, parseMax,
 		// parsePowerExpr, parseModulo and parseSwapped use the same scheme.
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -369,21 +370,21 @@ public class FormulaBuilder {
 		case 0xE9C7 -> parseEqualityChain(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE9C9 -> parseIntegral(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE9CA -> parsePolynomial(Arrays.copyOfRange(t,1,t.length-1));
-		default -> new Constant(Constants.NAN);
+		default -> new Constant(Constants.notANumber);
 		};
 	}
 
 	/**
-	 * The result depends on whichever function CalcMemory.parsedA holds when this runs.
+	 * The result depends on whichever function Constants.parsedA holds when this runs.
 	 */
 	public static Expr parseParsedA(Token[] t) {
 		Expr e=parseAddSub(t);
-		return CalcMemory.parsedA.apply(e);
+		return Constants.parsedA.substitute(e);
 	}
 
 	public static Expr parseParsedB(Token[] t) {
 		Expr e=parseAddSub(t);
-		return CalcMemory.parsedB.apply(e);
+		return Constants.parsedB.substitute(e);
 	}
 
 	public static Expr parseDollar(Token[] t) {
@@ -393,10 +394,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if ((t[i].type=='$')&&bracketLevel==0) {
@@ -416,10 +417,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		int second=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			// The first top-level '⌟' sets second and the next one ends the scan, so there are
@@ -452,10 +453,10 @@ public class FormulaBuilder {
 		// so a⌟b⌟ gives two cells, and tokens after the last separator are not parsed. The pass
 		// stops once the level goes below zero.
 		for (firstIndex=0;firstIndex<t.length;firstIndex++) {
-			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isOpeningGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isClosingGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[firstIndex].type=='⌟'&&bracketLevel==0) {
@@ -472,10 +473,10 @@ public class FormulaBuilder {
 		int firstSplit=0;
 		outsideloop:
 		for (firstIndex=0;firstIndex<t.length;firstIndex=firstIndex+1) {
-			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isOpeningGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isClosingGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[firstIndex].type=='⌟'&&bracketLevel==0) {
@@ -490,17 +491,17 @@ public class FormulaBuilder {
 			}
 		}
 		
-		return new Matrix2(rows);
+		return new MatrixExpr(rows);
 	}
 
 	public static Expr parseQuotient(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -522,10 +523,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		// Rows are counted by top-level '>'; each row must end with one.
 		for (firstIndex=0;firstIndex<t.length;firstIndex++) {
-			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isOpeningGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isClosingGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[firstIndex].type=='>'&&bracketLevel==0) {
@@ -538,10 +539,10 @@ public class FormulaBuilder {
 		// The column count comes from the first row only. It is one more than the '⌟' found from
 		// index 1 until that row's group closes, and every row is sized by it.
 		for (firstIndex=1;firstIndex<t.length;firstIndex++) {
-			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isOpeningGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isClosingGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[firstIndex].type=='⌟'&&bracketLevel==0) {
@@ -561,10 +562,10 @@ public class FormulaBuilder {
 		// cell of a row, and the next row starts two tokens later, past the '>' and the token
 		// after it. firstSplit starts at 1 to skip the first token.
 		for (firstIndex=0;firstIndex<t.length;firstIndex=firstIndex+1) {
-			if (TokenChars.isOpeningGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isOpeningGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[firstIndex].type)) {
+			if (ExpressionChars.isClosingGroup(t[firstIndex].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[firstIndex].type=='>'&&bracketLevel==0) {
@@ -580,7 +581,7 @@ public class FormulaBuilder {
 			}
 		}
 		
-		return new Matrix2(rows);
+		return new MatrixExpr(rows);
 	}
 
 	//multiplication by '\u00D7', division by '\u00F7' and 'R'
@@ -594,10 +595,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if ((t[i].type=='×')&&bracketLevel==0) {
@@ -642,10 +643,10 @@ public class FormulaBuilder {
 		int bracketLevel=0;
 		found:
 			for (i=t.length-1;i>=0;i=i-1) {
-				if (TokenChars.isOpenParen(t[i].type)) {
+				if (ExpressionChars.isOpenParen(t[i].type)) {
 					bracketLevel=bracketLevel-1;
 				}
-				if (TokenChars.isCloseParen(t[i].type)) {
+				if (ExpressionChars.isCloseParen(t[i].type)) {
 					bracketLevel=bracketLevel+1;
 				}
 				if ((t[i].type=='^')&&bracketLevel==0) {
@@ -655,7 +656,7 @@ public class FormulaBuilder {
 				// Suffix characters other than the degree/quote set bind at this level. The
 				// operand is everything to the left of the suffix, and '%' pairs it with a
 				// constant 100.
-				if (TokenChars.isSuffixChar(t[i].type)&&!TokenChars.isDegreeOrQuote(t[i].type)&&bracketLevel==0) {
+				if (ExpressionChars.isSuffixChar(t[i].type)&&!ExpressionChars.isDegreeOrQuote(t[i].type)&&bracketLevel==0) {
 					power=false;
 					break found;
 				}
@@ -685,10 +686,10 @@ public class FormulaBuilder {
 		int first=0;
 		int second=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			// The checks are tested in reverse order so each token fills one slot only: first,
@@ -720,10 +721,10 @@ public class FormulaBuilder {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -743,10 +744,10 @@ public class FormulaBuilder {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -766,10 +767,10 @@ public class FormulaBuilder {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -789,10 +790,10 @@ public class FormulaBuilder {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -812,10 +813,10 @@ public class FormulaBuilder {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			if (t[i].type=='⌟'&&bracketLevel==0) {
@@ -840,10 +841,10 @@ public class FormulaBuilder {
 		int separator4=0;
 		int separator5=0;
 		for (i=0;i<t.length;i=i+1) {
-			if (TokenChars.isOpeningGroup(t[i].type)) {
+			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
 			}
-			if (TokenChars.isClosingGroup(t[i].type)) {
+			if (ExpressionChars.isClosingGroup(t[i].type)) {
 				bracketLevel=bracketLevel-1;
 			}
 			// The checks run from separator5 down to separator1 for the same one-slot-per-token
@@ -878,7 +879,7 @@ public class FormulaBuilder {
 		Expr e5=(parseAddSub(Arrays.copyOfRange(t,separator4,separator5)));
 		separator5=separator5+1;
 		Expr e6=(parseAddSub(Arrays.copyOfRange(t,separator5,t.length)));
-		return new SixArgFunction(e1, e2, e3, e4, e5, e6);
+		return new LinearSolve(e1, e2, e3, e4, e5, e6);
 	}
 
 	//parses an expression of the form √(a)
@@ -893,7 +894,7 @@ public class FormulaBuilder {
 		// A trailing special operator turns the remaining tokens into a Store, kept as raw tokens
 		// rather than parsed.
 		char ch=t[t.length-1].type;
-		if (TokenChars.isSpecialOperator(ch)) {
+		if (ExpressionChars.isSpecialOperator(ch)) {
 			Token[] store=Arrays.copyOfRange(t,0,t.length-1);
 			return new Store(store, ch);
 		}
@@ -901,10 +902,10 @@ public class FormulaBuilder {
 	}
 	
 	/**
-	 * Evaluation always uses CalcMemory.memoryB.
+	 * Evaluation always uses Constants.memoryB.
 	 */
-	public FloatNumber evaluateWithMemoryB() {
-		return expression.evaluate(CalcMemory.memoryB);
+	public Expression evaluateWithMemoryB() {
+		return expression.evaluate(Constants.memoryB);
 	}
 	
 	public static Expr parseBracketed(Token[] t) {

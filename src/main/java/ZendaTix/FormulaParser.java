@@ -15,10 +15,10 @@ public class FormulaParser
         return new ExpressionParser(tokens);
     }
 
-    public static ParseResult parseVector(String equation) throws Exception
+    public static FormulaBuilder parseVector(String equation) throws Exception
     {
         Token[] tokens = tokenize(equation);
-        return new ParseResult(tokens);
+        return new FormulaBuilder(tokens);
     }
 
     /**

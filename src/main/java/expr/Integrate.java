@@ -3,14 +3,14 @@ package expr;
 import ZendaTix.ExpressionParser;
 import ZendaTix.Token;
 import app.support.CrossingChecker;
-import mathexpr.Expression;
+import mathexpr.ScalarFunction;
 import mathexpr.Subtract;
 
 public class Integrate extends Expr{
 
     Expr left, right;
 
-    Expression compiled;
+    ScalarFunction compiled;
     public Integrate(Expr left, Expr right, Token[] tokensL, Token[] tokensR) {
         this.left = left;
         this.right = right;

@@ -3,16 +3,16 @@ package expr;
 import ZendaTix.ExpressionParser;
 import ZendaTix.Token;
 import app.support.CrossingChecker;
-import mathexpr.Expression;
+import mathexpr.ScalarFunction;
 import mathexpr.Subtract;
 
 public class Polynomial extends Expr{
 
     /**
-     * This is a mathexpr.Expression, a different type from the mathexpr2 values that evaluate
+     * This is a mathexpr.ScalarFunction, a different type from the mathexpr2 values that evaluate
      * returns.
      */
-    Expression compiled;
+    ScalarFunction compiled;
 
     public Polynomial(Token[] tokensA, Token[] tokensB) {
         // The difference of the two token sums is parsed and simplified once, here.

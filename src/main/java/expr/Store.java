@@ -18,12 +18,12 @@ public class Store extends Expr {
         this.items = items;
         this.target = target;
         // The built tree is discarded. Any exception the build throws surfaces in the constructor.
-        FormulaBuilder.build(items);
+        FormulaBuilder.parseRoot(items);
     }
 
     @Override
     public Expression evaluate(Expression x) {
-        Expr expr = FormulaBuilder.build(items);
+        Expr expr = FormulaBuilder.parseRoot(items);
         // Evaluated before the switch, so every slot receives the value from this same call.
         Expression expression = expr.evaluate(x);
         // the target character selects the slot that receives the result

@@ -8,14 +8,14 @@ public class Constant extends ScalarFunction {
     double value;
 
     /**
-     * When the token alias passes isValidDecimal, the value is looked up by alias; otherwise the
-     * token text is parsed.
+     * A token whose type is a function char is looked up as a named constant; otherwise the token
+     * text is parsed.
      */
     public Constant(Token token) {
-        if (ExpressionChars.isValidDecimal(token.alias)){
-            this.value = Constants.getConstantValue(token.alias);
+        if (ExpressionChars.isFunctionChar(token.type)){
+            this.value = Constants.getConstantValue(token.type);
         } else{
-            this.value =  ExpressionChars.parseDouble(token.string);
+            this.value =  ExpressionChars.parseDouble(token.text);
         }
     }
 

@@ -2,10 +2,10 @@ package expr;
 
 import mathexpr2.Expression;
 
-public class Floor extends Expr {
+public class FunctionE874 extends Expr {
     private Expr operand;
 
-    public Floor(Expr operand) {
+    public FunctionE874(Expr operand) {
         this.operand = operand;
     }
 
@@ -17,6 +17,6 @@ public class Floor extends Expr {
 
     @Override
     public Expr substitute(Expr x) {
-        return new Floor(operand.substitute(x));
+        return new FunctionE874(operand.substitute(x));
     }
 }

@@ -2,10 +2,10 @@ package expr;
 
 import mathexpr2.Expression;
 
-public class Cube extends Expr {
+public class MatrixFunctionE8C2 extends Expr {
     private Expr operand;
 
-    public Cube(Expr operand) {
+    public MatrixFunctionE8C2(Expr operand) {
         this.operand = operand;
     }
 
@@ -17,6 +17,6 @@ public class Cube extends Expr {
 
     @Override
     public Expr substitute(Expr x) {
-        return new Cube(operand.substitute(x));
+        return new MatrixFunctionE8C2(operand.substitute(x));
     }
 }

@@ -2,10 +2,10 @@ package expr;
 
 import mathexpr2.Expression;
 
-public class Sign extends Expr{
+public class MatrixFunctionE905 extends Expr{
     Expr operand;
 
-    public Sign(Expr expression){operand = expression;}
+    public MatrixFunctionE905(Expr expression){operand = expression;}
     @Override
     public Expression evaluate(Expression x) {
         // Evaluates the operand, then applies Expression.gcd to the result.
@@ -14,6 +14,6 @@ public class Sign extends Expr{
 
     @Override
     public Expr substitute(Expr x) {
-        return new Sign(operand.substitute(x));
+        return new MatrixFunctionE905(operand.substitute(x));
     }
 }

@@ -2,10 +2,10 @@ package expr;
 
 import mathexpr2.Expression;
 
-public class ArcSine extends Expr {
+public class Root extends Expr {
     private Expr operand;
 
-    public ArcSine(Expr operand) {
+    public Root(Expr operand) {
         this.operand = operand;
     }
 
@@ -17,6 +17,6 @@ public class ArcSine extends Expr {
 
     @Override
     public Expr substitute(Expr x) {
-        return new ArcSine(operand.substitute(x));
+        return new Root(operand.substitute(x));
     }
 }

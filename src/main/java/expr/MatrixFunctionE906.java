@@ -2,10 +2,10 @@ package expr;
 
 import mathexpr2.Expression;
 
-public class Tangent extends Expr {
+public class MatrixFunctionE906 extends Expr {
     Expr operand;
 
-    public Tangent(Expr operand) {
+    public MatrixFunctionE906(Expr operand) {
         this.operand = operand;
     }
 
@@ -17,6 +17,6 @@ public class Tangent extends Expr {
 
     @Override
     public Expr substitute(Expr x) {
-        return new Tangent(operand.substitute(x));
+        return new MatrixFunctionE906(operand.substitute(x));
     }
 }
