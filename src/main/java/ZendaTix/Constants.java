@@ -27,7 +27,7 @@ public class Constants
     public static Expression memoryL = IntegerNumber.ZERO;
 
     /**
-     * Variables start at 1 and are read only by getConstantValue.
+     * Variables start at 1.
      */
     public static double variable1 = 1;
     public static double variable2 = 1;
@@ -50,13 +50,13 @@ public class Constants
     public static String inputB = "0";
 
     /**
-     * Maps a symbol char to its value, or returns null for any char not listed, including the
-     * variable chars. Memory and last-answer cases read their field at call time, so later
+     * Maps a symbol char to its value, or returns NaN for any char not listed, as getConstantValue
+     * does. Memory, variable and last-answer cases read their field at call time, so later
      * assignments are seen.
      */
     public static Expression getConstant(char symbol)
     {
-        Expression retVal = null;
+        Expression retVal = notANumber;
 
         // The numeric cases must stay equal to those in getConstantValue, or the two evaluation
         // paths disagree. They are built from doubles, so they carry double precision only.
@@ -188,6 +188,21 @@ public class Constants
                 break;
             case '\uea06':
                 retVal = memoryL;
+                break;
+            case '\uea5f':
+                retVal = Expression.fromDouble(variable1);
+                break;
+            case '\uea60':
+                retVal = Expression.fromDouble(variable2);
+                break;
+            case '\uea61':
+                retVal = Expression.fromDouble(variable3);
+                break;
+            case '\uea62':
+                retVal = Expression.fromDouble(variable4);
+                break;
+            case '\uea63':
+                retVal = Expression.fromDouble(variable5);
                 break;
         }
 
@@ -331,7 +346,6 @@ public class Constants
             case '\uea06':
                 retVal = memoryL.toDouble();
                 break;
-            // These variable symbols exist only in this double path.
             case '\uea5f':
                 retVal = variable1;
                 break;

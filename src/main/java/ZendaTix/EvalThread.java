@@ -30,7 +30,16 @@ public class EvalThread extends Thread
     @Override
     public void run()
     {
-        Expression result = source.evaluateWithMemoryB();
+        Expression result;
+        // A failure inside the evaluation gives the NaN result instead of ending the process.
+        try
+        {
+            result = source.evaluateWithMemoryB();
+        }
+        catch (RuntimeException e)
+        {
+            result = Constants.notANumber;
+        }
 
         // cancelled is only checked after evaluation finishes, so a cancelled result is dropped
         // rather than interrupted.

@@ -128,7 +128,7 @@ public class ExpressionChars {
 
     //is a special operator
     public static boolean isSpecialOperator(char c) { return c == '\uE94D' || c == '\uEA1D' || c == '\uEA1E' || c == '\uEA1F' ||
-            c == '\uE94E' || c == '\uE94F' || c == '\uE950' || c == '\uE951' || c == '\uE952' || isMarkerChar(c); }
+            c == '\uEA20' || c == '\uEA21' || c == '\uE94E' || c == '\uE94F' || c == '\uE950' || c == '\uE951' || c == '\uE952' || isMarkerChar(c); }
 
     //check if touch outside view
     public static boolean isOutsideView(View v, MotionEvent event) {

@@ -3,7 +3,7 @@ package expr;
 import mathexpr2.Expression;
 
 /**
- * Parenthesis node. Evaluation and substitution pass straight through to the operand.
+ * The |x| node built for the &…; frame: the absolute value of the operand.
  */
 public class Group extends Expr {
     private Expr operand;
@@ -14,7 +14,7 @@ public class Group extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        return operand.evaluate(x);
+        return operand.evaluate(x).abs();
     }
 
     @Override

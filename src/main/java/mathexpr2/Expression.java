@@ -61,7 +61,7 @@ public abstract class Expression {
 
     public boolean isFloat() { return kind == '1'; }
 
-    public boolean isRational() { return kind == '2'; }
+    public boolean isRational() { return kind == '0'; }
 
     /**
      * Only the rational ('0') and integer ('4') kinds count as exact.

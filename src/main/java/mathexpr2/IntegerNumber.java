@@ -141,8 +141,8 @@ public class IntegerNumber extends ExactValue
     @Override
     public Expression multiply(Expression rhs)
     {
-        // Kinds '0', '1', '2' and '4' are handled explicitly. Any other kind is cast to Radical,
-        // so only a Radical may reach the default case.
+        // Kinds '0', '1', '2', '4' and '5' are handled explicitly. Any other kind is cast to
+        // Radical, so only a Radical may reach the default case.
         switch (rhs.kind)
         {
             case '0':
@@ -161,6 +161,9 @@ public class IntegerNumber extends ExactValue
                 IntegerNumber nrhs = (IntegerNumber)rhs;
                 return new IntegerNumber(this.value.multiply(nrhs.value)).simplify();
             }
+            case '5':
+                // A matrix multiplies each of its entries by this value.
+                return rhs.multiply(this);
             default:
             {
                 Radical radical = (Radical)rhs;
@@ -364,6 +367,7 @@ public class IntegerNumber extends ExactValue
     @Override
     public Expression acosRad()
     {
+        if (toDouble() < -10.0 || toDouble() > 10.0) return FloatNumber.NAN;
         double number = value.intValue();
         if (number == 0.0) return PiMultiple.PI_OVER_2;
         if (number == 1.0) return ZERO;
@@ -402,6 +406,7 @@ public class IntegerNumber extends ExactValue
     @Override
     public Expression asinRad()
     {
+        if (toDouble() < -10.0 || toDouble() > 10.0) return FloatNumber.NAN;
         double number = value.intValue();
         if (number == 0.0) return ZERO;
         if (number == 1.0) return PiMultiple.PI_OVER_2;

@@ -111,10 +111,10 @@ public class Matrix2 extends Expression {
 
     @Override
     public Expression standardDeviation() {
-        // Weighted second moment over the total weight, minus the square of mean(). Example:
-        // [1,2,3] gives 14/3 − 4 = 2/3.
+        // Square root of the weighted second moment over the total weight, minus the square of
+        // mean(). Example: [1,2,3] gives √(14/3 − 4) = √(2/3).
         return rowSumSquares().divide(secondRowSum()).subtract(
-                mean().multiply(mean())).trace();
+                mean().multiply(mean())).sqrt();
     }
 
     /**

@@ -131,9 +131,10 @@ public class RationalNumber extends ExactValue {
 	// Exact results for grad angles that map to multiples of 30 degrees
 	@Override
 	public Expression cosGrad() {
-		if ((this.denominator.abs().compareTo(BigInteger.ONE)==0)||(this.denominator.abs().compareTo(new BigInteger("3"))==0)) {									
-			// Grad to whole degrees as n×90/d/100 mod 360, with both divisions truncating: 100/3
-			// gives 30 and 400/3 gives 120. Only denominators 1 and 3 are tried.
+		if (((this.denominator.abs().compareTo(BigInteger.ONE)==0)||(this.denominator.abs().compareTo(new BigInteger("3"))==0))
+				&& this.numerator.multiply(new BigInteger("90")).mod(this.denominator.multiply(new BigInteger("100"))).signum()==0) {
+			// Grad to whole degrees as n×90/d/100 mod 360: 100/3 gives 30 and 400/3 gives 120.
+			// Only denominators 1 and 3 are tried, and only where both divisions are exact.
 			int val=(this.numerator.multiply(new BigInteger("90")).divide(this.denominator)).divide(new BigInteger("100")).mod(new BigInteger("360")).intValue();
 			// Cosine is positive for 30/330 and 60/300 and negative for 120/240 and 150/210, so
 			// the latter return negations.
@@ -152,7 +153,8 @@ public class RationalNumber extends ExactValue {
 
 	@Override
 	public Expression sinGrad() {
-		if ((this.denominator.abs().compareTo(BigInteger.ONE)==0)||(this.denominator.abs().compareTo(new BigInteger("3"))==0)) {									
+		if (((this.denominator.abs().compareTo(BigInteger.ONE)==0)||(this.denominator.abs().compareTo(new BigInteger("3"))==0))
+				&& this.numerator.multiply(new BigInteger("90")).mod(this.denominator.multiply(new BigInteger("100"))).signum()==0) {
 			int val=(this.numerator.multiply(new BigInteger("90")).divide(this.denominator)).divide(new BigInteger("100")).mod(new BigInteger("360")).intValue();
 			// Sine pairs share a value because sin x = sin(180 − x); 210–330 take the negated
 			// values.
@@ -170,7 +172,8 @@ public class RationalNumber extends ExactValue {
 
 	@Override
 	public Expression tanGrad() {
-		if ((this.denominator.abs().compareTo(BigInteger.ONE)==0)||(this.denominator.abs().compareTo(new BigInteger("3"))==0)) {									
+		if (((this.denominator.abs().compareTo(BigInteger.ONE)==0)||(this.denominator.abs().compareTo(new BigInteger("3"))==0))
+				&& this.numerator.multiply(new BigInteger("90")).mod(this.denominator.multiply(new BigInteger("100"))).signum()==0) {
 			int val=(this.numerator.multiply(new BigInteger("90")).divide(this.denominator)).divide(new BigInteger("100")).mod(new BigInteger("360")).intValue();
 			// Tangent repeats every 180 degrees, so 30 and 210 share a result.
 			if ((val==30) || val==210)
@@ -360,6 +363,9 @@ public class RationalNumber extends ExactValue {
                         BigInteger[] fraction=absValue.toMixedParts();
                         if (fraction[0].compareTo(BigInteger.ZERO)!=0)
                             res="" + fraction[0].toString() + "{" + fraction[1].abs().toString() + "\u231f" + fraction[2].abs().toString() + "}";
+                        else
+                            // A proper fraction has no whole part and prints as in mode 1.
+                            res=format(settings, 1);
                     }
                     
                 }
@@ -451,6 +457,9 @@ public class RationalNumber extends ExactValue {
 		case '1':
 			// A float operand forces a double result.
 			return (new FloatNumber(this.toDouble() * b.toDouble())).simplify();
+		case '5':
+			// A matrix multiplies each of its entries by this value.
+			return b.multiply(this);
 		default:
 			// Any kind not listed is cast to RationalNumber.
 			RationalNumber frac = (RationalNumber) b;

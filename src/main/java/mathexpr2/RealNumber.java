@@ -284,6 +284,8 @@ public abstract class RealNumber extends Expression
     @Override
     public Expression multiply(Expression rhs) 
     {
+    	// A matrix operand multiplies each of its entries by this value.
+    	if (rhs.kind == '5') return rhs.multiply(this);
     	return new FloatNumber(toDouble()*rhs.toDouble()).simplify();
 	}
 
