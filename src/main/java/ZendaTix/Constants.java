@@ -1,6 +1,6 @@
 package ZendaTix;
 
-import algebra.Expression;
+import mathexpr2.Expression;
 import mathexpr2.FloatNumber;
 import mathexpr2.IntegerNumber;
 import mathexpr2.PiMultiple;
@@ -27,7 +27,7 @@ public class Constants
     public static Expression memoryL = IntegerNumber.ZERO;
 
     /**
-     * Variables start at 1 and are read only by getConstantValue.
+     * Variables start at 1.
      */
     public static double variable1 = 1;
     public static double variable2 = 1;
@@ -43,20 +43,20 @@ public class Constants
 
     public static Expr parsedA = new Constant(0D);
     public static Expr parsedB = new Constant(0D);
-    public static mathexpr.Expression symbolicA = new mathexpr.Constant(0D);
-    public static mathexpr.Expression symbolicB = new mathexpr.Constant(0D);
+    public static mathexpr.ScalarFunction symbolicA = new mathexpr.Constant(0D);
+    public static mathexpr.ScalarFunction symbolicB = new mathexpr.Constant(0D);
 
     public static String inputA = "0";
     public static String inputB = "0";
 
     /**
-     * Maps a symbol char to its value, or returns null for any char not listed, including the
-     * variable chars. Memory and last-answer cases read their field at call time, so later
+     * Maps a symbol char to its value, or returns NaN for any char not listed, as getConstantValue
+     * does. Memory, variable and last-answer cases read their field at call time, so later
      * assignments are seen.
      */
     public static Expression getConstant(char symbol)
     {
-        Expression retVal = null;
+        Expression retVal = notANumber;
 
         // The numeric cases must stay equal to those in getConstantValue, or the two evaluation
         // paths disagree. They are built from doubles, so they carry double precision only.
@@ -188,6 +188,21 @@ public class Constants
                 break;
             case '\uea06':
                 retVal = memoryL;
+                break;
+            case '\uea5f':
+                retVal = Expression.fromDouble(variable1);
+                break;
+            case '\uea60':
+                retVal = Expression.fromDouble(variable2);
+                break;
+            case '\uea61':
+                retVal = Expression.fromDouble(variable3);
+                break;
+            case '\uea62':
+                retVal = Expression.fromDouble(variable4);
+                break;
+            case '\uea63':
+                retVal = Expression.fromDouble(variable5);
                 break;
         }
 
@@ -331,7 +346,6 @@ public class Constants
             case '\uea06':
                 retVal = memoryL.toDouble();
                 break;
-            // These variable symbols exist only in this double path.
             case '\uea5f':
                 retVal = variable1;
                 break;
@@ -361,8 +375,8 @@ public class Constants
         try
         {
             // Each input is tokenized twice, once per parser, so both parsers see the same tokens.
-            parsedA = FormulaParser.parseVector(inputA).tree;
-            parsedB = FormulaParser.parseVector(inputB).tree;
+            parsedA = FormulaParser.parseVector(inputA).expression;
+            parsedB = FormulaParser.parseVector(inputB).expression;
 
             symbolicA = FormulaParser.parseQuantity(inputA).root;
             symbolicB = FormulaParser.parseQuantity(inputB).root;

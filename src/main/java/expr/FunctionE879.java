@@ -2,10 +2,10 @@ package expr;
 
 import mathexpr2.Expression;
 
-public class Cube extends Expr {
+public class FunctionE879 extends Expr {
     private Expr operand;
 
-    public Cube(Expr operand) {
+    public FunctionE879(Expr operand) {
         this.operand = operand;
     }
 
@@ -17,6 +17,6 @@ public class Cube extends Expr {
 
     @Override
     public Expr substitute(Expr x) {
-        return new Cube(operand.substitute(x));
+        return new FunctionE879(operand.substitute(x));
     }
 }

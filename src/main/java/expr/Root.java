@@ -1,0 +1,22 @@
+package expr;
+
+import mathexpr2.Expression;
+
+public class Root extends Expr {
+    private Expr operand;
+
+    public Root(Expr operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public Expression evaluate(Expression x) {
+        // Evaluates the operand, then applies Expression.sqrt to the result.
+        return operand.evaluate(x).sqrt();
+    }
+
+    @Override
+    public Expr substitute(Expr x) {
+        return new Root(operand.substitute(x));
+    }
+}
