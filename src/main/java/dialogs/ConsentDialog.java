@@ -23,7 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import compat.core.content.res.ResourceColors;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.support.SoundFeedback;
 import app.support.TextSizeFitter;
@@ -36,7 +36,7 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
 {
     /**
      * Stays null until setConsentListener is called. Every report checks for null, so a choice
-     * made with no listener still runs j0() and reports nothing.
+     * made with no listener still runs dismiss() and reports nothing.
      */
     ConsentListener listener;
 
@@ -45,29 +45,29 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
      * this runs.
      */
     @Override
-    public void S()
+    public void onResume()
     {
-        super.S();
+        super.onResume();
 
         //Hide or show the navigation bar based on the settings.
         if (CalculatorSettings.getInstance().hideNavigationBar == true)
         {
             //Hide the navigation bar.
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         else
         {
             //Make sure the navigation bar is shown.
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
         //Grab a point representing the screen size.
         Point size = new Point();
         // The size is in pixels and only its x is used below, to set the dialog width.
-        f().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
         //Size and position the dialog.
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         // Changes to params reach the window only through the setAttributes call below.
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
@@ -91,7 +91,7 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
         View dialogView = inflater.inflate(R.layout.dialog_consent, container, false);
         // The font is loaded from assets again on every call and shared by all text views in this
         // dialog.
-        Typeface regularFont = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         //Wire up our listeners for our clickable buttons.
         dialogView.findViewById(R.id.consentGoogleLink).setOnClickListener(this);
@@ -107,7 +107,7 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
         TextView title = dialogView.findViewById(R.id.titleBar);
 
         //Configure this dialog for our use.
-        l0().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         //Set the fonts.
         ((TextView)dialogView.findViewById(R.id.consentDescription)).setTypeface(regularFont);
@@ -207,7 +207,7 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
         if (savedInstanceState != null)
         {
             //Just cancel out of this message as there's no way to send out the desired response.
-            k0();
+            dismissAllowingStateLoss();
         }
 
         //Provide our final view.
@@ -215,39 +215,39 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
     }
 
     /**
-     * i(false) is called before super.b(...), so the superclass call already sees its effect.
+     * setShowsDialog(false) is called before super.onActivityCreated(...), so the superclass call already sees its effect.
      */
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
         //Don't treat this as a dialog if none was created.
-        if (l0() == null)
+        if (getDialog() == null)
         {
-            i(false);
+            setShowsDialog(false);
         }
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * setStyle only affects a dialog created after this call.
      */
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         //Call the normal behavior first.
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         //Style this dialog with our theme.
         setStyle(0, R.style.Dialogtheme);
 
         //Keep the dialog from being cancelled.
-        h(false);
+        setCancelable(false);
     }
 
     /**
      * The tick plays for every click, matched or not. The three choice buttons report and then
-     * call j0(). The links only open a viewer and leave this dialog as it is.
+     * call dismiss(). The links only open a viewer and leave this dialog as it is.
      */
     @Override
     public void onClick(View v)
@@ -258,33 +258,33 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
         //Actively respond to our clicking.
         switch (v.getId())
         {
-            // The listener is told before j0() is called.
+            // The listener is told before dismiss() is called.
             case R.id.consentButtonAdfree:
 
                 //Report the choice and close the dialog.
                 if (listener != null)
                     listener.onAdFree();
-                j0();
+                dismiss();
                 break;
             case R.id.consentButtonPersonalized:
 
                 //Report the choice and close the dialog.
                 if (listener != null)
                     listener.onPersonalized();
-                j0();
+                dismiss();
                 break;
             case R.id.consentButtonUnpersonalized:
 
                 //Report the choice and close the dialog.
                 if (listener != null)
                     listener.onUnpersonalized();
-                j0();
+                dismiss();
                 break;
             case R.id.consentGoogleLink:
 
                 //Bring up a link to Google's privacy policy.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.google_privacy_policy))));
-                // No j0() here, so the dialog is still waiting for a choice when the user comes
+                // No dismiss() here, so the dialog is still waiting for a choice when the user comes
                 // back from the link.
                 break;
             case R.id.consentUnityLink:
@@ -332,9 +332,9 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
         shape.setShape(GradientDrawable.RECTANGLE);
         // getDimension gives float pixels. The radius keeps the fraction, but the stroke cast
         // below drops it, so 2.6 becomes 2 px.
-        shape.setCornerRadius(y().getDimension(R.dimen.radius));
-        shape.setColor(ResourceColors.getColor(y(), R.color.consentselect, null));
-        shape.setStroke((int)y().getDimension(R.dimen.stroke), colorManager.dialogDividerColor);
+        shape.setCornerRadius(getResources().getDimension(R.dimen.radius));
+        shape.setColor(ResourcesCompat.getColor(getResources(), R.color.consentselect, null));
+        shape.setStroke((int)getResources().getDimension(R.dimen.stroke), colorManager.dialogDividerColor);
         // This must be added before the StateSet.NOTHING entry, because a StateListDrawable uses
         // the first state that matches.
         background.addState(new int[]{android.R.attr.state_pressed}, shape);
@@ -342,9 +342,9 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
         //Otherwise only show the outline of a rounded rectangle.
         GradientDrawable emptyShape = new GradientDrawable();
         emptyShape.setShape(GradientDrawable.RECTANGLE);
-        emptyShape.setCornerRadius(y().getDimension(R.dimen.radius));
+        emptyShape.setCornerRadius(getResources().getDimension(R.dimen.radius));
         emptyShape.setColor(Color.TRANSPARENT);
-        emptyShape.setStroke((int)y().getDimension(R.dimen.stroke), colorManager.dialogDividerColor);
+        emptyShape.setStroke((int)getResources().getDimension(R.dimen.stroke), colorManager.dialogDividerColor);
         background.addState(StateSet.NOTHING, emptyShape);
 
         //Supply the final background.

@@ -23,26 +23,26 @@ import app.support.TextSizeFitter;
 import zaltara.basicscientificcalculator.CalculatorActivity;
 import zaltara.basicscientificcalculator.R;
 
-public class ConversionsDialog extends androidx.fragment.app.c_2 implements View.OnClickListener {
+public class ConversionsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         // Hide the navigation bar when the setting asks for it
         if (CalculatorSettings.getInstance().hideNavigationBar) {
             // With IMMERSIVE_STICKY, a swipe shows the bar only for a moment and it then hides
             // again. Without the sticky flag, the first touch would bring the bar back to stay.
-            l0().getWindow().getDecorView().setSystemUiVisibility(
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else
-            l0().getWindow().getDecorView().setSystemUiVisibility(0);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(0);
 
         // Size the dialog to 95% of the screen, centred by a 2.5% offset
         Point size = new Point();
         // The layout is sized from the display reported by the window manager, not from the
         // dialog's own window.
-        f().getWindowManager().getDefaultDisplay().getSize(size);
-        Window theWindow = l0().getWindow();
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
+        Window theWindow = getDialog().getWindow();
         WindowManager.LayoutParams params = theWindow.getAttributes();
         // The gravity must be TOP | LEFT for params.x and params.y to act as offsets from the
         // corner rather than from the centre.
@@ -65,7 +65,7 @@ public class ConversionsDialog extends androidx.fragment.app.c_2 implements View
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Passing false for attachToRoot means the inflated root is returned unattached, rather
         // than the container.
@@ -73,7 +73,7 @@ public class ConversionsDialog extends androidx.fragment.app.c_2 implements View
 
         // The font is loaded from the app's assets each time this view is built. The file must be
         // present in assets, or createFromAsset throws.
-        Typeface toolFont = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface toolFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         //Get theme colours
         final TextView titleBar = view.findViewById(R.id.titleBar);
@@ -119,24 +119,24 @@ public class ConversionsDialog extends androidx.fragment.app.c_2 implements View
         });
 
         if (savedInstanceState != null)
-            k0(); // Dismiss when recreated from saved state
+            dismissAllowingStateLoss(); // Dismiss when recreated from saved state
         return view;
 
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        if (l0() == null)
-            i(false);
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getDialog() == null)
+            setShowsDialog(false);
+        super.onActivityCreated(savedInstanceState);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(0, R.style.Dialogtheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.Dialogtheme);
     }
 
 
@@ -183,13 +183,13 @@ public class ConversionsDialog extends androidx.fragment.app.c_2 implements View
     }
 
     /**
-     * The listener is optional. With none set, the character is dropped, but j0() still runs. The
-     * listener is always notified before j0() is called.
+     * The listener is optional. With none set, the character is dropped, but dismiss() still runs. The
+     * listener is always notified before dismiss() is called.
      */
     public void sendChar(char c){
         if (listener != null)
             listener.onCharEntered(c);
-        j0();
+        dismiss();
     }
 
 

@@ -27,7 +27,7 @@ import zaltara.basicscientificcalculator.R;
 public class EquationDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener
 {
     /**
-     * Stays null until setKeyListener is called. sendKey still calls j0() without it.
+     * Stays null until setKeyListener is called. sendKey still calls dismiss() without it.
      */
     EquationKeyListener listener;
 
@@ -36,36 +36,36 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
      * the screen.
      */
     @Override
-    public void S()
+    public void onResume()
     {
-        super.S();
+        super.onResume();
 
         //Hide or show the navigation bar based on the settings.
         if (CalculatorSettings.getInstance().hideNavigationBar == true)
         {
             //Hide the navigation bar.
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         else
         {
             //Make sure the navigation bar is shown.
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
         //Grab a point representing the screen size.
         Point size = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
         //Size and position the dialog.
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // With TOP gravity, params.y below is an offset from the top edge.
         window.setGravity(Gravity.TOP);
         window.setDimAmount(0.35f);
-        params.width = f().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
-        // On a 2000 px tall screen the height is 1500 px minus F().getPaddingBottom(). With y at
+        params.width = getActivity().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
+        // On a 2000 px tall screen the height is 1500 px minus getView().getPaddingBottom(). With y at
         // 500 the window reaches 2000 before that subtraction.
-        params.height = (int)(size.y * 0.75f) - F().getPaddingBottom();
+        params.height = (int)(size.y * 0.75f) - getView().getPaddingBottom();
         params.y = (int)(size.y * 0.25f);
         window.setAttributes(params);
     }
@@ -77,7 +77,7 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
         View dialogView = inflater.inflate(R.layout.dialog_equation, container, false);
 
         //Define common elements.
-        Typeface regularFont = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         TextView title = dialogView.findViewById(R.id.titleBar);
 
         //Add listeners for each of our equation buttons.
@@ -135,7 +135,7 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
         if (savedInstanceState != null)
         {
             //Cancel out if we can't recover properly from the saved instance state.
-            k0();
+            dismissAllowingStateLoss();
         }
 
         //Provide the dialog view.
@@ -143,22 +143,22 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
         //Don't treat this as a dialog if none was created.
-        if (l0() == null)
+        if (getDialog() == null)
         {
-            i(false);
+            setShowsDialog(false);
         }
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         //Call the normal behavior first.
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         //Style this dialog with our theme.
         setStyle(0, R.style.Dialogtheme);
@@ -197,7 +197,7 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
         // A Handler built with no arguments posts to the looper of the current thread, so run()
         // comes back on the thread that handled the click.
         Handler queue = new Handler();
-        // Each tap queues its own send, so two taps within 100 ms deliver two keys and two j0()
+        // Each tap queues its own send, so two taps within 100 ms deliver two keys and two dismiss()
         // calls.
         queue.postDelayed(new Runnable()
         {
@@ -214,14 +214,14 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
 
     /**
      * Public, so a key can also be sent directly with no delay. It reports first and then calls
-     * j0().
+     * dismiss().
      */
     public void sendKey(char keyCode)
     {
         //Allow the dialog to finish and send the key press.
         if (listener != null)
             listener.onKeyPressed(keyCode);
-        j0();
+        dismiss();
     }
 
     public void setKeyListener(EquationKeyListener listener)

@@ -41,34 +41,34 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
     HelpListener listener;
 
     @Override
-    public void S()
+    public void onResume()
     {
-        super.S();
+        super.onResume();
 
         //Hide or show the navigation bar based on the settings.
         if (CalculatorSettings.getInstance().hideNavigationBar == true)
         {
             //Hide the navigation bar.
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         else
         {
             //Make sure the navigation bar is shown.
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 
         //Grab a point representing the screen size.
         Point size = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
         //Size and position the dialog.
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
         window.setDimAmount(0.35f);
         // The width is the smaller of 110% of the dimension and 90% of the screen. With 600 px and
         // a 1080 px screen that is min(660, 972) = 660.
-        params.width = (int)Math.min(f().getResources().getDimensionPixelSize(R.dimen.help_dialog_width) * 1.1, size.x * 0.9);
+        params.width = (int)Math.min(getActivity().getResources().getDimensionPixelSize(R.dimen.help_dialog_width) * 1.1, size.x * 0.9);
         // LEFT gravity makes x an offset from the left edge. Here (1080 - 660) / 2 = 210, which
         // centres the window.
         params.x = (int)((size.x - params.width) * 0.5f);
@@ -81,7 +81,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
     {
         //Gather useful fonts and other elements.
         View dialogView = inflater.inflate(R.layout.dialog_help, container, false);
-        Typeface regularFont = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         //Wire up our listeners for our clickable buttons.
         dialogView.findViewById(R.id.closeHelp).setOnClickListener(this);
@@ -100,7 +100,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
         ThemeColors colorManager = ThemeColors.getInstance();
 
         //Apply colors to the various sections.
-        androidx.core.widget.c_2.a(dontShowCheckBox, ColorStateList.valueOf(colorManager.themeColor));
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(dontShowCheckBox, ColorStateList.valueOf(colorManager.themeColor));
         ((TextView)dialogView.findViewById(R.id.helpText)).setTextColor(colorManager.dialogTextColor);
         dontShowCheckBox.setTextColor(colorManager.dialogCheckTextColor);
 
@@ -115,7 +115,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
 
         //Set the title font and localize all the texts.
         title.setTypeface(regularFont);
-        // helpTextId comes from the arguments read in c(). If they were absent it is 0.
+        // helpTextId comes from the arguments read in onCreate(). If they were absent it is 0.
         LocalizedStrings.getInstance().applyHelpDialogTexts(dialogView, helpTextId);
 
         //Dynamically size the title text appropriately.
@@ -172,7 +172,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
         if (savedInstanceState != null)
         {
             //Just cancel out of this message as there's no way to send out the desired response.
-            k0();
+            dismissAllowingStateLoss();
         }
 
         //Supply a final result.
@@ -180,28 +180,28 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
         //Don't treat this as a dialog if none was created.
-        if (l0() == null)
+        if (getDialog() == null)
         {
-            i(false);
+            setShowsDialog(false);
         }
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         //Call the normal behavior first.
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         //Style this dialog with our theme.
         setStyle(0, R.style.Dialogtheme);
 
         //Grab our arguments if they exist.
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         // When there are no arguments, both ids stay 0.
         if (arguments != null)
         {
@@ -210,7 +210,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
         }
 
         //Keep the dialog from being cancelled.
-        h(false);
+        setCancelable(false);
     }
 
     /**
@@ -226,7 +226,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
         //Report the check box state and close the dialog.
         if (listener != null)
             listener.onHelpClosed(dontShowCheckBox.isChecked(), helpIndex);
-        j0();
+        dismiss();
     }
 
     public void setHelpListener(HelpListener listener)

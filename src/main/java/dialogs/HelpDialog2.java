@@ -24,7 +24,7 @@ import app.support.TextSizeFitter;
  * Help dialog showing one message, picked by messageText, under a title bar with a close button.
  * Closing is reported through CloseListener.
  */
-public class HelpDialog2 extends androidx.fragment.app.c_2 implements View.OnClickListener {
+public class HelpDialog2 extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     CloseListener listener;
 
@@ -34,23 +34,23 @@ public class HelpDialog2 extends androidx.fragment.app.c_2 implements View.OnCli
     }
 
     @Override
-    public void S(){
-        super.S();
+    public void onResume(){
+        super.onResume();
 
         if(CalculatorSettings.getInstance().hideNavigationBar)
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         else
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         Point p = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(p);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(p);
 
         // set dialog position
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
         window.setDimAmount((float) 0.35);
-        int width = f().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.help_dialog_width);
+        int width = getActivity().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.help_dialog_width);
         wlp.width = width;
         // With TOP|LEFT gravity, x and y are offsets from the screen's top-left corner. Half the
         // spare width centres the dialog: on a 1080 px screen an 800 px dialog gets x = 140. A
@@ -64,9 +64,9 @@ public class HelpDialog2 extends androidx.fragment.app.c_2 implements View.OnCli
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(zaltara.basicscientificcalculator.R.layout.dialog_inter_message, container, false);
-        Typeface tface = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.closeHelp).setOnClickListener(this);
 
@@ -90,7 +90,7 @@ public class HelpDialog2 extends androidx.fragment.app.c_2 implements View.OnCli
 
         title.setTypeface(tface);
 
-        // This uses the messageText value read in c(), so that value has to be set before the view
+        // This uses the messageText value read in onCreate(), so that value has to be set before the view
         // is built.
         LocalizedStrings.getInstance().applyHelpDialogTextsBasic(rootView, messageText);
 
@@ -114,39 +114,39 @@ public class HelpDialog2 extends androidx.fragment.app.c_2 implements View.OnCli
 
         // This runs only when the view is rebuilt from saved state, not on first creation.
         if (savedInstanceState != null) {
-            k0();
+            dismissAllowingStateLoss();
         }
 
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        if (l0() == null)
-            i(false);
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getDialog() == null)
+            setShowsDialog(false);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(0,
+        setStyle(0,
                 zaltara.basicscientificcalculator.R.style.Dialogtheme);
 
         // Bundle.getInt gives 0 when the key is missing.
-        messageText = k().getInt("messageText");
+        messageText = getArguments().getInt("messageText");
 
-        h(false);
+        setCancelable(false);
     }
 
     @Override
     public void onClick(View v) {
         SoundFeedback.playKeyTick();
-        // The listener is optional. j0() still runs without one.
+        // The listener is optional. dismiss() still runs without one.
         if(listener != null)
             listener.onClose();
-        j0();
+        dismiss();
     }
 
 

@@ -25,7 +25,7 @@ import zaltara.basicscientificcalculator.CalculatorActivity;
  * Dialog of memory buttons. The first character of a tapped button's label is handed to
  * CharListener. The five "dialogto" buttons appear only in calc mode.
  */
-public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnClickListener {
+public class MemoryDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     boolean calcMode;
 
@@ -36,23 +36,23 @@ public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnCl
     }
 
     @Override
-    public void S(){
-        super.S();
+    public void onResume(){
+        super.onResume();
 
         if(CalculatorSettings.getInstance().hideNavigationBar)
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         else
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         Point p = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(p);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(p);
 
         // set dialog position
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
         window.setDimAmount((float) 0.35);
-        int width = f().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.rate_dialog_width);
+        int width = getActivity().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.rate_dialog_width);
         wlp.width = width;
         // With TOP|LEFT gravity, x and y are offsets from the top-left corner. Half the spare
         // width centres the dialog: a 1080 px screen and an 800 px dialog give x = 140. A dialog
@@ -66,10 +66,10 @@ public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(zaltara.basicscientificcalculator.R.layout.dialog_memory, container, false);
 
-        Typeface tface = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         TextView title = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
 
@@ -118,7 +118,7 @@ public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
         LocalizedStrings.getInstance().applyMemoryDialogTexts(rootView);
 
-        // calcMode is read in c(), so it must be set before this point. Outside calc mode the five
+        // calcMode is read in onCreate(), so it must be set before this point. Outside calc mode the five
         // "dialogto" buttons are GONE and take no space. Their click listeners set above stay
         // attached.
         if(!calcMode) {
@@ -149,30 +149,30 @@ public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
         // This runs only when the view is rebuilt from saved state, not on first creation.
         if (savedInstanceState != null) {
-            k0();
+            dismissAllowingStateLoss();
         }
 
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        if (l0() == null)
-            i(false);
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getDialog() == null)
+            setShowsDialog(false);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(0,
+        setStyle(0,
                 zaltara.basicscientificcalculator.R.style.Dialogtheme);
 
         // calcMode comes from the boolean "isCalc". With no arguments, or no such key, it is false
         // and the "dialogto" buttons stay hidden.
-        if(k() != null){
-            calcMode = k().getBoolean("isCalc", false);
+        if(getArguments() != null){
+            calcMode = getArguments().getBoolean("isCalc", false);
         }
         else
             calcMode = false;
@@ -187,7 +187,7 @@ public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnCl
         // changing a label changes what the listener receives.
         final char symbol = ((TextView) v).getText().charAt(0);
 
-        // The listener and j0() run 100 ms after the tap, on the looper of the thread that created
+        // The listener and dismiss() run 100 ms after the tap, on the looper of the thread that created
         // this Handler. The character is read now, so the runnable does not touch the view later.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -201,12 +201,12 @@ public class MemoryDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
 
     /**
-     * This is public and can also be called directly. j0() runs even when no listener is set.
+     * This is public and can also be called directly. dismiss() runs even when no listener is set.
      */
     public void notifyCharSelected(char symbol){
         if(listener != null)
             listener.onCharSelected(symbol);
-        j0();
+        dismiss();
     }
 
     public void setListener(CharListener listener){

@@ -25,7 +25,7 @@ import zaltara.basicscientificcalculator.CalculatorActivity;
  * Dialog of five random-number buttons. Each button sends its own fixed char code to
  * RandomListener.
  */
-public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnClickListener {
+public class RandomDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     RandomListener listener;
 
@@ -34,23 +34,23 @@ public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnCl
     }
 
     @Override
-    public void S(){
-        super.S();
+    public void onResume(){
+        super.onResume();
 
         if(CalculatorSettings.getInstance().hideNavigationBar)
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         else
-            l0().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         Point p = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(p);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(p);
 
         // set dialog position
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
         window.setDimAmount((float) 0.35);
-        int width = f().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.rate_dialog_width);
+        int width = getActivity().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.rate_dialog_width);
         wlp.width = width;
         // With TOP|LEFT gravity, x and y are offsets from the top-left corner. Half the spare
         // width centres the dialog: a 1080 px screen and an 800 px dialog give x = 140. A dialog
@@ -64,10 +64,10 @@ public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(zaltara.basicscientificcalculator.R.layout.dialog_random, container, false);
 
-        Typeface tface = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         TextView title = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
 
@@ -117,24 +117,24 @@ public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
         // This runs only when the view is rebuilt from saved state, not on first creation.
         if (savedInstanceState != null) {
-            k0();
+            dismissAllowingStateLoss();
         }
 
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        if (l0() == null)
-            i(false);
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getDialog() == null)
+            setShowsDialog(false);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(0,
+        setStyle(0,
                 zaltara.basicscientificcalculator.R.style.Dialogtheme);
 
 
@@ -147,7 +147,7 @@ public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnCl
         final char code;
         // The code is chosen by view id, not by label text, so relabelling a button leaves the
         // sent code unchanged. Adding a button needs a case here as well as a click listener in
-        // a().
+        // onCreateView().
         switch(v.getId()){
             case zaltara.basicscientificcalculator.R.id.dialogran:
                 code = (char) 59536;
@@ -169,7 +169,7 @@ public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnCl
                 code = (char) 97;
         }
 
-        // The listener and j0() run 100 ms after the tap, on the looper of the thread that created
+        // The listener and dismiss() run 100 ms after the tap, on the looper of the thread that created
         // this Handler. The code is fixed before the delay, so the runnable does not look at the
         // view.
         new Handler().postDelayed(new Runnable() {
@@ -184,12 +184,12 @@ public class RandomDialog extends androidx.fragment.app.c_2 implements View.OnCl
 
 
     /**
-     * This is public and can also be called directly. j0() runs even when no listener is set.
+     * This is public and can also be called directly. dismiss() runs even when no listener is set.
      */
     public void notifyRandomSelected(char code){
         if(listener != null)
             listener.onRandomSelected(code);
-        j0();
+        dismiss();
     }
 
     public void setListener(RandomListener listener){

@@ -41,24 +41,24 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
     boolean rateClicked = false;
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
 
         // Flags are set in both branches so turning the setting off clears immersive mode instead
         // of keeping the old flags.
         if (CalculatorSettings.getInstance().hideNavigationBar) {
-            l0().getWindow().getDecorView().setSystemUiVisibility(
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             );
         } else {
-            l0().getWindow().getDecorView().setSystemUiVisibility(0);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(0);
         }
 
         Point size = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
-        Window window = l0().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
 
         // With top gravity, params.y is the offset from the top edge. On a 1920 px display the
@@ -66,7 +66,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
         window.setGravity(Gravity.TOP);
         window.setDimAmount(0.35F);
 
-        params.width = f().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
+        params.width = getActivity().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
         params.y = (int) (size.y * 0.25f);
 
         window.setAttributes(params);
@@ -75,7 +75,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_rate_app, container, false);
-        Typeface robotoRegular = Typeface.createFromAsset(f().getAssets(), "Roboto-Regular.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         v.findViewById(R.id.closeRate).setOnClickListener(this);
         v.findViewById(R.id.rateButton).setOnClickListener(this);
@@ -96,7 +96,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
         ((TextView) v.findViewById(R.id.rateText)).setTypeface(robotoRegular);
 
         ThemeColors tc = ThemeColors.getInstance();
-        androidx.core.widget.c_2.a(dontShowCheckBox, ColorStateList.valueOf(tc.themeColor));
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(dontShowCheckBox, ColorStateList.valueOf(tc.themeColor));
         ((TextView) v.findViewById(R.id.rateText)).setTextColor(tc.dialogTextColor);
         dontShowCheckBox.setTextColor(tc.dialogCheckTextColor);
         v.findViewById(R.id.dialogtoprate).setBackgroundColor(tc.dialogBackgroundColor);
@@ -175,25 +175,25 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
         });
 
         if (savedInstanceState != null) {
-            k0();
+            dismissAllowingStateLoss();
         }
 
         return v;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        if (l0() == null) {
-            i(false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getDialog() == null) {
+            setShowsDialog(false);
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialogtheme);
-        h(false);
+        setCancelable(false);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
             callback.onRateResult(dontShowCheckBox.isChecked(), rateClicked);
         }
 
-        j0();
+        dismiss();
     }
 
     public class ClickFeedbackListener implements View.OnClickListener {

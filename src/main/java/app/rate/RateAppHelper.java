@@ -33,7 +33,7 @@ public class RateAppHelper {
         if (rateShow && installedDays > 9 && installedDays < 44 && lastShowDays > 3) {
             RateAppDialog dialog = new RateAppDialog();
             dialog.setRateDialogCallback(new RateResultListener(activity));
-            dialog.a(activity.g(), "tagrateappfrag");
+            dialog.show(activity.getSupportFragmentManager(), "tagrateappfrag");
         }
     }
 

@@ -38,8 +38,8 @@ public class RewardMessageHelper {
             args.putInt("helpText", R.string.reward_message_text);
             // The listener acts only on this same index, so the two values must stay equal.
             args.putInt("index", 253_571);
-            dialog.m(args);
-            dialog.a(activity.g(), "tagratemessfrag");
+            dialog.setArguments(args);
+            dialog.show(activity.getSupportFragmentManager(), "tagratemessfrag");
         }
     }
 

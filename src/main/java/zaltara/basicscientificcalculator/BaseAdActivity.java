@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -188,7 +189,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 					finish();
 				}
 			});
-			cD.a(g(), "tagconsentfrag");
+			cD.show(getSupportFragmentManager(), "tagconsentfrag");
 		}
 	}
 	
@@ -236,9 +237,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 					Bundle b = new Bundle();
 					b.putInt("textInt", R.string.rewarded_text);
 					b.putInt("yesNoCode", 1);
-					cD.m(b);
+					cD.setArguments(b);
 					cD.setConfirmListener(this);
-					cD.a(this.g(), "rewvidfrag");
+					cD.show(this.getSupportFragmentManager(), "rewvidfrag");
 				}
 				break;
 			}
@@ -319,7 +320,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		e(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(getLayoutResId());
 

@@ -75,7 +75,7 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
 
     public void settingsPress(View v) {
         SoundFeedback.playKeyTick();
-        drawerLayout.k(settingsDrawer);
+        drawerLayout.openDrawer(settingsDrawer);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
 
     @Override //Used to close navigation drawer without finishing activity
     public void onBackPressed() {
-        if (drawerLayout.h(settingsDrawer)) {
-            drawerLayout.a(settingsDrawer);
+        if (drawerLayout.isDrawerOpen(settingsDrawer)) {
+            drawerLayout.closeDrawer(settingsDrawer);
             return;
         }
         finishWithResult();
@@ -271,10 +271,10 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
         settingsMenu = (Settings) findViewById(R.id.menuTop);
         settingsMenu.setup(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_top_level);
-        drawerLayout.a(new DrawerLayout.g_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 settingsMenu.resetColorSettings();
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
@@ -540,8 +540,8 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
                 memFrag.setListener(this);
                 Bundle texts = new Bundle();
                 texts.putBoolean("isCalc", false);
-                memFrag.m(texts);
-                memFrag.a(g(), "tagmemfrag");
+                memFrag.setArguments(texts);
+                memFrag.show(getSupportFragmentManager(), "tagmemfrag");
                 break;
             case 1:
                 insertCharAtCursor('\ue882');
@@ -554,7 +554,7 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
             case 2:
                 ConversionsDialog conv = new ConversionsDialog();
                 conv.setListener(this);
-                conv.a(g(), "tagconvfrag");
+                conv.show(getSupportFragmentManager(), "tagconvfrag");
                 break;
             case 1:
                 insertCharAtCursor(')');
@@ -567,7 +567,7 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
             case 2:
                 ConstantsDialog consts = new ConstantsDialog();
                 consts.setListener(this);
-                consts.a(g(), "tagconstfrag");
+                consts.show(getSupportFragmentManager(), "tagconstfrag");
                 break;
             case 1:
                 insertCharAtCursor('\u03c0');
@@ -593,9 +593,9 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
     @Override
     public void onTouchChanged(boolean state) {
         if (state) {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_OPEN, settingsDrawer);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, settingsDrawer);
         } else {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, settingsDrawer);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, settingsDrawer);
         }
     }
 
