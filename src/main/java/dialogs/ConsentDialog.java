@@ -263,21 +263,21 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
 
                 //Report the choice and close the dialog.
                 if (listener != null)
-                    listener.onAdFree();
+                    listener.onAdFreeChosen();
                 dismiss();
                 break;
             case R.id.consentButtonPersonalized:
 
                 //Report the choice and close the dialog.
                 if (listener != null)
-                    listener.onPersonalized();
+                    listener.onPersonalizedChosen();
                 dismiss();
                 break;
             case R.id.consentButtonUnpersonalized:
 
                 //Report the choice and close the dialog.
                 if (listener != null)
-                    listener.onUnpersonalized();
+                    listener.onNonPersonalizedChosen();
                 dismiss();
                 break;
             case R.id.consentGoogleLink:
@@ -313,9 +313,9 @@ public class ConsentDialog extends androidx.fragment.app.DialogFragment implemen
      */
     public interface ConsentListener
     {
-        public void onAdFree();
-        public void onPersonalized();
-        public void onUnpersonalized();
+        public void onAdFreeChosen();
+        public void onPersonalizedChosen();
+        public void onNonPersonalizedChosen();
     }
 
     /**
