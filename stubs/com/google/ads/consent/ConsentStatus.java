@@ -1,0 +1,9 @@
+// Stand-in for Google's Consent SDK (com.google.android.ads.consent:consent-library), which is not
+// available here.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN,
+    NON_PERSONALIZED,
+    PERSONALIZED
+}
