@@ -2,7 +2,7 @@ package ZendaTix;
 
 import ElleBex.Answers;
 
-import GraphicsPackage.BitmapTinter;
+import app.support.BitmapTinter;
 
 import SettingsPackage.CopyPasteButtonColors;
 import SettingsPackage.SettingsButtonColor;
@@ -33,12 +33,12 @@ import zaltara.basicscientificcalculator.R;
  * one activity's views. All activities share the one instance, so the fields hold whatever the
  * last load or restore call left there.
  */
-public class ColorScheme {
+public class ThemeColors {
 
     /**
      * Stays null until init() runs. getInstance() never creates it.
      */
-    private static ColorScheme instance;
+    private static ThemeColors instance;
 
     /**
      * Filled by initThemeNames in the same order as themeValues, so themeNames[i] labels the
@@ -91,9 +91,9 @@ public class ColorScheme {
 
     /**
      * The constructor is private, so the instance can only come from init(). Theme names are read
-     * from Language while it is being built, so Language must be ready before init().
+     * from LocalizedStrings while it is being built, so LocalizedStrings must be ready before init().
      */
-    private ColorScheme(){
+    private ThemeColors(){
         initThemeNames();
     }
 
@@ -101,7 +101,7 @@ public class ColorScheme {
      * Returns null if init() has not been called yet. Every caller depends on init having run
      * earlier.
      */
-    public static ColorScheme getInstance(){
+    public static ThemeColors getInstance(){
         return instance;
     }
 
@@ -111,17 +111,17 @@ public class ColorScheme {
      */
     public static void init(){
         if (instance == null) {
-            instance = new ColorScheme();
+            instance = new ThemeColors();
         }
     }
 
     /**
-     * Reads every name from the current Language instance. Calling it again rebuilds the whole
+     * Reads every name from the current LocalizedStrings instance. Calling it again rebuilds the whole
      * array, so the names follow a language change only after it is rerun. The twelve entries must
      * stay in the same order as themeValues.
      */
     public void initThemeNames(){
-        Language l = Language.getInstance();
+        LocalizedStrings l = LocalizedStrings.getInstance();
         themeNames = new String[]{l.getString(R.string.red_hl), l.getString(R.string.blue_hl), l.getString(R.string.purple_hl), l.getString(R.string.green_hl), l.getString(R.string.pink_hl), l.getString(R.string.red),
                 l.getString(R.string.blue), l.getString(R.string.purple), l.getString(R.string.green), l.getString(R.string.pink), l.getString(R.string.dark), l.getString(R.string.black_red)};
     }
@@ -905,18 +905,18 @@ public class ColorScheme {
         g.graphView.setAxesColor(graphAxesColor);
         g.graphView.setLinesColor(graphLinesColor);
         // The five arguments are the curve colors in A to E order.
-        g.graphView.setGraphColors(graphAColor, graphBColor, graphCColor, graphDColor, graphEColor);
+        g.graphView.setSeriesColors(graphAColor, graphBColor, graphCColor, graphDColor, graphEColor);
         //Equation editor:
         g.equations.title.setBackgroundColor(themeColor);
         g.equations.title.setTextColor(themeTextColor);
         g.equations.setBackgroundColor(graphBackgroundColor);
-        // Index 0 to 4 map to curve colors A to E, so equationViews must hold at least five views.
+        // Index 0 to 4 map to curve colors A to E, so elements must hold at least five views.
         // Equation text then matches the color of its curve.
-        g.equations.equationViews[0].setTextColor(graphAColor);
-        g.equations.equationViews[1].setTextColor(graphBColor);
-        g.equations.equationViews[2].setTextColor(graphCColor);
-        g.equations.equationViews[3].setTextColor(graphDColor);
-        g.equations.equationViews[4].setTextColor(graphEColor);
+        g.equations.elements[0].setTextColor(graphAColor);
+        g.equations.elements[1].setTextColor(graphBColor);
+        g.equations.elements[2].setTextColor(graphCColor);
+        g.equations.elements[3].setTextColor(graphDColor);
+        g.equations.elements[4].setTextColor(graphEColor);
         //Constant controller:
         g.constantController.setBorderColor(themeColor);
         // The constant controller uses dialog colors, with a themeColor border.
