@@ -129,7 +129,7 @@ public class Settings extends ScrollView{
 		else
 			findItemById(R.id.thouSepType).setVisibility(View.GONE);
 		// Opacity in 0..255 maps to 0..1, e.g. 128 gives about 0.502.
-		findItemById(R.id.opacity).setPosition((float)activity.colorTheme.opacity/(float)255);
+		findItemById(R.id.opacity).setPosition((float)activity.colorTheme.answerOpacity/(float)255);
 		// The font is loaded once and shared by all items.
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), "Roboto-Regular.ttf");
 		for(SettingsElement e:items){

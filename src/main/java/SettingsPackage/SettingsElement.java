@@ -88,7 +88,7 @@ public abstract class SettingsElement extends View implements View.OnClickListen
      * Callbacks pass this element's index as elementIndex and its viewId as id, so one listener
      * can serve many elements.
      */
-    public interface ElementListener {
+    public interface ElementListener extends ColorChangeListener {
 
         void onSliderChanged(int elementIndex, int id, int value);
 
@@ -103,6 +103,14 @@ public abstract class SettingsElement extends View implements View.OnClickListen
         void onSlide(int elementIndex, int id, float value);
 
         void onValueSet(int elementIndex, int id, int value, String name);
+    }
+
+    /**
+     * The colour callback alone, for a listener that only follows colour picks.
+     */
+    public interface ColorChangeListener {
+
+        void onSliderChanged(int elementIndex, int id, int value);
     }
 
     /**

@@ -149,7 +149,7 @@ public class SettingsSlider extends SettingsElement {
                     if (listener != null) {
                         listener.onTouchChanged(true);
                     }
-                    settings.update(true);
+                    settings.setTouchLocked(true);
                     return true;
                 }
                 return super.onTouchEvent(event);
@@ -159,7 +159,7 @@ public class SettingsSlider extends SettingsElement {
                 if (listener != null) {
                     listener.onTouchChanged(false);
                 }
-                settings.update(false);
+                settings.setTouchLocked(false);
                 // When not dragging this falls through to ACTION_MOVE, which also fails its check
                 // and reaches default, so super gets the event.
                 if(dragging) {

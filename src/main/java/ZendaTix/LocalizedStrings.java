@@ -259,41 +259,41 @@ public class LocalizedStrings {
     //set the texts for the calculator settings menu
     public void applyCalculatorSettingsTexts(CalculatorActivity caller)
     {
-        // Each id must be a setting present in settingsView. getSetting is used without a null
+        // Each id must be a setting present in settingsView. findItemById is used without a null
         // check.
-        caller.settingsView.getSetting(R.id.language).setTitleText(resources.getString(R.string.language));
-        caller.settingsView.getSetting(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
-        caller.settingsView.getSetting(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
-        caller.settingsView.getSetting(R.id.dps).setTitleText(resources.getString(R.string.sigfigs));
-        caller.settingsView.getSetting(R.id.scrTeHeight).setTitleText(resources.getString(R.string.screen_text_height));
-        caller.settingsView.getSetting(R.id.screenSizeLock).setTitleText(resources.getString(R.string.screen_size_lock));
-        caller.settingsView.getSetting(R.id.keepPhoneOn).setTitleText(resources.getString(R.string.keep_phone_on));
-        caller.settingsView.getSetting(R.id.hideStatusBar).setTitleText(resources.getString(R.string.hide_status_bar));
-        caller.settingsView.getSetting(R.id.hideNavigationBar).setTitleText(resources.getString(R.string.hide_navigation_bar));
-        caller.settingsView.getSetting(R.id.decimalMarker).setTitleText(resources.getString(R.string.decimal_marker));
-        caller.settingsView.getSetting(R.id.thouSep).setTitleText(resources.getString(R.string.thousands_separator));
-        caller.settingsView.getSetting(R.id.thouSepType).setTitleText(resources.getString(R.string.separator_type));
-        caller.settingsView.getSetting(R.id.hiddenMultiplySelect).setTitleText(resources.getString(R.string.hidden_multiply));
-        caller.settingsView.getSetting(R.id.defaultOutput).setTitleText(resources.getString(R.string.default_output));
-        caller.settingsView.getSetting(R.id.rootPiOutput).setTitleText(resources.getString(R.string.root_pi_output));
-        caller.settingsView.getSetting(R.id.decimalOutput).setTitleText(resources.getString(R.string.decimal_output));
-        caller.settingsView.getSetting(R.id.autoBrack).setTitleText(resources.getString(R.string.auto_close_brackets));
-        caller.settingsView.getSetting(R.id.powerShrink).setTitleText(resources.getString(R.string.reduceSize));
-        caller.settingsView.getSetting(R.id.resetZoom).setTitleText(resources.getString(R.string.reset_screen_zoom));
-        caller.settingsView.getSetting(R.id.fadeCalculation).setTitleText(resources.getString(R.string.fade_calculation));
-        caller.settingsView.getSetting(R.id.colorScheme).setTitleText(resources.getString(R.string.color_scheme));
-        caller.settingsView.getSetting(R.id.customNumber).setTitleText(resources.getString(R.string.calculator_colors));
-        caller.settingsView.getSetting(R.id.resetColors).setTitleText(resources.getString(R.string.reset_colors));
-        caller.settingsView.getSetting(R.id.button_colors_on).setTitleText(resources.getString(R.string.set_button_colors));
-        caller.settingsView.getSetting(R.id.themeColor).setTitleText(resources.getString(R.string.theme_color));
-        caller.settingsView.getSetting(R.id.themeTextColor).setTitleText(resources.getString(R.string.theme_text_color));
-        caller.settingsView.getSetting(R.id.screenColor).setTitleText(resources.getString(R.string.screen_color));
-        caller.settingsView.getSetting(R.id.screenOutlineColor).setTitleText(resources.getString(R.string.screen_outline_color));
-        caller.settingsView.getSetting(R.id.screenTextColor).setTitleText(resources.getString(R.string.screen_text_color));
-        caller.settingsView.getSetting(R.id.calcBackColor).setTitleText(resources.getString(R.string.background_color));
-        caller.settingsView.getSetting(R.id.secFuncColor).setTitleText(resources.getString(R.string.second_function_color));
-        caller.settingsView.getSetting(R.id.opacity).setTitleText(resources.getString(R.string.opacity));
-        caller.settingsView.getSetting(R.id.cursorColor).setTitleText(resources.getString(R.string.cursor_color));
+        caller.settingsView.findItemById(R.id.language).setTitleText(resources.getString(R.string.language));
+        caller.settingsView.findItemById(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
+        caller.settingsView.findItemById(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
+        caller.settingsView.findItemById(R.id.dps).setTitleText(resources.getString(R.string.sigfigs));
+        caller.settingsView.findItemById(R.id.scrTeHeight).setTitleText(resources.getString(R.string.screen_text_height));
+        caller.settingsView.findItemById(R.id.screenSizeLock).setTitleText(resources.getString(R.string.screen_size_lock));
+        caller.settingsView.findItemById(R.id.keepPhoneOn).setTitleText(resources.getString(R.string.keep_phone_on));
+        caller.settingsView.findItemById(R.id.hideStatusBar).setTitleText(resources.getString(R.string.hide_status_bar));
+        caller.settingsView.findItemById(R.id.hideNavigationBar).setTitleText(resources.getString(R.string.hide_navigation_bar));
+        caller.settingsView.findItemById(R.id.decimalMarker).setTitleText(resources.getString(R.string.decimal_marker));
+        caller.settingsView.findItemById(R.id.thouSep).setTitleText(resources.getString(R.string.thousands_separator));
+        caller.settingsView.findItemById(R.id.thouSepType).setTitleText(resources.getString(R.string.separator_type));
+        caller.settingsView.findItemById(R.id.hiddenMultiplySelect).setTitleText(resources.getString(R.string.hidden_multiply));
+        caller.settingsView.findItemById(R.id.defaultOutput).setTitleText(resources.getString(R.string.default_output));
+        caller.settingsView.findItemById(R.id.rootPiOutput).setTitleText(resources.getString(R.string.root_pi_output));
+        caller.settingsView.findItemById(R.id.decimalOutput).setTitleText(resources.getString(R.string.decimal_output));
+        caller.settingsView.findItemById(R.id.autoBrack).setTitleText(resources.getString(R.string.auto_close_brackets));
+        caller.settingsView.findItemById(R.id.powerShrink).setTitleText(resources.getString(R.string.reduceSize));
+        caller.settingsView.findItemById(R.id.resetZoom).setTitleText(resources.getString(R.string.reset_screen_zoom));
+        caller.settingsView.findItemById(R.id.fadeCalculation).setTitleText(resources.getString(R.string.fade_calculation));
+        caller.settingsView.findItemById(R.id.colorScheme).setTitleText(resources.getString(R.string.color_scheme));
+        caller.settingsView.findItemById(R.id.customNumber).setTitleText(resources.getString(R.string.calculator_colors));
+        caller.settingsView.findItemById(R.id.resetColors).setTitleText(resources.getString(R.string.reset_colors));
+        caller.settingsView.findItemById(R.id.button_colors_on).setTitleText(resources.getString(R.string.set_button_colors));
+        caller.settingsView.findItemById(R.id.themeColor).setTitleText(resources.getString(R.string.theme_color));
+        caller.settingsView.findItemById(R.id.themeTextColor).setTitleText(resources.getString(R.string.theme_text_color));
+        caller.settingsView.findItemById(R.id.screenColor).setTitleText(resources.getString(R.string.screen_color));
+        caller.settingsView.findItemById(R.id.screenOutlineColor).setTitleText(resources.getString(R.string.screen_outline_color));
+        caller.settingsView.findItemById(R.id.screenTextColor).setTitleText(resources.getString(R.string.screen_text_color));
+        caller.settingsView.findItemById(R.id.calcBackColor).setTitleText(resources.getString(R.string.background_color));
+        caller.settingsView.findItemById(R.id.secFuncColor).setTitleText(resources.getString(R.string.second_function_color));
+        caller.settingsView.findItemById(R.id.opacity).setTitleText(resources.getString(R.string.opacity));
+        caller.settingsView.findItemById(R.id.cursorColor).setTitleText(resources.getString(R.string.cursor_color));
 
         //let the activity update its own texts
         caller.applyLocalizedStrings(resources);
@@ -443,9 +443,9 @@ public class LocalizedStrings {
 
         // The same localeNames array is passed to every settings menu, so the write to index 0
         // above is seen by all of them.
-        caller.settingsView.getSetting(R.id.language).setOptions(localeNames, caller.appSettings.languageCode);
+        caller.settingsView.findItemById(R.id.language).setValues(localeNames, caller.appSettings.languageCode);
 
-        caller.settingsView.getSetting(R.id.defaultOutput).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.defaultOutput).setValues(new String[] {
                 resources.getString(R.string.decimal),
                 resources.getString(R.string.fraction),
                 resources.getString(R.string.mixed_fraction)
@@ -455,7 +455,7 @@ public class LocalizedStrings {
         int forceDecimalIndex = 1;
         if (caller.appSettings.forceDecimal)
             forceDecimalIndex = 0;
-        caller.settingsView.getSetting(R.id.rootPiOutput).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.rootPiOutput).setValues(new String[] {
                 resources.getString(R.string.decimal),
                 resources.getString(R.string.surd)
         }, forceDecimalIndex);
@@ -464,39 +464,39 @@ public class LocalizedStrings {
         int hiddenMultipliIndex = 1;
         if (CalculatorSettings.hiddenMultiplier)
             hiddenMultipliIndex = 0;
-        caller.settingsView.getSetting(R.id.hiddenMultiplySelect).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.hiddenMultiplySelect).setValues(new String[] {
                 resources.getString(R.string.like_cas),
                 resources.getString(R.string.like_tex)
         }, hiddenMultipliIndex);
         // The option order here gives appSettings.decimalOutput its meaning: 0 automatic, 1
         // scientific, 2 engineering.
-        caller.settingsView.getSetting(R.id.decimalOutput).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.decimalOutput).setValues(new String[] {
                 resources.getString(R.string.automatic),
                 resources.getString(R.string.scientific),
                 resources.getString(R.string.engineering)
         }, caller.appSettings.decimalOutput);
         // Position 0 is point and position 1 is comma. The separator choice below relies on this
         // order.
-        caller.settingsView.getSetting(R.id.decimalMarker).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.decimalMarker).setValues(new String[] {
                 resources.getString(R.string.point),
                 resources.getString(R.string.comma)
         }, caller.appSettings.decimalMarker);
-        caller.settingsView.getSetting(R.id.powerShrink).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.powerShrink).setValues(new String[] {
                 resources.getString(R.string.always_reduce),
                 resources.getString(R.string.reduce_once),
                 resources.getString(R.string.never_reduce)
         }, GarteTro.LayoutNode.STATE_ALT);
-        caller.settingsView.getSetting(R.id.resetZoom).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.resetZoom).setValues(new String[] {
                 resources.getString(R.string.after_each_calculation),
                 resources.getString(R.string.on_calculator_restart),
                 resources.getString(R.string.never)
         }, caller.appSettings.resetZoomType);
         // Called before themeNames is read, so the array is filled when it is passed.
         ThemeColors.getInstance().initThemeNames();
-        caller.settingsView.getSetting(R.id.colorScheme).setOptions(ThemeColors.getInstance().themeNames, caller.appSettings.colorScheme);
+        caller.settingsView.findItemById(R.id.colorScheme).setValues(ThemeColors.getInstance().themeNames, caller.appSettings.colorScheme);
         // Position 0 is the default colours and positions 1 to 5 are the custom sets. For example,
         // customNumber 3 shows the custom colours label followed by " 3".
-        caller.settingsView.getSetting(R.id.customNumber).setOptions(new String[] {
+        caller.settingsView.findItemById(R.id.customNumber).setValues(new String[] {
                 resources.getString(R.string.default_colors),
                 resources.getString(R.string.custom_colors) + " 1",
                 resources.getString(R.string.custom_colors) + " 2",
@@ -507,12 +507,12 @@ public class LocalizedStrings {
 
         //spaces or commas depends on the marker
         if (caller.appSettings.decimalMarker == 0)
-            caller.settingsView.getSetting(R.id.thouSepType).setOptions(new String[] {
+            caller.settingsView.findItemById(R.id.thouSepType).setValues(new String[] {
                     resources.getString(R.string.space),
                     resources.getString(R.string.comma)
             }, caller.appSettings.separatorType);
         else
-            caller.settingsView.getSetting(R.id.thouSepType).setOptions(new String[] {
+            caller.settingsView.findItemById(R.id.thouSepType).setValues(new String[] {
                     resources.getString(R.string.space),
                     resources.getString(R.string.point)
             }, caller.appSettings.separatorType);
@@ -526,37 +526,37 @@ public class LocalizedStrings {
 
         // Graph activity version. Its settings object is caller.settings and its values come from
         // graphSettings.
-        caller.settings.getSetting(R.id.language).setOptions(localeNames, caller.graphSettings.languageCode);
-        caller.settings.getSetting(R.id.fabFunc).setOptions(new String[] {
+        caller.settings.findItemById(R.id.language).setValues(localeNames, caller.graphSettings.languageCode);
+        caller.settings.findItemById(R.id.fabFunc).setValues(new String[] {
                 resources.getString(R.string.reset_axes),
                 resources.getString(R.string.save_graph_image),
                 resources.getString(R.string.DRG_selector)
         }, caller.graphSettings.actionButtonType);
-        caller.settings.getSetting(R.id.fabLongPress).setOptions(new String[] {
+        caller.settings.findItemById(R.id.fabLongPress).setValues(new String[] {
                 resources.getString(R.string.open_close),
                 resources.getString(R.string.open_to_select)
         }, caller.graphSettings.longPressFabAction);
         int hiddenMultipliIndex = 1;
         if (CalculatorSettings.hiddenMultiplier)
             hiddenMultipliIndex = 0;
-        caller.settings.getSetting(R.id.hiddenMultiplySelect).setOptions(new String[] {
+        caller.settings.findItemById(R.id.hiddenMultiplySelect).setValues(new String[] {
                 resources.getString(R.string.like_cas),
                 resources.getString(R.string.like_tex)
         }, hiddenMultipliIndex);
-        caller.settings.getSetting(R.id.decimalMarker).setOptions(new String[] {
+        caller.settings.findItemById(R.id.decimalMarker).setValues(new String[] {
                 resources.getString(R.string.point),
                 resources.getString(R.string.comma)
         }, caller.graphSettings.decimalMarker);
         // The option order gives graphBoxType its meaning, from 0 (intersection) to 4 (place
         // cursor).
-        caller.settings.getSetting(R.id.areaSelect).setOptions(new String[] {
+        caller.settings.findItemById(R.id.areaSelect).setValues(new String[] {
                 resources.getString(R.string.intersection),
                 resources.getString(R.string.zoom),
                 resources.getString(R.string.root),
                 resources.getString(R.string.y_intercept),
                 resources.getString(R.string.place_cursor)
         }, caller.graphSettings.graphBoxType);
-        caller.settings.getSetting(R.id.powerShrink).setOptions(new String[] {
+        caller.settings.findItemById(R.id.powerShrink).setValues(new String[] {
                 resources.getString(R.string.always_reduce),
                 resources.getString(R.string.reduce_once),
                 resources.getString(R.string.never_reduce)
@@ -565,12 +565,12 @@ public class LocalizedStrings {
         // Same rule as the calculator menu: the separator list excludes the current decimal
         // marker.
         if (caller.graphSettings.decimalMarker == 0)
-            caller.settings.getSetting(R.id.thouSepType).setOptions(new String[] {
+            caller.settings.findItemById(R.id.thouSepType).setValues(new String[] {
                     resources.getString(R.string.space),
                     resources.getString(R.string.comma)
             }, caller.graphSettings.separatorType);
         else
-            caller.settings.getSetting(R.id.thouSepType).setOptions(new String[] {
+            caller.settings.findItemById(R.id.thouSepType).setValues(new String[] {
                     resources.getString(R.string.space),
                     resources.getString(R.string.point)
             }, caller.graphSettings.separatorType);
@@ -578,7 +578,7 @@ public class LocalizedStrings {
         int xHorizontalIndex = 1;
         if (caller.graphSettings.xHorizontal)
             xHorizontalIndex = 0;
-        caller.settings.getSetting(R.id.xAxisDirection).setOptions(new String[] {
+        caller.settings.findItemById(R.id.xAxisDirection).setValues(new String[] {
                 resources.getString(R.string.horizontal),
                 resources.getString(R.string.vertical)
         }, xHorizontalIndex);
@@ -586,14 +586,14 @@ public class LocalizedStrings {
         int shadeInIndex = 1;
         if (caller.graphSettings.shadeIn)
             shadeInIndex = 0;
-        caller.settings.getSetting(R.id.inequalities).setOptions(new String[] {
+        caller.settings.findItemById(R.id.inequalities).setValues(new String[] {
                 resources.getString(R.string.shade_in),
                 resources.getString(R.string.shade_out)
         }, shadeInIndex);
         // Must come before themeNames is read, as in the calculator menu.
         ThemeColors.getInstance().initThemeNames();
-        caller.settings.getSetting(R.id.colorScheme).setOptions(ThemeColors.getInstance().themeNames, caller.graphSettings.colorScheme);
-        caller.settings.getSetting(R.id.customNumber).setOptions(new String[] {
+        caller.settings.findItemById(R.id.colorScheme).setValues(ThemeColors.getInstance().themeNames, caller.graphSettings.colorScheme);
+        caller.settings.findItemById(R.id.customNumber).setValues(new String[] {
                 resources.getString(R.string.default_colors),
                 resources.getString(R.string.custom_colors) + " 1",
                 resources.getString(R.string.custom_colors) + " 2",
@@ -606,39 +606,39 @@ public class LocalizedStrings {
     //graph settings menu items
     public void applyGraphSettingsTexts(GraphActivity caller)
     {
-        // Each id must exist in the graph settings menu. getSetting is used without a null check.
-        caller.settings.getSetting(R.id.language).setTitleText(resources.getString(R.string.language));
-        caller.settings.getSetting(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
-        caller.settings.getSetting(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
-        caller.settings.getSetting(R.id.keepPhoneOn).setTitleText(resources.getString(R.string.keep_phone_on));
-        caller.settings.getSetting(R.id.hideStatusBar).setTitleText(resources.getString(R.string.hide_status_bar));
-        caller.settings.getSetting(R.id.hideNavigationBar).setTitleText(resources.getString(R.string.hide_navigation_bar));
-        caller.settings.getSetting(R.id.axesReset).setTitleText(resources.getString(R.string.show_axes_reset));
-        caller.settings.getSetting(R.id.fabFunc).setTitleText(resources.getString(R.string.action_button_function));
-        caller.settings.getSetting(R.id.fabLongPress).setTitleText(resources.getString(R.string.action_button_lp));
-        caller.settings.getSetting(R.id.areaSelectButtonShow).setTitleText(resources.getString(R.string.show_area_select_button));
-        caller.settings.getSetting(R.id.areaSelect).setTitleText(resources.getString(R.string.area_select));
-        caller.settings.getSetting(R.id.decimalMarker).setTitleText(resources.getString(R.string.decimal_marker));
-        caller.settings.getSetting(R.id.thouSep).setTitleText(resources.getString(R.string.thousands_separator));
-        caller.settings.getSetting(R.id.thouSepType).setTitleText(resources.getString(R.string.separator_type));
-        caller.settings.getSetting(R.id.hiddenMultiplySelect).setTitleText(resources.getString(R.string.hidden_multiply));
-        caller.settings.getSetting(R.id.powerShrink).setTitleText(resources.getString(R.string.reduceSize));
-        caller.settings.getSetting(R.id.lineWidth).setTitleText(resources.getString(R.string.line_width));
-        caller.settings.getSetting(R.id.xAxisDirection).setTitleText(resources.getString(R.string.x_axis_direction));
-        caller.settings.getSetting(R.id.inequalities).setTitleText(resources.getString(R.string.inequalities));
-        caller.settings.getSetting(R.id.colorScheme).setTitleText(resources.getString(R.string.color_scheme));
-        caller.settings.getSetting(R.id.customNumber).setTitleText(resources.getString(R.string.graph_colors));
-        caller.settings.getSetting(R.id.resetColors).setTitleText(resources.getString(R.string.reset_colors));
-        caller.settings.getSetting(R.id.themeColor).setTitleText(resources.getString(R.string.theme_color));
-        caller.settings.getSetting(R.id.themeTextColor).setTitleText(resources.getString(R.string.theme_text_color));
-        caller.settings.getSetting(R.id.graphAColor).setTitleText(resources.getString(R.string.graph_A_color));
-        caller.settings.getSetting(R.id.graphBColor).setTitleText(resources.getString(R.string.graph_B_color));
-        caller.settings.getSetting(R.id.graphCColor).setTitleText(resources.getString(R.string.graph_C_color));
-        caller.settings.getSetting(R.id.graphDColor).setTitleText(resources.getString(R.string.graph_D_color));
-        caller.settings.getSetting(R.id.graphEColor).setTitleText(resources.getString(R.string.graph_E_color));
-        caller.settings.getSetting(R.id.backgroundColor).setTitleText(resources.getString(R.string.background_color));
-        caller.settings.getSetting(R.id.axesColor).setTitleText(resources.getString(R.string.axes_color));
-        caller.settings.getSetting(R.id.gridLinesColor).setTitleText(resources.getString(R.string.grid_lines_color));
+        // Each id must exist in the graph settings menu. findItemById is used without a null check.
+        caller.settings.findItemById(R.id.language).setTitleText(resources.getString(R.string.language));
+        caller.settings.findItemById(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
+        caller.settings.findItemById(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
+        caller.settings.findItemById(R.id.keepPhoneOn).setTitleText(resources.getString(R.string.keep_phone_on));
+        caller.settings.findItemById(R.id.hideStatusBar).setTitleText(resources.getString(R.string.hide_status_bar));
+        caller.settings.findItemById(R.id.hideNavigationBar).setTitleText(resources.getString(R.string.hide_navigation_bar));
+        caller.settings.findItemById(R.id.axesReset).setTitleText(resources.getString(R.string.show_axes_reset));
+        caller.settings.findItemById(R.id.fabFunc).setTitleText(resources.getString(R.string.action_button_function));
+        caller.settings.findItemById(R.id.fabLongPress).setTitleText(resources.getString(R.string.action_button_lp));
+        caller.settings.findItemById(R.id.areaSelectButtonShow).setTitleText(resources.getString(R.string.show_area_select_button));
+        caller.settings.findItemById(R.id.areaSelect).setTitleText(resources.getString(R.string.area_select));
+        caller.settings.findItemById(R.id.decimalMarker).setTitleText(resources.getString(R.string.decimal_marker));
+        caller.settings.findItemById(R.id.thouSep).setTitleText(resources.getString(R.string.thousands_separator));
+        caller.settings.findItemById(R.id.thouSepType).setTitleText(resources.getString(R.string.separator_type));
+        caller.settings.findItemById(R.id.hiddenMultiplySelect).setTitleText(resources.getString(R.string.hidden_multiply));
+        caller.settings.findItemById(R.id.powerShrink).setTitleText(resources.getString(R.string.reduceSize));
+        caller.settings.findItemById(R.id.lineWidth).setTitleText(resources.getString(R.string.line_width));
+        caller.settings.findItemById(R.id.xAxisDirection).setTitleText(resources.getString(R.string.x_axis_direction));
+        caller.settings.findItemById(R.id.inequalities).setTitleText(resources.getString(R.string.inequalities));
+        caller.settings.findItemById(R.id.colorScheme).setTitleText(resources.getString(R.string.color_scheme));
+        caller.settings.findItemById(R.id.customNumber).setTitleText(resources.getString(R.string.graph_colors));
+        caller.settings.findItemById(R.id.resetColors).setTitleText(resources.getString(R.string.reset_colors));
+        caller.settings.findItemById(R.id.themeColor).setTitleText(resources.getString(R.string.theme_color));
+        caller.settings.findItemById(R.id.themeTextColor).setTitleText(resources.getString(R.string.theme_text_color));
+        caller.settings.findItemById(R.id.graphAColor).setTitleText(resources.getString(R.string.graph_A_color));
+        caller.settings.findItemById(R.id.graphBColor).setTitleText(resources.getString(R.string.graph_B_color));
+        caller.settings.findItemById(R.id.graphCColor).setTitleText(resources.getString(R.string.graph_C_color));
+        caller.settings.findItemById(R.id.graphDColor).setTitleText(resources.getString(R.string.graph_D_color));
+        caller.settings.findItemById(R.id.graphEColor).setTitleText(resources.getString(R.string.graph_E_color));
+        caller.settings.findItemById(R.id.backgroundColor).setTitleText(resources.getString(R.string.background_color));
+        caller.settings.findItemById(R.id.axesColor).setTitleText(resources.getString(R.string.axes_color));
+        caller.settings.findItemById(R.id.gridLinesColor).setTitleText(resources.getString(R.string.grid_lines_color));
 
         //let the activity update its own texts
         caller.applyLocalizedStrings(resources);
@@ -661,24 +661,24 @@ public class LocalizedStrings {
 
         // Equation edit version. Here settingsMenu is the view and settings holds the values, the
         // reverse of the graph activity's naming.
-        caller.settingsMenu.getSetting(R.id.language).setOptions(localeNames, caller.settings.languageCode);
+        caller.settingsMenu.findItemById(R.id.language).setValues(localeNames, caller.settings.languageCode);
         int hiddenMultipliIndex = 1;
         if (CalculatorSettings.hiddenMultiplier)
             hiddenMultipliIndex = 0;
-        caller.settingsMenu.getSetting(R.id.hiddenMultiplySelect).setOptions(new String[] {
+        caller.settingsMenu.findItemById(R.id.hiddenMultiplySelect).setValues(new String[] {
                 resources.getString(R.string.like_cas),
                 resources.getString(R.string.like_tex)
         }, hiddenMultipliIndex);
-        caller.settingsMenu.getSetting(R.id.decimalMarker).setOptions(new String[] {
+        caller.settingsMenu.findItemById(R.id.decimalMarker).setValues(new String[] {
                 resources.getString(R.string.point),
                 resources.getString(R.string.comma)
         }, caller.settings.decimalMarker);
-        caller.settingsMenu.getSetting(R.id.powerShrink).setOptions(new String[] {
+        caller.settingsMenu.findItemById(R.id.powerShrink).setValues(new String[] {
                 resources.getString(R.string.always_reduce),
                 resources.getString(R.string.reduce_once),
                 resources.getString(R.string.never_reduce)
         }, GarteTro.LayoutNode.STATE_ALT);
-        caller.settingsMenu.getSetting(R.id.resetZoom).setOptions(new String[] {
+        caller.settingsMenu.findItemById(R.id.resetZoom).setValues(new String[] {
                 resources.getString(R.string.after_each_calculation),
                 resources.getString(R.string.on_calculator_restart),
                 resources.getString(R.string.never)
@@ -686,12 +686,12 @@ public class LocalizedStrings {
 
         // Same marker-dependent separator list as the other activities.
         if (caller.settings.decimalMarker == 0)
-            caller.settingsMenu.getSetting(R.id.thouSepType).setOptions(new String[] {
+            caller.settingsMenu.findItemById(R.id.thouSepType).setValues(new String[] {
                     resources.getString(R.string.space),
                     resources.getString(R.string.comma)
             }, caller.settings.separatorType);
         else
-            caller.settingsMenu.getSetting(R.id.thouSepType).setOptions(new String[] {
+            caller.settingsMenu.findItemById(R.id.thouSepType).setValues(new String[] {
                     resources.getString(R.string.space),
                     resources.getString(R.string.point)
             }, caller.settings.separatorType);
@@ -742,18 +742,18 @@ public class LocalizedStrings {
     {
         // The ids here are only those present in the equation edit menu, a subset of the
         // calculator's.
-        caller.settingsMenu.getSetting(R.id.language).setTitleText(resources.getString(R.string.language));
-        caller.settingsMenu.getSetting(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
-        caller.settingsMenu.getSetting(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
-        caller.settingsMenu.getSetting(R.id.scrTeHeight).setTitleText(resources.getString(R.string.screen_text_height));
-        caller.settingsMenu.getSetting(R.id.keepPhoneOn).setTitleText(resources.getString(R.string.keep_phone_on));
-        caller.settingsMenu.getSetting(R.id.decimalMarker).setTitleText(resources.getString(R.string.decimal_marker));
-        caller.settingsMenu.getSetting(R.id.thouSep).setTitleText(resources.getString(R.string.thousands_separator));
-        caller.settingsMenu.getSetting(R.id.thouSepType).setTitleText(resources.getString(R.string.separator_type));
-        caller.settingsMenu.getSetting(R.id.hiddenMultiplySelect).setTitleText(resources.getString(R.string.hidden_multiply));
-        caller.settingsMenu.getSetting(R.id.autoBrack).setTitleText(resources.getString(R.string.auto_close_brackets));
-        caller.settingsMenu.getSetting(R.id.powerShrink).setTitleText(resources.getString(R.string.reduceSize));
-        caller.settingsMenu.getSetting(R.id.resetZoom).setTitleText(resources.getString(R.string.reset_screen_zoom));
+        caller.settingsMenu.findItemById(R.id.language).setTitleText(resources.getString(R.string.language));
+        caller.settingsMenu.findItemById(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
+        caller.settingsMenu.findItemById(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
+        caller.settingsMenu.findItemById(R.id.scrTeHeight).setTitleText(resources.getString(R.string.screen_text_height));
+        caller.settingsMenu.findItemById(R.id.keepPhoneOn).setTitleText(resources.getString(R.string.keep_phone_on));
+        caller.settingsMenu.findItemById(R.id.decimalMarker).setTitleText(resources.getString(R.string.decimal_marker));
+        caller.settingsMenu.findItemById(R.id.thouSep).setTitleText(resources.getString(R.string.thousands_separator));
+        caller.settingsMenu.findItemById(R.id.thouSepType).setTitleText(resources.getString(R.string.separator_type));
+        caller.settingsMenu.findItemById(R.id.hiddenMultiplySelect).setTitleText(resources.getString(R.string.hidden_multiply));
+        caller.settingsMenu.findItemById(R.id.autoBrack).setTitleText(resources.getString(R.string.auto_close_brackets));
+        caller.settingsMenu.findItemById(R.id.powerShrink).setTitleText(resources.getString(R.string.reduceSize));
+        caller.settingsMenu.findItemById(R.id.resetZoom).setTitleText(resources.getString(R.string.reset_screen_zoom));
 
         //let the activity update its own texts
         caller.applyLocalizedStrings(resources);
