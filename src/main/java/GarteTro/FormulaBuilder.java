@@ -31,7 +31,7 @@ public class FormulaBuilder extends LayoutNode {
     Rect textBounds = new Rect();
 
     public FormulaBuilder(String[] itemNames, char op, Paint p) {
-        nodeType = 10;
+        tag = 10;
         int n = itemCount = itemNames.length;
         items = new FormulaNode[n];
         itemIds = new int[n];
@@ -105,10 +105,10 @@ public class FormulaBuilder extends LayoutNode {
         // values sit higher.
         lineBounds.set(x, -baseline*textscalefactor + scaleupy, x + width, -(baseline + 2*scale)*textscalefactor + scaleupy);
         penX = x + labelWidth + parenWidth;
-        paint.setTextSize(textSize*scale);
+        paint.setTextSize(textScale*scale);
         c.drawText(symbol, x, -(baseline + .32f*scale)*textscalefactor + scaleupy, paint);
         for (int i = 0; i < itemCount; i++) {
-            paint.setTextSize(textSize*scale);
+            paint.setTextSize(textScale*scale);
             c.drawText(labels[i], penX, -(baseline + .32f*scale)*textscalefactor + scaleupy, paint);
             penX += labelWidths[i];
             items[i].draw(penX, c, scaleupy, textscalefactor, topy, bottomy, clip);
@@ -117,7 +117,7 @@ public class FormulaBuilder extends LayoutNode {
         // The paint is shared, so the style is switched back to FILL once the parentheses are
         // stroked.
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(0.05f * textSize * scale);
+        paint.setStrokeWidth(0.05f * textScale * scale);
         bracketPath.rewind();
         // left parenthesis, drawn as two quarter arcs
         topBracketRect.set(x + labelWidth + parenWidth * 0.3f, scaleupy - (top - 0.15f*scale)*textscalefactor, x + labelWidth + parenWidth * 1.3f, scaleupy - (top - 1.15f*scale)*textscalefactor);
@@ -169,12 +169,12 @@ public class FormulaBuilder extends LayoutNode {
             subMetrics[i] = items[i].getMetrics();
         }
         ascent = 0;
-        paint.setTextSize(textSize*scale);
+        paint.setTextSize(textScale*scale);
         paint.getTextBounds(symbol, 0, 1, textBounds);
-        descent = scale + textBounds.bottom/textSize/0.75f;
+        descent = scale + textBounds.bottom/textScale/0.75f;
         for (String label : labels) {
             paint.getTextBounds(label, 0, label.length(), textBounds);
-            descent = Math.max(descent, scale + textBounds.bottom/textSize/0.75f);
+            descent = Math.max(descent, scale + textBounds.bottom/textScale/0.75f);
         }
         for (int i = 0; i < itemCount; i++) {
             ascent = Math.max(ascent, subMetrics[i][1]);
@@ -190,7 +190,7 @@ public class FormulaBuilder extends LayoutNode {
     @Override
     public float measure(float numScale, boolean addspace) {
         scale = numScale;
-        paint.setTextSize(textSize*numScale);
+        paint.setTextSize(textScale*numScale);
         labelWidth = paint.measureText(symbol);
         // The left parenthesis width is also measured from ")", so both parentheses are the same
         // width.
@@ -255,7 +255,7 @@ public class FormulaBuilder extends LayoutNode {
         // Only the ID after the formula is drawn here, at the right edge of lineBounds; every
         // other ID is passed on to the items.
         if (lastHitId+1 == hitId) {
-            cursorPaint.setStrokeWidth(cursorWidth*scale);
+            cursorPaint.setStrokeWidth(strokeScale*scale);
             c.drawLine(lineBounds.right, lineBounds.top, lineBounds.right, lineBounds.bottom, cursorPaint);
             tempPoint.x = lineBounds.right;
             tempPoint.y = lineBounds.bottom;

@@ -18,6 +18,11 @@ public class FormulaNode extends LayoutNode {
      * Only affects draw; measure ignores it.
      */
     public boolean forcePrefix = false;
+    /**
+     * Mark the Screen's question row and its answer row.
+     */
+    public boolean isTop = false;
+    public boolean isCalc = false;
     LayoutNode[] children;
     float prefixWidth;
     // id counter values before and after the children were created

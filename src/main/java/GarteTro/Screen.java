@@ -219,7 +219,7 @@ public class Screen extends View {
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
 
         /* Start with a fresh series for toplayout nodes */
-        LayoutNode.topNodeId = 0;
+        LayoutNode.idCounter = 0;
 
         /* The expressions displayed will be managed and drawn by FormulaNode */
         questionLayout = new FormulaNode(questionText, topTextPaint);
@@ -574,7 +574,7 @@ public class Screen extends View {
         // New text always puts the cursor at the end, and the top node ids restart from 0 for the
         // new layout.
         cursorPosition = text.length();
-        LayoutNode.topNodeId = 0;
+        LayoutNode.idCounter = 0;
         questionLayout = new FormulaNode(questionText, topTextPaint);
         questionLayout.isTop = true;
         updateQuestionLayout();
@@ -1069,10 +1069,10 @@ public class Screen extends View {
     }
 
     private void updateAnswerLayout() {
-        // textScale must be set before calc because it is a static shared with the question
+        // textScale must be set before measure because it is a static shared with the question
         // layout.
         LayoutNode.textScale = answerTextSize;
-        answerTextWidth = answerLayout.calc(1.0f, false);
+        answerTextWidth = answerLayout.measure(1.0f, false);
         answerLayout.getMetrics();
         answerLayout.layout(0, 0, 0);
         bottomTextOffset = answerLayout.padding * answerGlyphHeight;
@@ -1085,7 +1085,7 @@ public class Screen extends View {
 
     private void updateQuestionLayout() {
         LayoutNode.textScale = textSize;
-        topTextWidth = questionLayout.calc(1.0f, false);
+        topTextWidth = questionLayout.measure(1.0f, false);
         questionLayout.getMetrics();
         questionLayout.layout(0, 0, 0);
         topTextOffset = questionLayout.padding * glyphHeight;

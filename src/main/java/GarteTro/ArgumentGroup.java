@@ -8,14 +8,14 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 /** single symbol followed by a label and a parenthesized list of segments separated by '\u231F' */
-public class Language extends LayoutNode {
+public class ArgumentGroup extends LayoutNode {
 
     RectF upperArc = new RectF();
     RectF lowerArc = new RectF();
 
     String openSymbol;
     String label;
-    ColorScheme[] segments;
+    FormulaNode[] segments;
     int segmentCount;
     int firstIndex;
     int separatorIndex;
@@ -38,7 +38,7 @@ public class Language extends LayoutNode {
      * this.label. Ids come from the shared counter in order: firstIndex, each segment with one id
      * after it, then separatorIndex.
      */
-    public Language(String label,char openSymbol,Paint paint) {
+    public ArgumentGroup(String label,char openSymbol,Paint paint) {
         super();
         this.paint = paint;
         tag = 12;
@@ -56,7 +56,7 @@ public class Language extends LayoutNode {
             if (label.charAt(i) == '\u231F' && paren == 0) segmentCount++;
         }
 
-        segments = new ColorScheme[segmentCount];
+        segments = new FormulaNode[segmentCount];
         segmentStarts = new int[segmentCount];
 
         segmentMinWidths = new float[segmentCount];
@@ -67,7 +67,7 @@ public class Language extends LayoutNode {
         int segIndex = 0;
         int segStart = 0;
         paren = 0;
-        //separate input label into smaller ColorSchemes
+        //separate input label into smaller FormulaNodes
         for (int i=0;i<label.length();i++) {
             if (ExpressionChars.isOpeningGroup(label.charAt(i))) paren++;
             if (ExpressionChars.isClosingGroup(label.charAt(i))) paren--;
@@ -77,7 +77,7 @@ public class Language extends LayoutNode {
             // The start id is read before the segment is built, and the id taken right after it is
             // the divider slot. So segmentStarts[i+1] - 1 names the divider after segment i.
             segmentStarts[segIndex] = LayoutNode.idCounter;
-            segments[segIndex] = new ColorScheme(label.substring(segStart,i),paint);
+            segments[segIndex] = new FormulaNode(label.substring(segStart,i),paint);
             LayoutNode.idCounter++;
 
             segStart = i+1;
@@ -86,7 +86,7 @@ public class Language extends LayoutNode {
         // The text after the last top-level divider is the final segment, and it may be empty. An
         // empty label gives one empty segment.
         segmentStarts[segIndex] = LayoutNode.idCounter;
-        segments[segIndex] = new ColorScheme(label.substring(segStart),paint);
+        segments[segIndex] = new FormulaNode(label.substring(segStart),paint);
 
         separatorIndex = LayoutNode.idCounter; LayoutNode.idCounter++;
         // lastIndex is not taken from the counter; it equals the next id to be handed out.

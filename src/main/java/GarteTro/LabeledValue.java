@@ -4,20 +4,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public class CalcMemory extends LayoutNode {
+public class LabeledValue extends LayoutNode {
     int startIndex;
     float iconWidth;
     float labelWidth;
-    ColorScheme labelPart;
+    FormulaNode labelPart;
     ParenBlock valuePart;
     Paint paint3;
-    public CalcMemory(String label,String value,Paint paint) {
+    public LabeledValue(String label,String value,Paint paint) {
         // startIndex is taken before the children are built, so their ids follow it.
         startIndex = LayoutNode.idCounter;
         LayoutNode.idCounter++;
         tag = 6;
 
-        labelPart = new ColorScheme(label,paint);
+        labelPart = new FormulaNode(label,paint);
         valuePart = new ParenBlock(value,paint,ParenBlock.BOTH);
 
         this.paint3 = paint;
