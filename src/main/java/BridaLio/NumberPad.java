@@ -49,7 +49,7 @@ public class NumberPad extends ViewGroup implements View.OnClickListener {
     @SuppressLint("InflateParams")
     public NumberPad(Context context, AttributeSet attrs) {
         super(context, attrs);
-        buttonPadding = DensityUtil.DP * 2.5f;
+        buttonPadding = DensityUtil.density * 2.5f;
         // Sized to match rowCount and columnCount assigned below.
         buttons = new SimpleButton[5][4];
         dotLabel = String.valueOf((char) (183));

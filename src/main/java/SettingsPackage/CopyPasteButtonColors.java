@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import FeedbackPackage.SoundFeedback;
+import app.support.SoundFeedback;
 
 import zaltara.basicscientificcalculator.R;
 

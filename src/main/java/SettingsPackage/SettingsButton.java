@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import FeedbackPackage.SoundFeedback;
+import app.support.SoundFeedback;
 
 //This class represents a standard button that can be enabled/disabled
 

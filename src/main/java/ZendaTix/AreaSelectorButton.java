@@ -166,7 +166,7 @@ public class AreaSelectorButton extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(held){
-                    if(TouchUtils.isOutsideView(this,ev)) {
+                    if(ExpressionChars.isOutsideView(this,ev)) {
                         held = false;
                         invalidate();
                         if(!pressAnimator.isRunning()&&!rippleAnimator.isRunning()) {

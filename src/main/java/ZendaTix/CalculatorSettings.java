@@ -160,22 +160,22 @@ public class CalculatorSettings
         // Memories are stored as their Expression text and parsed back. A missing key falls back
         // to the text of zero. The key names differ from the field names ("x" is memoryB, "M1" is
         // memoryC), and they must match saveToPrefs exactly.
-        CalcMemory.memoryB = Expression.parse(prefs.getString("x",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryH = Expression.parse(prefs.getString("consta",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryI = Expression.parse(prefs.getString("constb",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryJ = Expression.parse(prefs.getString("constc",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryK = Expression.parse(prefs.getString("constd",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryL = Expression.parse(prefs.getString("conste",IntegerNumber.ZERO.toString()));  
-        CalcMemory.lastAnswer = Expression.parse(prefs.getString("ANS",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryC = Expression.parse(prefs.getString("M1",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryD = Expression.parse(prefs.getString("M2",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryE = Expression.parse(prefs.getString("M3",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryF = Expression.parse(prefs.getString("M4",IntegerNumber.ZERO.toString()));
-        CalcMemory.memoryG = Expression.parse(prefs.getString("M5",IntegerNumber.ZERO.toString())); 
-        CalcMemory.inputA = prefs.getString("fx","0");
-        CalcMemory.inputB = prefs.getString("gx","0");
+        Constants.memoryB = Expression.parse(prefs.getString("x",IntegerNumber.ZERO.toString()));
+        Constants.memoryH = Expression.parse(prefs.getString("consta",IntegerNumber.ZERO.toString()));
+        Constants.memoryI = Expression.parse(prefs.getString("constb",IntegerNumber.ZERO.toString()));
+        Constants.memoryJ = Expression.parse(prefs.getString("constc",IntegerNumber.ZERO.toString()));
+        Constants.memoryK = Expression.parse(prefs.getString("constd",IntegerNumber.ZERO.toString()));
+        Constants.memoryL = Expression.parse(prefs.getString("conste",IntegerNumber.ZERO.toString()));  
+        Constants.lastAnswer = Expression.parse(prefs.getString("ANS",IntegerNumber.ZERO.toString()));
+        Constants.memoryC = Expression.parse(prefs.getString("M1",IntegerNumber.ZERO.toString()));
+        Constants.memoryD = Expression.parse(prefs.getString("M2",IntegerNumber.ZERO.toString()));
+        Constants.memoryE = Expression.parse(prefs.getString("M3",IntegerNumber.ZERO.toString()));
+        Constants.memoryF = Expression.parse(prefs.getString("M4",IntegerNumber.ZERO.toString()));
+        Constants.memoryG = Expression.parse(prefs.getString("M5",IntegerNumber.ZERO.toString())); 
+        Constants.inputA = prefs.getString("fx","0");
+        Constants.inputB = prefs.getString("gx","0");
         // Must come after both input strings are assigned.
-        CalcMemory.parseInputs();
+        Constants.parseInputs();
         lineWidth = prefs.getInt("lineWidth", lineWidth);
         xHorizontal = prefs.getBoolean("xHorizontal", xHorizontal); 
         shadeIn = prefs.getBoolean("shadeIn", shadeIn);
@@ -222,11 +222,11 @@ public class CalculatorSettings
         deltaEStr = prefs.getString("deltaeStr2D",deltaEStr);
         // These are derived from the constant strings loaded just above, so they must stay after
         // them. Only the strings are saved, and these doubles are rebuilt on every load.
-        CalcMemory.variable1 = Expression.parse(constAStr).toDouble(); 
-        CalcMemory.variable2 = Expression.parse(constBStr).toDouble();
-        CalcMemory.variable3 = Expression.parse(constCStr).toDouble();
-        CalcMemory.variable4 = Expression.parse(constDStr).toDouble();
-        CalcMemory.variable5 = Expression.parse(constEStr).toDouble();
+        Constants.variable1 = Expression.parse(constAStr).toDouble(); 
+        Constants.variable2 = Expression.parse(constBStr).toDouble();
+        Constants.variable3 = Expression.parse(constCStr).toDouble();
+        Constants.variable4 = Expression.parse(constDStr).toDouble();
+        Constants.variable5 = Expression.parse(constEStr).toDouble();
         
     }
 
@@ -250,20 +250,20 @@ public class CalculatorSettings
         editor.putBoolean("isSeparator",isSeparator);
         editor.putInt("separatorType",separatorType);
         editor.putBoolean("autoBracket",autoBracket);
-        editor.putString("ANS",CalcMemory.lastAnswer.toString());
-        editor.putString("x",CalcMemory.memoryB.toString());
-        editor.putString("consta",CalcMemory.memoryH.toString());
-        editor.putString("constb",CalcMemory.memoryI.toString());
-        editor.putString("constc",CalcMemory.memoryJ.toString());
-        editor.putString("constd",CalcMemory.memoryK.toString());
-        editor.putString("conste",CalcMemory.memoryL.toString());
-        editor.putString("M1",CalcMemory.memoryC.toString());
-        editor.putString("M2",CalcMemory.memoryD.toString());
-        editor.putString("M3",CalcMemory.memoryE.toString());
-        editor.putString("M4",CalcMemory.memoryF.toString()); 
-        editor.putString("M5",CalcMemory.memoryG.toString());
-        editor.putString("fx",CalcMemory.inputA);
-        editor.putString("gx",CalcMemory.inputB);
+        editor.putString("ANS",Constants.lastAnswer.toString());
+        editor.putString("x",Constants.memoryB.toString());
+        editor.putString("consta",Constants.memoryH.toString());
+        editor.putString("constb",Constants.memoryI.toString());
+        editor.putString("constc",Constants.memoryJ.toString());
+        editor.putString("constd",Constants.memoryK.toString());
+        editor.putString("conste",Constants.memoryL.toString());
+        editor.putString("M1",Constants.memoryC.toString());
+        editor.putString("M2",Constants.memoryD.toString());
+        editor.putString("M3",Constants.memoryE.toString());
+        editor.putString("M4",Constants.memoryF.toString()); 
+        editor.putString("M5",Constants.memoryG.toString());
+        editor.putString("fx",Constants.inputA);
+        editor.putString("gx",Constants.inputB);
         editor.putInt("shrinkType", LayoutNode.STATE_ALT);
         editor.putInt("resetZoomType", resetZoomType);
         editor.putInt("lineWidth", lineWidth);

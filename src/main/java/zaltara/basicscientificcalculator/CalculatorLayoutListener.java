@@ -107,9 +107,9 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
       // Label the decimal key according to the decimal marker setting.
       if (CalculatorSettings.getInstance().decimalMarker == 0) {
-         activity.keyboard.getKey( 13 ).setLabel( String.valueOf( (char) 183 ) );
+         activity.keyboard.findKey( 13 ).setLabel( String.valueOf( (char) 183 ) );
       } else {
-         activity.keyboard.getKey( 13 ).setLabel( String.valueOf( (char) 6152 ) );
+         activity.keyboard.findKey( 13 ).setLabel( String.valueOf( (char) 6152 ) );
       }
 
       // Runs only after every size, label and font above is set, so the first refresh and

@@ -27,7 +27,7 @@ import dialogs.ConstantsDialog;
 import dialogs.ConversionsDialog;
 import dialogs.MemoryDialog;
 
-import state.KeyboardState;
+import mathexpr2.Expression;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +51,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
  */
 public class EquationEditActivity extends BaseAdActivity implements SettingsElement.ElementListener,
         Screen.ScreenListener, ConstantsDialog.ConstantListener, ConversionsDialog.CharListener,
-        MemoryDialog.CharListener, Keyboard.KeyboardListener {
+        MemoryDialog.CharListener, Keyboard.KeyListener {
     public Screen screen;
     FrameLayout topLevel;
     public Keyboard keyboard;
@@ -607,8 +607,8 @@ public class EquationEditActivity extends BaseAdActivity implements SettingsElem
 
     public void cycleKeyMode() {
         SoundFeedback.playKeyTick();
-        if (++KeyboardState.keyMode > 2) { //Cycles through three modes
-            KeyboardState.keyMode = 0;
+        if (++Expression.instanceCount > 2) { //Cycles through three modes
+            Expression.instanceCount = 0;
         }
         keyboard.invalidate();
     }

@@ -65,9 +65,9 @@ public class EquationEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
       // Label the decimal key according to the decimal marker setting.
       if (CalculatorSettings.getInstance().decimalMarker == 0) {
-         activity.keyboard.getKey( 13 ).setLabel( String.valueOf( (char) 183 ) );
+         activity.keyboard.findKey( 13 ).setLabel( String.valueOf( (char) 183 ) );
       } else {
-         activity.keyboard.getKey( 13 ).setLabel( String.valueOf( (char) 6152 ) );
+         activity.keyboard.findKey( 13 ).setLabel( String.valueOf( (char) 6152 ) );
       }
 
       activity.refreshDisplay();
