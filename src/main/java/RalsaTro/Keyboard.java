@@ -252,10 +252,12 @@ public class Keyboard extends View
 	{
 		super.onDraw(c);
 
-        // Draw underlying buttons:
+        // Draw underlying buttons: face and labels, then the outline
         for(int i = 0; i < rowCount; ++i)
-            for(int j = 0; j < keys[i].length; ++j)
+            for(int j = 0; j < keys[i].length; ++j) {
+                keys[i][j].draw2(c);
                 keys[i][j].draw(c);
+            }
 
         // Popup appears on top of all other buttons when it is visible:
         if(popupVisible)

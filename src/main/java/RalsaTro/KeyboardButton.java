@@ -343,6 +343,24 @@ public class KeyboardButton {
 
     }
 
+    /**
+     * Draws the key over all others while it is the keyboard's popup: its face, its label and its
+     * outline.
+     */
+    public void drawPopup(Canvas canvas){
+
+        canvas.save();
+
+        canvas.translate(offsetX, offsetY);
+
+        canvas.drawRect(pressedBounds, highlightPaint);
+        canvas.drawText(label, (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+        canvas.drawRect(drawRect, strokePaint);
+
+        canvas.restore();
+
+    }
+
     public void setOffset(int offsetX, int offsetY){
 
         this.offsetX = offsetX;
