@@ -50,6 +50,7 @@ public class EquationsElement extends View {
     TimeAnimator flingAnimator = new TimeAnimator();
     float scrollOffset = 0;
     float flingVelocity;
+    float flingDirection;
 
     //General vars
     int index;
@@ -81,7 +82,7 @@ public class EquationsElement extends View {
         flingAnimator.setTimeListener(new TimeAnimator.TimeListener() {
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
-                scrollOffset = clampScroll(scrollOffset+(float)-((double)flingVelocity*0.001*(double)deltaTime));
+                scrollOffset = clampScroll(scrollOffset+flingDirection*(float)((double)flingVelocity*0.001*(double)deltaTime));
                 flingVelocity -= deltaTime*2.5f;
                 if(flingVelocity<0){
                     animation.cancel();
@@ -117,6 +118,7 @@ public class EquationsElement extends View {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             //Begin the fling scroll animation
             flingVelocity = Math.abs(velocityX*0.3f);
+            flingDirection = Math.signum(velocityX);
             flingAnimator.start();
             return true;
         }
@@ -127,11 +129,9 @@ public class EquationsElement extends View {
             pressed=false;
             scrolling=true;
             if(Math.abs(dx)>Math.abs(dy)){
-                if(dx>0) {
-                    if(contentWidth>viewWidth-padding*2) {
-                        parent.setLocked(true);
-                        scrollOffset = clampScroll(scrollOffset - dx);
-                    }
+                if(contentWidth>viewWidth-padding*2) {
+                    parent.setLocked(true);
+                    scrollOffset = clampScroll(scrollOffset - dx);
                 }
             }
             invalidate();
@@ -210,7 +210,6 @@ public class EquationsElement extends View {
         textPaint.setStrokeWidth(textPaint.getTextSize() * 0.05f);
         drawLine.getMetrics();
         drawLine.layout(0, 0, 0);
-        float baseline = drawLine.baseline;
         topHeight = textHeight * drawLine.getTop();
         bottomHeight = textHeight * drawLine.getBottom();
         totalHeight = topHeight + bottomHeight + innerPadding * 2;
