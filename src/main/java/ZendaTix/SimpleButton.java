@@ -98,6 +98,7 @@ public class SimpleButton extends View {
 
     public void setText(String text) {
         this.text = text;
+        textWidth = textPaint.measureText(text);
         invalidate();
     }
     public void setTextColor(int color) {
