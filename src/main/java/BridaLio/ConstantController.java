@@ -329,14 +329,14 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
             if (listener != null) {
                 listener.onEditEnded();
             }
-            // A delta whose isInfinite() is true leaves the constant unchanged on plus or minus.
-            if (!deltaValue.isInfinite()) {
+            // A delta that is NaN (it did not parse) leaves the constant unchanged on plus or minus.
+            if (!deltaValue.isNaN()) {
                 switch (v.getId()) {
                     case R.id.constPlus:
-                        constantValue = constantValue.add2(deltaValue);
+                        constantValue = constantValue.add(deltaValue);
                         break;
                     case R.id.constMinus:
-                        constantValue = constantValue.subtract2(deltaValue);
+                        constantValue = constantValue.subtract(deltaValue);
                         break;
                     default:
                         break;
@@ -360,7 +360,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
             constantValue = FloatNumber.NAN;
         }
         try {
-            deltaValue = FormulaParser.parseVector(deltaExpression).build();
+            deltaValue = FormulaParser.parseVector(deltaExpression).evaluateWithMemoryB();
         } catch (Exception e) {
             deltaValue = FloatNumber.NAN;
         }
@@ -380,7 +380,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         // text, with format mode 1 for rational values and 0 for others.
         if (editing) {
             try {
-                constantValue = FormulaParser.parseVector(expression).build();
+                constantValue = FormulaParser.parseVector(expression).evaluateWithMemoryB();
             } catch (Exception e) {
                 constantValue = FloatNumber.NAN;
             }
@@ -450,7 +450,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         try {
             // A delta that fails to parse becomes NAN. plus and minus then do nothing if
             // isInfinite() holds for it.
-            deltaValue = FormulaParser.parseVector(deltaExpression).build();
+            deltaValue = FormulaParser.parseVector(deltaExpression).evaluateWithMemoryB();
         } catch (Exception e) {
             deltaValue = FloatNumber.NAN;
         }
@@ -607,7 +607,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
             constantValue = FloatNumber.NAN;
         }
         try {
-            deltaValue = FormulaParser.parseVector(deltaExpression).build();
+            deltaValue = FormulaParser.parseVector(deltaExpression).evaluateWithMemoryB();
         } catch (Exception i) {
             deltaValue = FloatNumber.NAN;
         }
