@@ -51,7 +51,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
  */
 public class EquationEditActivity extends BaseAdActivity implements SettingsElement.ElementListener,
         Screen.ScreenListener, ConstantsDialog.ConstantListener, ConversionsDialog.CharListener,
-        MemoryDialog.CharListener, Keyboard.KeyboardListener {
+        MemoryDialog.CharListener, Keyboard.KeyListener {
     public Screen screen;
     FrameLayout topLevel;
     public Keyboard keyboard;

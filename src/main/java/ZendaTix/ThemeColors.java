@@ -2,7 +2,7 @@ package ZendaTix;
 
 import ElleBex.Answers;
 
-import GraphicsPackage.BitmapTinter;
+import app.support.BitmapTinter;
 
 import SettingsPackage.CopyPasteButtonColors;
 import SettingsPackage.SettingsButtonColor;
@@ -33,12 +33,12 @@ import zaltara.basicscientificcalculator.R;
  * one activity's views. All activities share the one instance, so the fields hold whatever the
  * last load or restore call left there.
  */
-public class ColorScheme {
+public class ThemeColors {
 
     /**
      * Stays null until init() runs. getInstance() never creates it.
      */
-    private static ColorScheme instance;
+    private static ThemeColors instance;
 
     /**
      * Filled by initThemeNames in the same order as themeValues, so themeNames[i] labels the
@@ -91,9 +91,9 @@ public class ColorScheme {
 
     /**
      * The constructor is private, so the instance can only come from init(). Theme names are read
-     * from Language while it is being built, so Language must be ready before init().
+     * from LocalizedStrings while it is being built, so LocalizedStrings must be ready before init().
      */
-    private ColorScheme(){
+    private ThemeColors(){
         initThemeNames();
     }
 
@@ -101,7 +101,7 @@ public class ColorScheme {
      * Returns null if init() has not been called yet. Every caller depends on init having run
      * earlier.
      */
-    public static ColorScheme getInstance(){
+    public static ThemeColors getInstance(){
         return instance;
     }
 
@@ -111,17 +111,17 @@ public class ColorScheme {
      */
     public static void init(){
         if (instance == null) {
-            instance = new ColorScheme();
+            instance = new ThemeColors();
         }
     }
 
     /**
-     * Reads every name from the current Language instance. Calling it again rebuilds the whole
+     * Reads every name from the current LocalizedStrings instance. Calling it again rebuilds the whole
      * array, so the names follow a language change only after it is rerun. The twelve entries must
      * stay in the same order as themeValues.
      */
     public void initThemeNames(){
-        Language l = Language.getInstance();
+        LocalizedStrings l = LocalizedStrings.getInstance();
         themeNames = new String[]{l.getString(R.string.red_hl), l.getString(R.string.blue_hl), l.getString(R.string.purple_hl), l.getString(R.string.green_hl), l.getString(R.string.pink_hl), l.getString(R.string.red),
                 l.getString(R.string.blue), l.getString(R.string.purple), l.getString(R.string.green), l.getString(R.string.pink), l.getString(R.string.dark), l.getString(R.string.black_red)};
     }
@@ -627,34 +627,34 @@ public class ColorScheme {
         // Toggles take themeColor for their on state. setToggleOffColor needs a cast to
         // SettingsToggle, so each of these ids must resolve to a SettingsToggle or the cast throws
         // ClassCastException.
-        c.settingsView.getElement(R.id.fadeCalculation).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.fadeCalculation)).setToggleOffColor(toggleOffColor);
-        c.settingsView.getElement(R.id.hideStatusBar).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.hideStatusBar)).setToggleOffColor(toggleOffColor);
-        c.settingsView.getElement(R.id.hideNavigationBar).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.hideNavigationBar)).setToggleOffColor(toggleOffColor);
-        c.settingsView.getElement(R.id.thouSep).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.thouSep)).setToggleOffColor(toggleOffColor);
-        c.settingsView.getElement(R.id.autoBrack).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.autoBrack)).setToggleOffColor(toggleOffColor);
-        c.settingsView.getElement(R.id.button_colors_on).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.button_colors_on)).setToggleOffColor(toggleOffColor);
-        c.settingsView.getElement(R.id.keepPhoneOn).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.keepPhoneOn)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.fadeCalculation).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.fadeCalculation)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.hideStatusBar).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.hideStatusBar)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.hideNavigationBar).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.hideNavigationBar)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.thouSep).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.thouSep)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.autoBrack).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.autoBrack)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.button_colors_on).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.button_colors_on)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.keepPhoneOn).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.keepPhoneOn)).setToggleOffColor(toggleOffColor);
         // The opacity slider takes the theme color like the toggles do, but it has no off color.
-        c.settingsView.getElement(R.id.opacity).setSliderColor(themeColor);
-        c.settingsView.getElement(R.id.screenSizeLock).setToggleColor(themeColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.screenSizeLock)).setToggleOffColor(toggleOffColor);
+        c.settingsView.findItemById(R.id.opacity).setSliderColor(themeColor);
+        c.settingsView.findItemById(R.id.screenSizeLock).setToggleColor(themeColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.screenSizeLock)).setToggleOffColor(toggleOffColor);
         // These swatches show the live field values, so after a restore they show the custom
         // colors rather than the scheme defaults.
-        c.settingsView.getElement(R.id.themeColor).setValueColor(themeColor);
-        c.settingsView.getElement(R.id.themeTextColor).setValueColor(themeTextColor);
-        c.settingsView.getElement(R.id.screenColor).setValueColor(screenColor);
-        c.settingsView.getElement(R.id.screenTextColor).setValueColor(screenTextColor);
-        c.settingsView.getElement(R.id.screenOutlineColor).setValueColor(screenOutlineColor);
-        c.settingsView.getElement(R.id.calcBackColor).setValueColor(calcBackgroundColor);
-        c.settingsView.getElement(R.id.secFuncColor).setValueColor(secFuncColor);
-        c.settingsView.getElement(R.id.cursorColor).setValueColor(cursorColor);
+        c.settingsView.findItemById(R.id.themeColor).setValueColor(themeColor);
+        c.settingsView.findItemById(R.id.themeTextColor).setValueColor(themeTextColor);
+        c.settingsView.findItemById(R.id.screenColor).setValueColor(screenColor);
+        c.settingsView.findItemById(R.id.screenTextColor).setValueColor(screenTextColor);
+        c.settingsView.findItemById(R.id.screenOutlineColor).setValueColor(screenOutlineColor);
+        c.settingsView.findItemById(R.id.calcBackColor).setValueColor(calcBackgroundColor);
+        c.settingsView.findItemById(R.id.secFuncColor).setValueColor(secFuncColor);
+        c.settingsView.findItemById(R.id.cursorColor).setValueColor(cursorColor);
 
         //Drop down menu:
         c.dropDownMenu.setBackgroundColor(calcBackgroundColor);
@@ -702,68 +702,68 @@ public class ColorScheme {
 
         //Settings menu elements:
         c.settingsView.setBackgroundColor(elementBackgroundColor);
-        c.settingsView.getElement(R.id.language).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.language).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.volume).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.volume).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) c.settingsView.getElement(R.id.volume)).setPlusMinusColor(elementPlusMinusColor);
-        c.settingsView.getElement(R.id.hapticFeedback).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.hapticFeedback).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) c.settingsView.getElement(R.id.hapticFeedback)).setPlusMinusColor(elementPlusMinusColor);
-        c.settingsView.getElement(R.id.dps).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.dps).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) c.settingsView.getElement(R.id.dps)).setPlusMinusColor(elementPlusMinusColor);
-        c.settingsView.getElement(R.id.scrTeHeight).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.scrTeHeight).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) c.settingsView.getElement(R.id.scrTeHeight)).setPlusMinusColor(elementPlusMinusColor);
-        c.settingsView.getElement(R.id.screenSizeLock).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.hideStatusBar).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.hideNavigationBar).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.keepPhoneOn).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.decimalMarker).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.decimalMarker).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.thouSep).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.thouSepType).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.thouSepType).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.hiddenMultiplySelect).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.hiddenMultiplySelect).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.defaultOutput).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.defaultOutput).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.rootPiOutput).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.rootPiOutput).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.decimalOutput).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.decimalOutput).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.autoBrack).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.powerShrink).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.powerShrink).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.resetZoom).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.resetZoom).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.fadeCalculation).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.colorScheme).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.colorScheme).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.customNumber).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.customNumber).setSmallTextColor(elementSmallTextColor);
-        c.settingsView.getElement(R.id.resetColors).setTextColor(elementTextColor);
-        c.settingsView.getElement(R.id.button_colors_on).setTextColor(elementTextColor);
-        ((SettingsToggle) c.settingsView.getElement(R.id.button_colors_on)).setCoverPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.themeColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.themeColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.themeTextColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.themeTextColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.screenColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.screenColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.screenTextColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.screenTextColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.screenOutlineColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.screenOutlineColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.calcBackColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.calcBackColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.secFuncColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.secFuncColor)).setBlockBackPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.opacity).setTextColor(elementTextColor);
-        ((SettingsSlider) c.settingsView.getElement(R.id.opacity)).setCoverPaint(elementBackgroundColor);
-        c.settingsView.getElement(R.id.cursorColor).setTextColor(elementTextColor);
-        ((SettingsColor) c.settingsView.getElement(R.id.cursorColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.language).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.language).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.volume).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.volume).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) c.settingsView.findItemById(R.id.volume)).setPlusMinusColor(elementPlusMinusColor);
+        c.settingsView.findItemById(R.id.hapticFeedback).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.hapticFeedback).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) c.settingsView.findItemById(R.id.hapticFeedback)).setPlusMinusColor(elementPlusMinusColor);
+        c.settingsView.findItemById(R.id.dps).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.dps).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) c.settingsView.findItemById(R.id.dps)).setPlusMinusColor(elementPlusMinusColor);
+        c.settingsView.findItemById(R.id.scrTeHeight).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.scrTeHeight).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) c.settingsView.findItemById(R.id.scrTeHeight)).setPlusMinusColor(elementPlusMinusColor);
+        c.settingsView.findItemById(R.id.screenSizeLock).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.hideStatusBar).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.hideNavigationBar).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.keepPhoneOn).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.decimalMarker).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.decimalMarker).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.thouSep).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.thouSepType).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.thouSepType).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.hiddenMultiplySelect).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.hiddenMultiplySelect).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.defaultOutput).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.defaultOutput).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.rootPiOutput).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.rootPiOutput).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.decimalOutput).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.decimalOutput).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.autoBrack).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.powerShrink).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.powerShrink).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.resetZoom).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.resetZoom).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.fadeCalculation).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.colorScheme).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.colorScheme).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.customNumber).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.customNumber).setSmallTextColor(elementSmallTextColor);
+        c.settingsView.findItemById(R.id.resetColors).setTextColor(elementTextColor);
+        c.settingsView.findItemById(R.id.button_colors_on).setTextColor(elementTextColor);
+        ((SettingsToggle) c.settingsView.findItemById(R.id.button_colors_on)).setCoverPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.themeColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.themeColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.themeTextColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.themeTextColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.screenColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.screenColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.screenTextColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.screenTextColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.screenOutlineColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.screenOutlineColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.calcBackColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.calcBackColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.secFuncColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.secFuncColor)).setBlockBackPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.opacity).setTextColor(elementTextColor);
+        ((SettingsSlider) c.settingsView.findItemById(R.id.opacity)).setCoverPaint(elementBackgroundColor);
+        c.settingsView.findItemById(R.id.cursorColor).setTextColor(elementTextColor);
+        ((SettingsColor) c.settingsView.findItemById(R.id.cursorColor)).setBlockBackPaint(elementBackgroundColor);
 
         //Calculator slider:
         c.screenSlider.setBackgroundColor(secFuncColor);
@@ -799,12 +799,12 @@ public class ColorScheme {
         // A null title view is skipped, as in the calculator.
         if (titleView != null) titleView.setColors(themeColor, themeTextColor);
         // Each of these ids must be a SettingsToggle for the cast on the next line.
-        e.settingsMenu.getElement(R.id.thouSep).setToggleColor(themeColor);
-        ((SettingsToggle) e.settingsMenu.getElement(R.id.thouSep)).setToggleOffColor(toggleOffColor);
-        e.settingsMenu.getElement(R.id.autoBrack).setToggleColor(themeColor);
-        ((SettingsToggle) e.settingsMenu.getElement(R.id.autoBrack)).setToggleOffColor(toggleOffColor);
-        e.settingsMenu.getElement(R.id.keepPhoneOn).setToggleColor(themeColor);
-        ((SettingsToggle) e.settingsMenu.getElement(R.id.keepPhoneOn)).setToggleOffColor(toggleOffColor);
+        e.settingsMenu.findItemById(R.id.thouSep).setToggleColor(themeColor);
+        ((SettingsToggle) e.settingsMenu.findItemById(R.id.thouSep)).setToggleOffColor(toggleOffColor);
+        e.settingsMenu.findItemById(R.id.autoBrack).setToggleColor(themeColor);
+        ((SettingsToggle) e.settingsMenu.findItemById(R.id.autoBrack)).setToggleOffColor(toggleOffColor);
+        e.settingsMenu.findItemById(R.id.keepPhoneOn).setToggleColor(themeColor);
+        ((SettingsToggle) e.settingsMenu.findItemById(R.id.keepPhoneOn)).setToggleOffColor(toggleOffColor);
 
         //Drop down menu:
         ((TextView)e.findViewById(R.id.settings_button)).setTextColor(secFuncColor);
@@ -819,30 +819,30 @@ public class ColorScheme {
         ((LinearLayout)e.findViewById(R.id.elementsHolder)).setDividerDrawable(menuDivider);
         //Settings menu:
         e.settingsMenu.setBackgroundColor(elementBackgroundColor);
-        e.settingsMenu.getElement(R.id.language).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.language).setSmallTextColor(elementSmallTextColor);
-        e.settingsMenu.getElement(R.id.volume).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.volume).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) e.settingsMenu.getElement(R.id.volume)).setPlusMinusColor(elementPlusMinusColor);
-        e.settingsMenu.getElement(R.id.hapticFeedback).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.hapticFeedback).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) e.settingsMenu.getElement(R.id.hapticFeedback)).setPlusMinusColor(elementPlusMinusColor);
-        e.settingsMenu.getElement(R.id.scrTeHeight).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.scrTeHeight).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) e.settingsMenu.getElement(R.id.scrTeHeight)).setPlusMinusColor(elementPlusMinusColor);
-        e.settingsMenu.getElement(R.id.keepPhoneOn).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.decimalMarker).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.decimalMarker).setSmallTextColor(elementSmallTextColor);
-        e.settingsMenu.getElement(R.id.thouSep).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.thouSepType).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.thouSepType).setSmallTextColor(elementSmallTextColor);
-        e.settingsMenu.getElement(R.id.hiddenMultiplySelect).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.hiddenMultiplySelect).setSmallTextColor(elementSmallTextColor);
-        e.settingsMenu.getElement(R.id.autoBrack).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.powerShrink).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.powerShrink).setSmallTextColor(elementSmallTextColor);
-        e.settingsMenu.getElement(R.id.resetZoom).setTextColor(elementTextColor);
-        e.settingsMenu.getElement(R.id.resetZoom).setSmallTextColor(elementSmallTextColor);
+        e.settingsMenu.findItemById(R.id.language).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.language).setSmallTextColor(elementSmallTextColor);
+        e.settingsMenu.findItemById(R.id.volume).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.volume).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) e.settingsMenu.findItemById(R.id.volume)).setPlusMinusColor(elementPlusMinusColor);
+        e.settingsMenu.findItemById(R.id.hapticFeedback).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.hapticFeedback).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) e.settingsMenu.findItemById(R.id.hapticFeedback)).setPlusMinusColor(elementPlusMinusColor);
+        e.settingsMenu.findItemById(R.id.scrTeHeight).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.scrTeHeight).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) e.settingsMenu.findItemById(R.id.scrTeHeight)).setPlusMinusColor(elementPlusMinusColor);
+        e.settingsMenu.findItemById(R.id.keepPhoneOn).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.decimalMarker).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.decimalMarker).setSmallTextColor(elementSmallTextColor);
+        e.settingsMenu.findItemById(R.id.thouSep).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.thouSepType).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.thouSepType).setSmallTextColor(elementSmallTextColor);
+        e.settingsMenu.findItemById(R.id.hiddenMultiplySelect).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.hiddenMultiplySelect).setSmallTextColor(elementSmallTextColor);
+        e.settingsMenu.findItemById(R.id.autoBrack).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.powerShrink).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.powerShrink).setSmallTextColor(elementSmallTextColor);
+        e.settingsMenu.findItemById(R.id.resetZoom).setTextColor(elementTextColor);
+        e.settingsMenu.findItemById(R.id.resetZoom).setSmallTextColor(elementSmallTextColor);
 
         //The rest:
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -864,29 +864,29 @@ public class ColorScheme {
         // A null title view is skipped.
         if (titleView != null) titleView.setColors(themeColor, themeTextColor);
         // Each of these ids must be a SettingsToggle for the cast that follows.
-        g.settings.getElement(R.id.thouSep).setToggleColor(themeColor);
-        ((SettingsToggle) g.settings.getElement(R.id.thouSep)).setToggleOffColor(toggleOffColor);
-        g.settings.getElement(R.id.keepPhoneOn).setToggleColor(themeColor);
-        ((SettingsToggle) g.settings.getElement(R.id.keepPhoneOn)).setToggleOffColor(toggleOffColor);
-        g.settings.getElement(R.id.hideStatusBar).setToggleColor(themeColor);
-        ((SettingsToggle) g.settings.getElement(R.id.hideStatusBar)).setToggleOffColor(toggleOffColor);
-        g.settings.getElement(R.id.hideNavigationBar).setToggleColor(themeColor);
-        ((SettingsToggle) g.settings.getElement(R.id.hideNavigationBar)).setToggleOffColor(toggleOffColor);
-        g.settings.getElement(R.id.axesReset).setToggleColor(themeColor);
-        ((SettingsToggle) g.settings.getElement(R.id.axesReset)).setToggleOffColor(toggleOffColor);
-        g.settings.getElement(R.id.areaSelectButtonShow).setToggleColor(themeColor);
-        ((SettingsToggle) g.settings.getElement(R.id.areaSelectButtonShow)).setToggleOffColor(toggleOffColor);
+        g.settings.findItemById(R.id.thouSep).setToggleColor(themeColor);
+        ((SettingsToggle) g.settings.findItemById(R.id.thouSep)).setToggleOffColor(toggleOffColor);
+        g.settings.findItemById(R.id.keepPhoneOn).setToggleColor(themeColor);
+        ((SettingsToggle) g.settings.findItemById(R.id.keepPhoneOn)).setToggleOffColor(toggleOffColor);
+        g.settings.findItemById(R.id.hideStatusBar).setToggleColor(themeColor);
+        ((SettingsToggle) g.settings.findItemById(R.id.hideStatusBar)).setToggleOffColor(toggleOffColor);
+        g.settings.findItemById(R.id.hideNavigationBar).setToggleColor(themeColor);
+        ((SettingsToggle) g.settings.findItemById(R.id.hideNavigationBar)).setToggleOffColor(toggleOffColor);
+        g.settings.findItemById(R.id.axesReset).setToggleColor(themeColor);
+        ((SettingsToggle) g.settings.findItemById(R.id.axesReset)).setToggleOffColor(toggleOffColor);
+        g.settings.findItemById(R.id.areaSelectButtonShow).setToggleColor(themeColor);
+        ((SettingsToggle) g.settings.findItemById(R.id.areaSelectButtonShow)).setToggleOffColor(toggleOffColor);
         // Swatches show the live theme and graph colors, including any restored custom values.
-        g.settings.getElement(R.id.themeColor).setValueColor(themeColor);
-        g.settings.getElement(R.id.themeTextColor).setValueColor(themeTextColor);
-        g.settings.getElement(R.id.graphAColor).setValueColor(graphAColor);
-        g.settings.getElement(R.id.graphBColor).setValueColor(graphBColor);
-        g.settings.getElement(R.id.graphCColor).setValueColor(graphCColor);
-        g.settings.getElement(R.id.graphDColor).setValueColor(graphDColor);
-        g.settings.getElement(R.id.graphEColor).setValueColor(graphEColor);
-        g.settings.getElement(R.id.backgroundColor).setValueColor(graphBackgroundColor);
-        g.settings.getElement(R.id.axesColor).setValueColor(graphAxesColor);
-        g.settings.getElement(R.id.gridLinesColor).setValueColor(graphLinesColor);
+        g.settings.findItemById(R.id.themeColor).setValueColor(themeColor);
+        g.settings.findItemById(R.id.themeTextColor).setValueColor(themeTextColor);
+        g.settings.findItemById(R.id.graphAColor).setValueColor(graphAColor);
+        g.settings.findItemById(R.id.graphBColor).setValueColor(graphBColor);
+        g.settings.findItemById(R.id.graphCColor).setValueColor(graphCColor);
+        g.settings.findItemById(R.id.graphDColor).setValueColor(graphDColor);
+        g.settings.findItemById(R.id.graphEColor).setValueColor(graphEColor);
+        g.settings.findItemById(R.id.backgroundColor).setValueColor(graphBackgroundColor);
+        g.settings.findItemById(R.id.axesColor).setValueColor(graphAxesColor);
+        g.settings.findItemById(R.id.gridLinesColor).setValueColor(graphLinesColor);
 
         //Drop down menu:
         ((TextView)g.findViewById(R.id.settings_button)).setTextColor(graphAxesColor);
@@ -905,18 +905,18 @@ public class ColorScheme {
         g.graphView.setAxesColor(graphAxesColor);
         g.graphView.setLinesColor(graphLinesColor);
         // The five arguments are the curve colors in A to E order.
-        g.graphView.setGraphColors(graphAColor, graphBColor, graphCColor, graphDColor, graphEColor);
+        g.graphView.setSeriesColors(graphAColor, graphBColor, graphCColor, graphDColor, graphEColor);
         //Equation editor:
         g.equations.title.setBackgroundColor(themeColor);
         g.equations.title.setTextColor(themeTextColor);
         g.equations.setBackgroundColor(graphBackgroundColor);
-        // Index 0 to 4 map to curve colors A to E, so equationViews must hold at least five views.
+        // Index 0 to 4 map to curve colors A to E, so elements must hold at least five views.
         // Equation text then matches the color of its curve.
-        g.equations.equationViews[0].setTextColor(graphAColor);
-        g.equations.equationViews[1].setTextColor(graphBColor);
-        g.equations.equationViews[2].setTextColor(graphCColor);
-        g.equations.equationViews[3].setTextColor(graphDColor);
-        g.equations.equationViews[4].setTextColor(graphEColor);
+        g.equations.elements[0].setTextColor(graphAColor);
+        g.equations.elements[1].setTextColor(graphBColor);
+        g.equations.elements[2].setTextColor(graphCColor);
+        g.equations.elements[3].setTextColor(graphDColor);
+        g.equations.elements[4].setTextColor(graphEColor);
         //Constant controller:
         g.constantController.setBorderColor(themeColor);
         // The constant controller uses dialog colors, with a themeColor border.
@@ -940,66 +940,66 @@ public class ColorScheme {
 
         //Settings menu:
         g.settings.setBackgroundColor(elementBackgroundColor);
-        g.settings.getElement(R.id.language).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.language).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.volume).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.volume).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) g.settings.getElement(R.id.volume)).setPlusMinusColor(elementPlusMinusColor);
-        g.settings.getElement(R.id.hapticFeedback).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.hapticFeedback).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) g.settings.getElement(R.id.hapticFeedback)).setPlusMinusColor(elementPlusMinusColor);
-        g.settings.getElement(R.id.keepPhoneOn).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.hideStatusBar).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.hideNavigationBar).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.axesReset).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.fabFunc).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.fabFunc).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.fabLongPress).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.fabLongPress).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.areaSelectButtonShow).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.areaSelect).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.areaSelect).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.decimalMarker).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.decimalMarker).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.thouSep).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.thouSepType).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.thouSepType).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.hiddenMultiplySelect).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.hiddenMultiplySelect).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.powerShrink).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.powerShrink).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.lineWidth).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.lineWidth).setSmallTextColor(elementSmallTextColor);
-        ((SettingsNumber) g.settings.getElement(R.id.lineWidth)).setPlusMinusColor(elementPlusMinusColor);
-        g.settings.getElement(R.id.xAxisDirection).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.xAxisDirection).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.inequalities).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.inequalities).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.colorScheme).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.colorScheme).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.customNumber).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.customNumber).setSmallTextColor(elementSmallTextColor);
-        g.settings.getElement(R.id.resetColors).setTextColor(elementTextColor);
-        g.settings.getElement(R.id.themeColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.themeColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.themeTextColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.themeTextColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.graphAColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.graphAColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.graphBColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.graphBColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.graphCColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.graphCColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.graphDColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.graphDColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.graphEColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.graphEColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.backgroundColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.backgroundColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.axesColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.axesColor)).setBlockBackPaint(elementBackgroundColor);
-        g.settings.getElement(R.id.gridLinesColor).setTextColor(elementTextColor);
-        ((SettingsColor) g.settings.getElement(R.id.gridLinesColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.language).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.language).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.volume).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.volume).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) g.settings.findItemById(R.id.volume)).setPlusMinusColor(elementPlusMinusColor);
+        g.settings.findItemById(R.id.hapticFeedback).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.hapticFeedback).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) g.settings.findItemById(R.id.hapticFeedback)).setPlusMinusColor(elementPlusMinusColor);
+        g.settings.findItemById(R.id.keepPhoneOn).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.hideStatusBar).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.hideNavigationBar).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.axesReset).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.fabFunc).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.fabFunc).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.fabLongPress).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.fabLongPress).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.areaSelectButtonShow).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.areaSelect).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.areaSelect).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.decimalMarker).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.decimalMarker).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.thouSep).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.thouSepType).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.thouSepType).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.hiddenMultiplySelect).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.hiddenMultiplySelect).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.powerShrink).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.powerShrink).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.lineWidth).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.lineWidth).setSmallTextColor(elementSmallTextColor);
+        ((SettingsNumber) g.settings.findItemById(R.id.lineWidth)).setPlusMinusColor(elementPlusMinusColor);
+        g.settings.findItemById(R.id.xAxisDirection).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.xAxisDirection).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.inequalities).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.inequalities).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.colorScheme).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.colorScheme).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.customNumber).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.customNumber).setSmallTextColor(elementSmallTextColor);
+        g.settings.findItemById(R.id.resetColors).setTextColor(elementTextColor);
+        g.settings.findItemById(R.id.themeColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.themeColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.themeTextColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.themeTextColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.graphAColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.graphAColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.graphBColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.graphBColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.graphCColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.graphCColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.graphDColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.graphDColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.graphEColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.graphEColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.backgroundColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.backgroundColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.axesColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.axesColor)).setBlockBackPaint(elementBackgroundColor);
+        g.settings.findItemById(R.id.gridLinesColor).setTextColor(elementTextColor);
+        ((SettingsColor) g.settings.findItemById(R.id.gridLinesColor)).setBlockBackPaint(elementBackgroundColor);
 
         //FABs:
         g.fabFirst.setColor(themeColor);
