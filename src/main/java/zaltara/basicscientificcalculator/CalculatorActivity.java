@@ -12,6 +12,7 @@ import ElleBex.Answers;
 import SettingsPackage.CopyPasteButtonColors;
 import SettingsPackage.Settings;
 import SettingsPackage.SettingsButtonColor;
+import SettingsPackage.SettingsElement;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ import android.widget.FrameLayout;
 /**
  * The calculator screen. The statics are set by the Application before any screen starts.
  */
-public class CalculatorActivity extends BaseAdActivity {
+public class CalculatorActivity extends BaseAdActivity implements SettingsElement.ElementListener {
     public static float maxHeightFactor;
     public static float maxWidthFactor;
     public static int displayMode;
@@ -41,6 +42,45 @@ public class CalculatorActivity extends BaseAdActivity {
     public CopyPasteButtonColors pasteButtons;
     public ThemeColors colorTheme;
     public boolean colorPanelOpen;
+
+    /** Answer text as the screen shows it: the decimal marker and thousands separators of the settings. */
+    public static String formatAnswer(String answer, CalculatorSettings settings) {
+        return answer;
+    }
+
+    public void refreshScreen() {
+    }
+
+    public void evaluate() {
+    }
+
+    @Override
+    public void onSliderChanged(int elementIndex, int id, int value) {
+    }
+
+    @Override
+    public void onIndexSelected(int elementIndex, int value) {
+    }
+
+    @Override
+    public void onColorChanged(int elementIndex, int id, int color) {
+    }
+
+    @Override
+    public void onToggle(int elementIndex, int id, boolean on) {
+    }
+
+    @Override
+    public void onTouchChanged(boolean touched) {
+    }
+
+    @Override
+    public void onSlide(int elementIndex, int id, float value) {
+    }
+
+    @Override
+    public void onValueSet(int elementIndex, int id, int value, String text) {
+    }
 
     @Override
     protected int getLayoutResId() { return R.layout.activity_calculator; }

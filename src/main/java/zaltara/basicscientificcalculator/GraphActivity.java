@@ -11,6 +11,7 @@ import BridaLio.ConstantControllerGroup;
 import RennoRa.Equations;
 
 import SettingsPackage.Settings;
+import SettingsPackage.SettingsElement;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -18,7 +19,7 @@ import android.view.View;
 /**
  * The grapher: the equations list, the graph view and its controls.
  */
-public class GraphActivity extends BaseAdActivity {
+public class GraphActivity extends BaseAdActivity implements SettingsElement.ElementListener {
     public Settings settings;
     public CalculatorSettings graphSettings;
     public View dropDownMenu2;
@@ -41,6 +42,37 @@ public class GraphActivity extends BaseAdActivity {
     /** The render thread; a newer render sets stopRequested on the older one. */
     public class GraphUpdateThread extends Thread {
         public volatile boolean stopRequested = false;
+    }
+
+    public void restartRender() {
+    }
+
+    @Override
+    public void onSliderChanged(int elementIndex, int id, int value) {
+    }
+
+    @Override
+    public void onIndexSelected(int elementIndex, int value) {
+    }
+
+    @Override
+    public void onColorChanged(int elementIndex, int id, int color) {
+    }
+
+    @Override
+    public void onToggle(int elementIndex, int id, boolean on) {
+    }
+
+    @Override
+    public void onTouchChanged(boolean touched) {
+    }
+
+    @Override
+    public void onSlide(int elementIndex, int id, float value) {
+    }
+
+    @Override
+    public void onValueSet(int elementIndex, int id, int value, String text) {
     }
 
     @Override
