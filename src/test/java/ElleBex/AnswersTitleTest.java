@@ -2,19 +2,16 @@ package ElleBex;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import zaltara.basicscientificcalculator.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnswersTitleTest {
 
     @Test

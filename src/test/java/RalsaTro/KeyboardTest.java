@@ -3,7 +3,6 @@ package RalsaTro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import zaltara.basicscientificcalculator.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardTest {
 

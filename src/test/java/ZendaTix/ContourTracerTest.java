@@ -3,19 +3,16 @@ package ZendaTix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The tracers as the graph screen calls them: x is '\ue8e7', y is '\ue900'. The view is 400 px
  * square over [-2, 2]², so a pixel (px, py) is x = px / 100 - 2, y = 2 - py / 100.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContourTracerTest {
 
     @Test

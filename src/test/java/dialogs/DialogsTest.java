@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,23 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import ads.InterstitialCloseHandler;
 import app.rate.RateAppDialog;
 import app.rate.RateAppHelper;
 import app.reward.RewardMessageHelper;
-import zaltara.basicscientificcalculator.ApplicationSetUp;
 import zaltara.basicscientificcalculator.R;
 
 /**
  * Each dialog opens with its texts, and its buttons report to the listener and close it. Hosted
- * for now in a plain AppCompatActivity, with the set-up the Application class does.
+ * for now in a plain AppCompatActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 // Real text measuring: TextSizeFitter searches until the text fills its box, which never happens
 // when nothing is measured.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +49,6 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
-        ApplicationSetUp.run(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

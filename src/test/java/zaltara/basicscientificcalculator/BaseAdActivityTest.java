@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The consent check and the consent choices, through the ad SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 // Real text measuring: TextSizeFitter searches until the text fills its box, which never happens
 // when nothing is measured.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +30,6 @@ public class BaseAdActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationSetUp.run(RuntimeEnvironment.getApplication());
         // The activity's timer asks for every frame; unpaused, Robolectric would run frames forever.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
