@@ -341,7 +341,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
                     default:
                         break;
                 }
-                refreshDisplays();
+                commitValue();
             }
         }
     }
@@ -364,6 +364,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         } catch (Exception e) {
             deltaValue = FloatNumber.NAN;
         }
+        commitValue();
     }
 
     public void refreshDisplays() {
@@ -620,7 +621,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         cursorPosition = 0;
 
         //Perform updates
-        refreshDisplays();
+        commitValue();
     }
 
     public void setTextColor(int color) {

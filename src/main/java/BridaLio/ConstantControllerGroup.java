@@ -80,7 +80,8 @@ public class ConstantControllerGroup extends ViewGroup implements ConstantContro
     @Override
     public void onEnter() {
         numberPad.setVisibility(INVISIBLE);
-        // Enter hides the pad and drops the cursor, without committing the value.
+        // Enter keeps what was typed in the active display, then hides the pad and drops the cursor.
+        if (constantController.mainDisplayActive) constantController.commitValue(); else constantController.saveDelta();
         constantController.deactivateEditing();
     }
 
