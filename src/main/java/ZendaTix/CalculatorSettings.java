@@ -385,11 +385,11 @@ public class CalculatorSettings
         viewY2 = 11.0f;
         showActionButton = true ;
         actionButtonType = 0 ;
-        constAStr = "61";
-        constBStr = "61";
-        constCStr = "61";
-        constDStr = "61";
-        constEStr = "61";
+        constAStr = "41";
+        constBStr = "41";
+        constCStr = "41";
+        constDStr = "41";
+        constEStr = "41";
         deltaAStr = "1";
         deltaBStr = "1";
         deltaCStr = "1";
