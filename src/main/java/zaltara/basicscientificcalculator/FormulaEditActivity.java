@@ -489,7 +489,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 MemoryDialog memFrag = new MemoryDialog();
                 memFrag.setListener(this);
                 Bundle texts = new Bundle();
-                texts.putBoolean("isCalc", false);
+                texts.putBoolean("isCalc", this instanceof CalculatorActivity);
                 memFrag.setArguments(texts);
                 memFrag.show(getSupportFragmentManager(), "tagmemfrag");
                 break;
