@@ -124,6 +124,7 @@ public class Settings extends ScrollView{
 		findItemById(R.id.keepPhoneOn).setIsOn(settings.keepScreenOn);
 		findItemById(R.id.screenSizeLock).setIsOn(settings.screenLockOn);
 		findItemById(R.id.autoBrack).setIsOn(CalculatorSettings.autoBracket);
+		findItemById(R.id.fadeCalculation).setIsOn(settings.fadeCalculation);
 		if(settings.isSeparator)
 			findItemById(R.id.thouSepType).setVisibility(View.VISIBLE);
 		else
