@@ -6,37 +6,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import ads.InterstitialCloseHandler;
 import app.rate.RateAppDialog;
 import app.rate.RateAppHelper;
 import app.reward.RewardMessageHelper;
+import zaltara.basicscientificcalculator.AppDriver;
+import zaltara.basicscientificcalculator.CalculatorActivity;
 import zaltara.basicscientificcalculator.R;
 
 /**
  * Each dialog opens with its texts, and its buttons report to the listener and close it. Hosted
- * for now in a plain AppCompatActivity.
+ * in the calculator as the app starts it: the calculator's dialogs open from its keys and its
+ * answers list, and their choices land on its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // Real text measuring: TextSizeFitter searches until the text fills its box, which never happens
@@ -44,24 +45,26 @@ import zaltara.basicscientificcalculator.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogsTest {
 
-    AppCompatActivity activity;
+    final AppDriver app = new AppDriver();
+    CalculatorActivity activity;
     final List<Object> reports = new ArrayList<>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        app.start();
+        activity = (CalculatorActivity) app.front();
     }
 
     View show(DialogFragment dialog) {
         dialog.show(activity.getSupportFragmentManager(), "tag");
-        shadowOf(Looper.getMainLooper()).idle();
+        app.idle(100);
         return dialog.getView();
     }
 
     /** Taps the view, waits out the dialogs' 100 ms delay and tells whether the dialog closed. */
     boolean tapCloses(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        app.idle(100);
         return activity.getSupportFragmentManager().findFragmentByTag("tag") == null;
     }
 
@@ -73,92 +76,86 @@ public class DialogsTest {
         return activity.getString(id);
     }
 
+    void longPress(View view) {
+        view.performLongClick();
+        app.idle(100);
+    }
+
+    /** Replays driver actions on the calculator, then gives the title of the dialog they opened. */
+    String act(String actions) {
+        for (String action : actions.split(" ")) app.act(action);
+        Dialog dialog = app.openDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.titleBar)).getText().toString();
+    }
+
     @Test
-    public void symbolDialogsHandTheChosenCharToTheListenerAndClose() {
-        MemoryDialog memory = new MemoryDialog();
-        memory.setListener(reports::add);
-        View root = show(memory);
-        assertEquals(string(R.string.memory), text(root, R.id.titleBar));
-        char label = text(root, R.id.dialogM2).charAt(0);
-        assertTrue(tapCloses(root.findViewById(R.id.dialogM2)));
+    public void theKeysDialogsOpenAndTheirChoicesLandOnTheScreen() {
+        // Memory: 5 stored in M2 from the store column, then recalled.
+        assertEquals(string(R.string.memory), act("tap:5 hold:18:2"));
+        act("click:dialogtoM2");
+        assertEquals("5\ue94f", activity.screen.questionText);
+        act("tap:11 hold:18:2 click:dialogM2");
+        assertEquals("\ue8bb", activity.screen.questionText);
+        assertEquals("5", activity.screen.answerText);
 
-        RandomDialog random = new RandomDialog();
-        random.setListener(reports::add);
-        root = show(random);
-        assertEquals(string(R.string.random_numbers), text(root, R.id.titleBar));
-        assertEquals(string(R.string.ranint), text(root, R.id.dialogranint));
-        assertTrue(tapCloses(root.findViewById(R.id.dialogranint)));
+        assertEquals(string(R.string.random_numbers), act("tap:11 hold:0:2"));
+        act("click:dialogranint");
+        assertEquals("\ue891\u231f\u1edb", activity.screen.questionText);
 
-        ConversionsDialog conversions = new ConversionsDialog();
-        conversions.setListener(reports::add);
-        root = show(conversions);
-        assertEquals(string(R.string.conversions), text(root, R.id.titleBar));
-        char tag = root.findViewById(R.id.cv3).getTag().toString().charAt(0);
-        assertTrue(tapCloses(root.findViewById(R.id.cv3)));
+        assertEquals(string(R.string.conversions), act("tap:11 hold:23:2"));
+        char unit = app.view("cv3").getTag().toString().charAt(0);
+        act("click:cv3");
+        assertEquals(String.valueOf(unit), activity.screen.questionText);
 
-        EquationDialog equation = new EquationDialog();
-        equation.setKeyListener(reports::add);
-        root = show(equation);
-        assertEquals(string(R.string.quad_eqn), text(root, R.id.dialogQuadEqn));
-        assertTrue(tapCloses(root.findViewById(R.id.dialogQuadEqn)));
+        act("tap:11 hold:12:2");
+        assertEquals(string(R.string.quad_eqn), text(app.openDialog().getWindow().getDecorView(), R.id.dialogQuadEqn));
+        act("click:dialogQuadEqn");
+        assertEquals("\ue9c5\u231f\u231f\u231f\u1edb", activity.screen.questionText);
 
-        ConstantsDialog constants = new ConstantsDialog();
-        constants.setListener(reports::add);
-        root = show(constants);
-        ViewGroup grid = root.findViewById(R.id.constantsGrid);
+        act("tap:11 hold:30:2");
+        ViewGroup grid = (ViewGroup) app.view("constantsGrid");
         assertEquals(26, grid.getChildCount());
-        assertEquals("\ue8c6", ((TextView) grid.getChildAt(1)).getText().toString());
-        assertTrue(tapCloses(grid.getChildAt(1)));
-
-        assertEquals(List.of(label, (char) 59537, tag, (char) 59845, '\ue8c6'), reports);
+        grid.getChildAt(1).performClick();
+        app.idle(200);
+        assertEquals("\ue8c6", activity.screen.questionText);
     }
 
     @Test
-    public void confirmAsksItsQuestionAndReportsYesOrNoWithItsCode() {
-        ConfirmDialog.ConfirmListener listener = new ConfirmDialog.ConfirmListener() {
-            @Override
-            public void onConfirmResult(boolean yes, int yesNoCode) {
-                reports.add("confirm " + yes + " " + yesNoCode);
-            }
+    public void saveAndDeleteFromTheAnswersListAskAndReachIt() {
+        act("tap:1 tap:14 tap:2 tap:12 click:answers_button");
+        String[] calculations = ReflectionHelpers.getField(activity.answersView, "calculations");
+        ViewGroup recent = activity.findViewById(R.id.answersElementHolder);
+        ViewGroup saved = activity.findViewById(R.id.savedAnswersElementHolder);
 
-            @Override
-            public void onRewardDialogResult(boolean yes, int yesNoCode) {
-                reports.add("reward " + yes + " " + yesNoCode);
-            }
-        };
-        Bundle args = new Bundle();
-        args.putInt("textInt", R.string.delete_saved_calculation);
-        args.putInt("yesNoCode", 23532);
+        longPress(recent.getChildAt(0));
+        assertEquals(string(R.string.slot_1), text(app.openDialog().getWindow().getDecorView(), R.id.dialogsave1));
+        act("click:dialogsave2");
+        assertEquals("1+2", calculations[11]);
 
-        ConfirmDialog confirm = new ConfirmDialog();
-        confirm.setArguments(args);
-        confirm.setListener(listener);
-        View root = show(confirm);
-        assertEquals(string(R.string.delete_saved_calculation), text(root, R.id.yesNoText));
-        assertEquals(string(R.string.yes), text(root, R.id.yes));
-        assertTrue(tapCloses(root.findViewById(R.id.yes)));
+        longPress(saved.getChildAt(1));
+        assertEquals(string(R.string.delete_saved_calculation), text(app.openDialog().getWindow().getDecorView(), R.id.yesNoText));
+        act("click:no");
+        assertEquals("1+2", calculations[11]);
+        longPress(saved.getChildAt(1));
+        act("click:yes");
+        assertEquals("", calculations[11]);
 
-        confirm = new ConfirmDialog();
-        confirm.setArguments(args);
-        confirm.setConfirmListener(listener);
-        root = show(confirm);
-        assertTrue(tapCloses(root.findViewById(R.id.no)));
-
-        assertEquals(List.of("confirm true 23532", "reward true 23532", "confirm false 23532", "reward false 23532"), reports);
+        // Delete in the save dialog asks too, then takes the calculation out of the recent list.
+        longPress(recent.getChildAt(0));
+        act("click:deleteCalc click:yes");
+        assertEquals("", calculations[0]);
     }
 
     @Test
-    public void saveReportsTheSlotsAsAnswerIndexesAndDeleteAs15() {
-        int[] buttons = {R.id.dialogsave1, R.id.dialogsave5, R.id.deleteCalc};
-        for (int id : buttons) {
-            SaveDialog save = new SaveDialog();
-            save.setListener(reports::add);
-            View root = show(save);
-            assertEquals(string(R.string.slot_1), text(root, R.id.dialogsave1));
-            assertEquals(string(R.string.delete), text(root, R.id.deleteCalc));
-            assertTrue(tapCloses(root.findViewById(id)));
-        }
-        assertEquals(List.of(10, 14, 15), reports);
+    public void theHelpShowsOnTheFirstHeldKeyUntilItIsToldNotTo() {
+        act("hold:28:2");
+        assertEquals(string(R.string.sec_func_help), text(app.openDialog().getWindow().getDecorView(), R.id.helpText));
+        ((CheckBox) app.view("dontShowHelp")).setChecked(true);
+        act("click:closeHelp");
+        assertNull(app.openDialog());
+        app.restart();
+        assertEquals(string(R.string.random_numbers), act("hold:0:2"));
+        assertEquals(1, app.openDialogs().size());
     }
 
     @Test
@@ -231,13 +228,13 @@ public class DialogsTest {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .firstInstallTime = System.currentTimeMillis() - 20 * 86_400_000L;
         InterstitialCloseHandler.onInterstitialClosed(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        app.idle(100);
         RateAppDialog rate = (RateAppDialog) activity.getSupportFragmentManager().findFragmentByTag("tagrateappfrag");
         rate.getView().findViewById(R.id.closeRate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        app.idle(100);
 
         InterstitialCloseHandler.onInterstitialClosed(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        app.idle(100);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tagrateappfrag"));
     }
 }

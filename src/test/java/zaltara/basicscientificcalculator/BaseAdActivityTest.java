@@ -2,42 +2,38 @@ package zaltara.basicscientificcalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.time.Duration;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-
-/** The consent check and the consent choices, through the ad SDK stand-ins. */
+/** The ads of the calculator as the app starts it, through the ad SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 // Real text measuring: TextSizeFitter searches until the text fills its box, which never happens
 // when nothing is measured.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseAdActivityTest {
 
+    final AppDriver app = new AppDriver();
     CalculatorActivity activity;
 
     @Before
     public void setUp() {
-        // The activity's timer asks for every frame; unpaused, Robolectric would run frames forever.
-        ShadowChoreographer.setPaused(true);
-        activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        app.start();
+        activity = (CalculatorActivity) app.front();
     }
 
-    /** Runs what is due within the next frames (a frame's layout pass holds back other messages). */
     void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        app.idle(millis);
     }
 
     @Test
@@ -50,6 +46,21 @@ public class BaseAdActivityTest {
         String shown = ReflectionHelpers.getField(activity.rewardedAdButton, "smallText");
         assertTrue(shown, shown.startsWith(activity.getString(R.string.no_ad_available) + " "));
         assertFalse(activity.rewardedAdButton.isEnabled());
+    }
+
+    @Test
+    public void theBannerHasItsHolderAndTheDrawersLinksOpenTheirPages() {
+        assertSame(activity.bannerAd, ((ViewGroup) activity.findViewById(R.id.adHolder)).getChildAt(0));
+        app.act("click:privacyPolicyShow");
+        assertEquals(activity.getString(R.string.privacy_statement), shadowOf(activity).getNextStartedActivity().getDataString());
+        app.act("click:adFreeLink");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("adfree"));
+        app.act("click:sciCalcLink");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("scientificcalculator"));
+        // No rewarded ad is ever loaded by the stand-in, so its button asks nothing.
+        app.act("click:rewardedAd");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("rewvidfrag"));
+        assertFalse(activity.isFinishing());
     }
 
     void choose(int buttonId) {
