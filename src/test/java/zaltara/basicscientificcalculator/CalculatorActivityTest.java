@@ -89,6 +89,8 @@ public class CalculatorActivityTest {
         act("tap:12 tap:11");
         assertEquals("", question() + answer());
 
+        // The list is kept across a restart; a tap on an answer brings its calculation back.
+        app.restart();
         act("click:answers_button");
         ((ViewGroup) calc().findViewById(R.id.answersElementHolder)).getChildAt(0).performClick();
         assertEquals("1+2", question());
@@ -203,7 +205,7 @@ public class CalculatorActivityTest {
         Object[][] settings = {
                 {R.id.language, "", (Shown) c -> element(R.id.language, "currentValue")},
                 {R.id.decimalMarker, oneAndAHalf, (Shown) c -> c.screen.questionText + c.keyboard.findKey(13).getLabel()},
-                {R.id.thouSep, number, (Shown) c -> c.screen.questionText},
+                {R.id.thouSep, number, (Shown) c -> c.screen.answerText},
                 {R.id.thouSepType, number, (Shown) c -> c.screen.questionText},
                 {R.id.hiddenMultiplySelect, "tap:1 tap:17 tap:2 tap:30", (Shown) c -> c.screen.answerText},
                 {R.id.rootPiOutput, "tap:27 tap:2", (Shown) c -> c.screen.answerText},
