@@ -113,7 +113,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
     }
 
     @Override
-    void saveColors(SharedPreferences.Editor prfEdt) {
+    void saveScreenState(SharedPreferences.Editor prfEdt) {
         appTheme.saveCalculatorColors(prfEdt);
         answersView.savePreferences(prfEdt);
     }

@@ -121,7 +121,7 @@ public class EquationEditActivity extends FormulaEditActivity {
     }
 
     @Override
-    void saveColors(SharedPreferences.Editor prfEdt) {
+    void saveScreenState(SharedPreferences.Editor prfEdt) {
         appTheme.saveEquationEditColors(prfEdt);
     }
 

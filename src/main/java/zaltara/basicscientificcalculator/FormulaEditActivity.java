@@ -72,8 +72,8 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
     /** Ends the editing with the text as it stands (the "=" key). */
     public abstract void submitEquation();
 
-    /** Puts this screen's colours into the editor onPause commits. */
-    abstract void saveColors(SharedPreferences.Editor prfEdt);
+    /** Puts what this screen keeps (its colours, and any list of its own) into the editor onPause commits. */
+    abstract void saveScreenState(SharedPreferences.Editor prfEdt);
 
     /** Sets this screen's texts and setting options in the chosen language. */
     abstract void applyTexts();
@@ -277,7 +277,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         SharedPreferences.Editor prfEdt = settings.openEditor(this);
         // The zoom is stored under "sizeMult", the key that onCreate reads back.
         prfEdt.putFloat("sizeMult", screen.topZoom);
-        saveColors(prfEdt);
+        saveScreenState(prfEdt);
         keyboardManager.saveColors(prfEdt);
         // commit writes synchronously, so the values are stored before onPause returns.
         prfEdt.commit();
