@@ -92,8 +92,8 @@ public class EquationEditActivity extends FormulaEditActivity {
 
     @Override
     public void onIndexSelected(int partId, int offset) {
-        // The offset is cast straight to a char and used as the new relation sign.
-        replacePlaceholder((char) offset);
+        // The drawer's only buttons are the links.
+        onLinkClicked(offset);
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;
@@ -61,6 +63,21 @@ public class BaseAdActivityTest {
         app.act("click:rewardedAd");
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("rewvidfrag"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theEquationEditorsLinksOpenTheirPagesAndLeaveTheEquationAlone() {
+        app.act("click:appTitile");
+        app.act("click:goGraph");
+        app.act("click:answers_button");
+        View row = ((GraphActivity) app.front()).equations.elements[0];
+        AppDriver.touch(row, MotionEvent.ACTION_DOWN, 20, row.getHeight() / 2f);
+        AppDriver.touch(row, MotionEvent.ACTION_UP, 20, row.getHeight() / 2f);
+        app.idle(150);
+        EquationEditActivity editor = (EquationEditActivity) app.front();
+        app.act("click:adFreeLink");
+        assertTrue(shadowOf(editor).getNextStartedActivity().getDataString().endsWith("adfree"));
+        assertEquals("=", editor.screen.questionText);
     }
 
     void choose(int buttonId) {
