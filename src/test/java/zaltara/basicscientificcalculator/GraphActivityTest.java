@@ -2,18 +2,15 @@ package zaltara.basicscientificcalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,116 +19,86 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import ZendaTix.CalculatorSettings;
 import ZendaTix.Constants;
 import ZendaTix.ThemeColors;
-
-import RalsaTro.KeyboardButton;
 
 import mathexpr2.Expression;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The grapher driven through its views. x is '\ue8e7', y '\ue900', the constant a '\uea5f'; "^2¿"
- * is a square. The window starts at [-11, 11]² over a 320 by 308 px graph.
+ * The grapher from the app's start, driven through its views (see AppDriver for the actions): the
+ * calculator's menu opens it, and each equation is typed on the equation editor's keyboard. x is
+ * '\ue8e7', y '\ue900', the constant a '\uea5f'; "^2¿" is a square. The window starts at
+ * [-11, 11]² over a 320 by 308 px graph.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraphActivityTest {
 
-    ActivityController<GraphActivity> controller;
-    GraphActivity activity;
-    CalculatorSettings settings;
+    // Editor keys: x, y (the x key held), squared, and ▶ past the relation sign the editor starts with.
+    static final String X = "tap:24", Y = "hold:24:2", SQUARED = "tap:28", PAST = "tap:20";
+    static final String Y_IS_X = Y + " " + PAST + " " + X;
+
+    final AppDriver app = new AppDriver();
+    final CalculatorSettings settings = CalculatorSettings.getInstance();
 
     @Before
-    public void setUp() {
-        // The settings live in one instance per process; each test starts from the defaults.
-        settings = CalculatorSettings.getInstance();
-        settings.setDefaults(RuntimeEnvironment.getApplication());
-        ShadowChoreographer.setPaused(true);
-        activity = start();
+    public void start() {
+        app.start();
+        act("click:appTitile click:goGraph");
     }
 
-    GraphActivity start() {
-        controller = Robolectric.buildActivity(GraphActivity.class).setup();
-        idle(100);
-        return controller.get();
+    GraphActivity grapher() {
+        return (GraphActivity) app.front();
     }
 
-    /** Ends the grapher and reads the settings back as a new process would. */
-    void closeAndReload() {
-        controller.pause().stop().destroy();
-        settings.setDefaults(RuntimeEnvironment.getApplication());
-        settings.loadFromPrefs(RuntimeEnvironment.getApplication());
-    }
-
-    /** Runs what is due in the next millis, a frame at a time (a frame's layout holds back later messages). */
-    void idle(int millis) {
-        for (int i = 0; i < millis; i += 20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    /** Replays driver actions, e.g. "tap:24 back". */
+    void act(String actions) {
+        for (String action : actions.split(" ")) app.act(action);
     }
 
     /** Waits for the render thread, then lets its result reach the graph. */
     void render() throws InterruptedException {
-        activity.renderThread.join();
-        idle(20);
+        grapher().renderThread.join();
+        app.idle(16);
     }
 
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    void drag(View view, float x0, float y0, float x1, float y1) {
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-        touch(view, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(view, MotionEvent.ACTION_MOVE, x1, y1);
-        touch(view, MotionEvent.ACTION_UP, x1, y1);
-        idle(20);
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        idle(20);
-    }
-
-    /** Taps a row of the equations list on its text, or on its tick box at the right. */
+    /** Taps a row of the equations list on its text (which opens the editor), or on its tick box at the right. */
     void tapRow(int row, boolean tickBox) {
-        if (activity.equations.getVisibility() != View.VISIBLE)
-            click(R.id.answers_button);
+        if (grapher().equations.getVisibility() != View.VISIBLE)
+            act("click:answers_button");
         // Two taps within the double tap time would make a double tap.
-        idle(300);
-        View element = activity.equations.elements[row];
+        app.idle(300);
+        View element = grapher().equations.elements[row];
         float x = tickBox ? element.getWidth() - 5 : 20;
-        touch(element, MotionEvent.ACTION_DOWN, x, element.getHeight() / 2f);
-        touch(element, MotionEvent.ACTION_UP, x, element.getHeight() / 2f);
-        idle(150);
+        tap(element, x, element.getHeight() / 2f);
+        app.idle(150);
     }
 
-    /** Opens the editor on a row and returns text from it as the editor's result would. */
-    void enter(int row, String text) throws InterruptedException {
+    /** Types the keys on the editor of a row and goes back, which hands the text to the row. */
+    void enter(int row, String keys) throws InterruptedException {
         tapRow(row, false);
-        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK,
-                new Intent().putExtra("calculation", text).putExtra("eqNum", row));
+        act(keys + " back");
         render();
     }
 
-    Bitmap graph() {
-        Bitmap bitmap = Bitmap.createBitmap(activity.graphView.getWidth(), activity.graphView.getHeight(), Bitmap.Config.ARGB_8888);
-        activity.graphView.draw(new Canvas(bitmap));
+    static void tap(View view, float x, float y) {
+        AppDriver.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        AppDriver.touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    Bitmap drawn() {
+        View graphView = grapher().graphView;
+        Bitmap bitmap = Bitmap.createBitmap(graphView.getWidth(), graphView.getHeight(), Bitmap.Config.ARGB_8888);
+        graphView.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -171,47 +138,21 @@ public class GraphActivityTest {
 
     static int colourB() { return ThemeColors.getInstance().graphBColor; }
 
-    /** Taps a key of the editor's keyboard, or holds it for its second function. */
-    void key(EquationEditActivity editor, int id, boolean hold) {
-        KeyboardButton key = editor.keyboard.findKey(id);
-        touch(editor.keyboard, MotionEvent.ACTION_DOWN, key.hitBounds.centerX(), key.hitBounds.centerY());
-        idle(hold ? 600 : 20);
-        touch(editor.keyboard, MotionEvent.ACTION_UP, key.hitBounds.centerX(), key.hitBounds.centerY());
-        idle(20);
-    }
-
-    /** Edits a row in the equation editor, pressing the keys given as {id, hold (1) or tap (0)}. */
-    void edit(int row, int[]... keys) {
-        tapRow(row, false);
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(row, intent.getIntExtra("eqNum", -1));
-        EquationEditActivity editor = Robolectric.buildActivity(EquationEditActivity.class, intent).setup().get();
-        idle(100);
-        for (int[] k : keys)
-            key(editor, k[0], k[1] == 1);
-        editor.onBackPressed();
-        shadowOf(activity).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
     @Test
     public void editorRowsDrawTheParabolaAndTheCircleWithAxesAndLabels() throws Exception {
-        // y=x²: y (held x key), past '=', x, squared.
-        edit(0, new int[]{24, 1}, new int[]{20, 0}, new int[]{24, 0}, new int[]{28, 0});
-        // x²+y²=4
-        edit(1, new int[]{24, 0}, new int[]{28, 0}, new int[]{14, 0}, new int[]{24, 1}, new int[]{28, 0},
-                new int[]{20, 0}, new int[]{4, 0});
-        assertEquals("\ue900=\ue8e7^2\u00bf", activity.equations.texts[0]);
-        assertEquals("\ue8e7^2\u00bf+\ue900^2\u00bf=4", activity.equations.texts[1]);
-        render();
-        click(R.id.answers_button);
+        enter(0, Y_IS_X + " " + SQUARED);
+        enter(1, X + " " + SQUARED + " tap:14 " + Y + " " + SQUARED + " " + PAST + " tap:4");
+        assertEquals("\ue900=\ue8e7^2\u00bf", grapher().equations.texts[0]);
+        assertEquals("\ue8e7^2\u00bf+\ue900^2\u00bf=4", grapher().equations.texts[1]);
+        act("click:answers_button");
 
-        View decor = activity.getWindow().getDecorView();
+        View decor = grapher().getWindow().getDecorView();
         Bitmap window = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(window));
         try (FileOutputStream out = new FileOutputStream("target/grapher.png")) {
             window.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Bitmap graph = graph();
+        Bitmap graph = drawn();
         assertTrue(drawnAt(graph, 0, 0, colourA()));
         assertTrue(drawnAt(graph, 3, 9, colourA()));
         assertTrue(drawnAt(graph, -3, 9, colourA()));
@@ -224,94 +165,92 @@ public class GraphActivityTest {
         int axes = ThemeColors.getInstance().graphAxesColor;
         assertTrue(drawnAt(graph, 8, 0, axes) && drawnAt(graph, 0, -8, axes));
         assertTrue(drawnAt(graph, 5, -0.8, axes));
-
-        // The texts stay when the grapher is started again.
-        controller.pause().stop().destroy();
-        assertEquals("\ue900=\ue8e7^2\u00bf", start().equations.texts[0]);
     }
 
     @Test
     public void inequalityShadesItsSideAndTheSettingTurnsTheShadeOut() throws Exception {
-        // y > x ('\ue911' is lhs > rhs).
-        enter(0, "\ue900\ue911\ue8e7");
-        Bitmap graph = graph();
+        // y > x: the relation key held turns the '=' into '\ue911', lhs > rhs.
+        enter(0, Y + " hold:0:2 " + PAST + " " + X);
+        assertEquals("\ue900\ue911\ue8e7", grapher().equations.texts[0]);
+        Bitmap graph = drawn();
         assertTrue(drawnAt(graph, -5, 5, colourA()));
         assertFalse(drawnAt(graph, 5, -5, colourA()));
 
         // Shading out fills the other side.
-        click(R.id.inequalities);
+        act("click:inequalities");
         assertFalse(settings.shadeIn);
         render();
-        graph = graph();
+        graph = drawn();
         assertFalse(drawnAt(graph, -5, 5, colourA()));
         assertTrue(drawnAt(graph, 5, -5, colourA()));
     }
 
     @Test
     public void untickedAndUnparsableRowsDrawNothing() throws Exception {
-        enter(0, "\ue900=\ue8e7");
-        assertTrue(drawnAt(graph(), 5, 5, colourA()));
+        enter(0, Y_IS_X);
+        assertTrue(drawnAt(drawn(), 5, 5, colourA()));
         tapRow(0, true);
         assertFalse(settings.checkedA);
         render();
-        assertEquals(0, count(graph(), colourA()));
+        assertEquals(0, count(drawn(), colourA()));
         tapRow(0, true);
         render();
-        assertTrue(drawnAt(graph(), 5, 5, colourA()));
+        assertTrue(drawnAt(drawn(), 5, 5, colourA()));
 
-        enter(0, "\ue900=\u00d7\u00d7");
-        assertEquals(0, count(graph(), colourA()));
-        enter(0, "\ue900=");
-        assertEquals(0, count(graph(), colourA()));
+        // The editor opens at the end of the row's text: ⌫ leaves "y=", then × × makes "y=××".
+        enter(0, "tap:10");
+        assertEquals("\ue900=", grapher().equations.texts[0]);
+        assertEquals(0, count(drawn(), colourA()));
+        enter(0, "tap:16 tap:16");
+        assertEquals("\ue900=\u00d7\u00d7", grapher().equations.texts[0]);
+        assertEquals(0, count(drawn(), colourA()));
     }
 
     @Test
     public void constantChangeRedrawsTheLine() throws Exception {
-        enter(0, "\ue900=\uea5f\u00d7\ue8e7");
-        View display = activity.findViewById(R.id.constant);
+        // y = a×x
+        enter(0, Y + " " + PAST + " hold:7:2 tap:16 " + X);
+        View display = grapher().findViewById(R.id.constant);
         assertEquals("1", ReflectionHelpers.getField(display, "text"));
-        assertTrue(drawnAt(graph(), 5, 5, colourA()));
-        View plus = activity.findViewById(R.id.constPlus);
-        touch(plus, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(plus, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(drawnAt(drawn(), 5, 5, colourA()));
+        tap(grapher().findViewById(R.id.constPlus), 5, 5);
         assertEquals("2", ReflectionHelpers.getField(display, "text"));
         render();
-        Bitmap graph = graph();
+        Bitmap graph = drawn();
         assertTrue(drawnAt(graph, 5, 10, colourA()));
         assertFalse(drawnAt(graph, 5, 5, colourA()));
 
         // Typed on the number pad, which opens the bar while it shows: a = 3.
-        touch(display, MotionEvent.ACTION_DOWN, display.getWidth() / 2f, 5);
-        touch(display, MotionEvent.ACTION_UP, display.getWidth() / 2f, 5);
-        idle(100);
-        ViewGroup pad = activity.findViewById(R.id.numberPad);
+        tap(display, display.getWidth() / 2f, 5);
+        app.idle(100);
+        ViewGroup pad = grapher().findViewById(R.id.numberPad);
         assertEquals(View.VISIBLE, pad.getVisibility());
-        assertTrue(activity.constantController.getHeight() > activity.graphView.getHeight() / 2);
+        assertTrue(grapher().constantController.getHeight() > grapher().graphView.getHeight() / 2);
         pad.getChildAt(7).performClick();
         pad.getChildAt(14).performClick();
         pad.getChildAt(19).performClick();
-        idle(100);
+        app.idle(100);
         assertEquals(3, Constants.variable1, 0);
-        assertTrue(activity.constantController.getHeight() < activity.graphView.getHeight() / 2);
+        assertTrue(grapher().constantController.getHeight() < grapher().graphView.getHeight() / 2);
         render();
-        assertTrue(drawnAt(graph(), 3, 9, colourA()));
+        assertTrue(drawnAt(drawn(), 3, 9, colourA()));
     }
 
     @Test
     public void dragPansPinchZoomsAndTheFabResets() throws Exception {
-        enter(0, "\ue900=\ue8e7");
-        View graphView = activity.graphView;
+        enter(0, Y_IS_X);
         // 320 px is 22 units: a 32 px drag to the right shows 2.2 units further left.
-        drag(graphView, 100, 100, 132, 100);
+        act("click:answers_button drag:graphView:32:0");
         assertEquals(-13.2, settings.viewX1, 1e-6);
         assertEquals(8.8, settings.viewX2, 1e-6);
         render();
-        Bitmap graph = graph();
+        Bitmap graph = drawn();
         assertTrue(drawnAt(graph, -3, -3, colourA()));
         // The point (8, 8) of the line was drawn at (276, 42) before the drag.
         assertFalse(near(graph.getPixel(276, 42), colourA()));
 
         // Two fingers spread to twice their distance: half the range around their middle.
+        View graphView = grapher().graphView;
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
@@ -322,7 +261,7 @@ public class GraphActivityTest {
         assertEquals(11, settings.viewY2 - settings.viewY1, 1e-9);
 
         // The first action button resets the axes.
-        click(R.id.fabFirst);
+        act("click:fabFirst");
         assertEquals(-11, settings.viewX1, 0);
         assertEquals(11, settings.viewY2, 0);
     }
@@ -338,38 +277,42 @@ public class GraphActivityTest {
     /** Steps the area select setting to a mode, arms the button and draws a box on the graph. */
     void select(int mode, float x0, float y0, float x1, float y1) {
         while (settings.graphBoxType != mode)
-            click(R.id.areaSelect);
-        click(R.id.areaSelectButton);
-        drag(activity.graphView, x0, y0, x1, y1);
+            act("click:areaSelect");
+        act("click:areaSelectButton");
+        View graphView = grapher().graphView;
+        AppDriver.touch(graphView, MotionEvent.ACTION_DOWN, x0, y0);
+        AppDriver.touch(graphView, MotionEvent.ACTION_MOVE, x1, y1);
+        AppDriver.touch(graphView, MotionEvent.ACTION_UP, x1, y1);
+        app.idle(16);
     }
 
     @Test
     public void areaSelectModesMarkTheirPoints() throws Exception {
         // y = x and the circle x² + y² = 8 meet at (2, 2); the circle's roots are ±2.83.
-        enter(0, "\ue900=\ue8e7");
-        enter(1, "\ue8e7^2\u00bf+\ue900^2\u00bf=8");
-        click(R.id.answers_button);
+        enter(0, Y_IS_X);
+        enter(1, X + " " + SQUARED + " tap:14 " + Y + " " + SQUARED + " " + PAST + " tap:8");
+        act("click:answers_button");
         // 14.5 px is a unit across, 14 up; (160, 154) is the origin.
+        GraphActivity grapher = grapher();
         select(0, 175, 110, 210, 150);
-        assertEquals(2, activity.markerX, 0.05);
-        assertEquals(2, activity.markerY, 0.05);
+        assertEquals(2, grapher.markerX, 0.05);
+        assertEquals(2, grapher.markerY, 0.05);
 
         select(2, 175, 140, 220, 170);
-        assertEquals(Math.sqrt(8), activity.markerX, 1e-9);
-        assertEquals(0, activity.markerY, 0);
+        assertEquals(Math.sqrt(8), grapher.markerX, 1e-9);
+        assertEquals(0, grapher.markerY, 0);
         render();
-        assertTrue(drawnAt(graph(), Math.sqrt(8), 0, ThemeColors.getInstance().graphAxesColor));
+        assertTrue(drawnAt(drawn(), Math.sqrt(8), 0, ThemeColors.getInstance().graphAxesColor));
 
         select(3, 150, 100, 170, 130);
-        assertEquals(0, activity.markerX, 0);
-        assertEquals(Math.sqrt(8), activity.markerY, 1e-9);
+        assertEquals(0, grapher.markerX, 0);
+        assertEquals(Math.sqrt(8), grapher.markerY, 1e-9);
 
         // Place cursor, then the cursor buttons move it.
         select(4, 100, 100, 160, 154);
-        assertEquals(0, activity.markerX, 0.1);
-        touch(activity.cursorRightButton, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(activity.cursorRightButton, MotionEvent.ACTION_UP, 5, 5);
-        assertEquals(0.22, activity.markerX, 0.1);
+        assertEquals(0, grapher.markerX, 0.1);
+        tap(grapher.cursorRightButton, 5, 5);
+        assertEquals(0.22, grapher.markerX, 0.1);
 
         // Zoom to the box drawn.
         select(1, 160, 154, 305, 14);
@@ -380,67 +323,74 @@ public class GraphActivityTest {
 
     @Test
     public void actionButtonsSaveTheImageAndStepTheAngleUnit() throws Exception {
-        enter(0, "\ue900=\ue8e7");
-        click(R.id.fabFunc);
+        enter(0, Y_IS_X);
+        act("click:fabFunc");
         assertEquals(1, settings.actionButtonType);
-        click(R.id.fabFirst);
-        File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        act("click:fabFirst");
+        File[] saved = grapher().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         byte[] png = Files.readAllBytes(saved[0].toPath());
         Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertTrue(count(image, colourA()) > 100);
 
-        click(R.id.fabFunc);
-        click(R.id.fabFirst);
+        act("click:fabFunc click:fabFirst");
         assertEquals(1, Expression.instanceCount);
 
         // A long press opens the other two actions; by default a choice becomes the button's own.
-        assertEquals(View.GONE, activity.fabSecond.getVisibility());
-        activity.fabFirst.performLongClick();
-        assertEquals(View.VISIBLE, activity.fabSecond.getVisibility());
-        click(R.id.fabSecond);
+        assertEquals(View.GONE, grapher().fabSecond.getVisibility());
+        grapher().fabFirst.performLongClick();
+        assertEquals(View.VISIBLE, grapher().fabSecond.getVisibility());
+        act("click:fabSecond");
         assertEquals(0, settings.actionButtonType);
-        assertEquals(View.GONE, activity.fabSecond.getVisibility());
-        settings.viewX1 = -20;
-        click(R.id.fabFirst);
+        assertEquals(View.GONE, grapher().fabSecond.getVisibility());
+        act("click:answers_button drag:graphView:32:0");
+        assertNotEquals(-11, settings.viewX1, 1);
+        act("click:fabFirst");
         assertEquals(-11, settings.viewX1, 0);
     }
 
     @Test
     public void settingsApplyAndComeBackOnTheNextStart() throws Exception {
-        click(R.id.areaSelectButtonShow);
-        assertEquals(View.GONE, activity.areaSelectButton.getVisibility());
-        click(R.id.axesReset);
-        assertEquals(View.GONE, activity.fabFirst.getVisibility());
-        click(R.id.xAxisDirection);
+        act("click:areaSelectButtonShow");
+        assertEquals(View.GONE, grapher().areaSelectButton.getVisibility());
+        act("click:axesReset");
+        assertEquals(View.GONE, grapher().fabFirst.getVisibility());
+        act("click:xAxisDirection");
         assertFalse(settings.xHorizontal);
-        // A custom colour slot takes the colour the picker reports, and the curve is drawn in it.
-        click(R.id.customNumber);
+        // A custom colour slot opens the colour elements; a touch on the wheel sets the first graph colour.
+        act("click:customNumber");
         assertEquals(1, CalculatorSettings.customNumber);
-        assertTrue(activity.settings.findItemById(R.id.graphAColor).isEnabled());
-        activity.onSliderChanged(0, R.id.graphAColor, Color.GREEN);
-        enter(0, "\ue900=\ue8e7");
-        assertTrue(drawnAt(graph(), 5, 5, Color.GREEN));
+        View element = grapher().settings.findItemById(R.id.graphAColor);
+        assertTrue(element.isEnabled());
+        int before = colourA();
+        element.performClick();
+        app.idle(1000);
+        RectF wheel = ReflectionHelpers.getField(element, "wheelRect");
+        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.centerX() + wheel.width() / 4, wheel.centerY(), 0));
+        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, wheel.centerX() + wheel.width() / 4, wheel.centerY(), 0));
+        app.idle(200);
+        int colour = colourA();
+        assertNotEquals(before, colour);
+        enter(0, Y_IS_X);
+        assertTrue(drawnAt(drawn(), 5, 5, colour));
 
-        closeAndReload();
-        activity = start();
-        assertEquals(View.GONE, activity.areaSelectButton.getVisibility());
-        assertEquals(View.GONE, activity.fabFirst.getVisibility());
+        // A new process: the settings, the colour and the row's text are read back.
+        app.restart();
+        assertEquals(View.GONE, grapher().areaSelectButton.getVisibility());
+        assertEquals(View.GONE, grapher().fabFirst.getVisibility());
         assertFalse(settings.xHorizontal);
-        assertEquals(Color.GREEN, ThemeColors.getInstance().graphAColor);
+        assertEquals(colour, colourA());
+        assertEquals("\ue900=\ue8e7", grapher().equations.texts[0]);
     }
 
     @Test
-    public void goCalculatorOpensTheCalculatorAndTheAppComesBackHere() {
-        assertEquals(1, settings.currentActivity);
-        click(R.id.appTitile);
-        assertEquals(View.VISIBLE, activity.dropDownMenu2.getVisibility());
-        click(R.id.goCalculator);
-        assertEquals(CalculatorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-
-        closeAndReload();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(GraphActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    public void theAppReopensOnTheGrapherWhoseMenuGoesBackToTheCalculator() {
+        app.restart();
+        assertTrue(app.front() instanceof GraphActivity);
+        act("click:appTitile");
+        assertEquals(View.VISIBLE, grapher().dropDownMenu2.getVisibility());
+        act("click:goCalculator");
+        assertTrue(app.front() instanceof CalculatorActivity);
+        assertEquals(1, app.running.size());
     }
 }
