@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -83,6 +84,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 	public int adState = 0;
 	TimeAnimator timeAnimator = new TimeAnimator();
 	boolean interstitialClosed = false;
+	DrawerLayout drawerLayout;
+	ViewGroup settingsDrawer;
 	
 	protected abstract int getLayoutResId();
 	public abstract void updateAdLayout();
@@ -502,6 +505,27 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 			});
 
 		timeAnimator.start();
+	}
+
+	/** The settings drawer stays open while one of its elements is being touched. */
+	public void onTouchChanged(boolean state) {
+		if (state) {
+			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, settingsDrawer);
+		} else {
+			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, settingsDrawer);
+		}
+	}
+
+	@Override
+	protected void onStart() { //start and stop with activity
+		super.onStart();
+		// acquire here is paired with release in onStop.
+		SoundFeedback.acquire(this);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		SoundFeedback.release();
 	}
 
 	@Override

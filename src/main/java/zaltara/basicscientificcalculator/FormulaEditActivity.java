@@ -56,8 +56,6 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
     SimpleKeyButton secondaryButton;
     SimpleKeyButton thirdButton;
     View settingsButton;
-    DrawerLayout drawerLayout;
-    ViewGroup settingsDrawer;
     public Settings settingsMenu;
     ThemeColors appTheme;
     ColorTheme keyboardManager;
@@ -281,18 +279,6 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         keyboardManager.saveColors(prfEdt);
         // commit writes synchronously, so the values are stored before onPause returns.
         prfEdt.commit();
-    }
-
-    @Override
-    protected void onStart() { //start and stop with activity
-        super.onStart();
-        // acquire here is paired with release in onStop.
-        SoundFeedback.acquire(this);
-    }
-    @Override
-    protected void onStop() {
-        super.onStop();
-        SoundFeedback.release();
     }
 
     public void refreshDisplay() {
@@ -522,15 +508,6 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             case 1:
                 insertCharAtCursor('\u03c0');
                 break;
-        }
-    }
-
-    @Override
-    public void onTouchChanged(boolean state) {
-        if (state) {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, settingsDrawer);
-        } else {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, settingsDrawer);
         }
     }
 

@@ -80,8 +80,6 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
     public CursorMoveButton cursorLeftButton;
     public CursorMoveButton cursorRightButton;
     FrameLayout topLevel;
-    DrawerLayout drawerLayout;
-    ViewGroup settingsDrawer;
     View numberPad;
     View constantPicker;
     ThemeColors appTheme;
@@ -700,15 +698,6 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
     }
 
     @Override
-    public void onTouchChanged(boolean touched) {
-        if (touched) {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, settingsDrawer);
-        } else {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, settingsDrawer);
-        }
-    }
-
-    @Override
     public void onSlide(int elementIndex, int id, float value) {
     }
 
@@ -917,18 +906,6 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
         super.onResume();
         // A render stopped by onPause is started again.
         restartRender();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        SoundFeedback.acquire(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        SoundFeedback.release();
     }
 
     @Override
