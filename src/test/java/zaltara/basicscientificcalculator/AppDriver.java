@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowChoreographer;
  *
  * Actions, separated by spaces: tap:KEY, hold:KEY:2 or hold:KEY:3 (long press, then pick the
  * second or third function), click:ID, drag:ID:DX:DY, type:TEXT (keys typed into the open dialog,
- * or the screen), back. KEY is a keyboard key id (0-37), ID a view id name. After each action it
+ * or the screen), back, row:N or row:N:tick (the text or tick box of the grapher's equation row
+ * N, 0-4). KEY is a keyboard key id (0-37), ID a view id name. After each action it
  * prints the calculation and its answer, or the open dialog's title; at the end it writes
  * target/app.png. The tests use the same actions.
  */
@@ -105,10 +106,12 @@ public class AppDriver {
         for (int time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        // An answer being worked out arrives once its thread ends.
-        if (front() instanceof CalculatorActivity && ((CalculatorActivity) front()).evalThread != null) {
+        // An answer or a graph being worked out arrives once its thread ends.
+        Thread working = front() instanceof CalculatorActivity ? ((CalculatorActivity) front()).evalThread
+                : front() instanceof GraphActivity ? ((GraphActivity) front()).renderThread : null;
+        if (working != null) {
             try {
-                ((CalculatorActivity) front()).evalThread.join();
+                working.join();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -169,6 +172,7 @@ public class AppDriver {
             case "drag": drag(view(part[1]), Float.parseFloat(part[2]), Float.parseFloat(part[3])); break;
             case "type": type(action.substring(5)); break;
             case "back": press(KeyEvent.KEYCODE_BACK); break;
+            case "row": tapRow(Integer.parseInt(part[1]), part.length > 2); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         idle(200);
@@ -210,6 +214,18 @@ public class AppDriver {
         touch(keyboard, MotionEvent.ACTION_DOWN, key.hitBounds.centerX(), key.hitBounds.centerY());
         idle(holdMillis);
         touch(keyboard, MotionEvent.ACTION_UP, key.hitBounds.centerX(), key.hitBounds.centerY());
+    }
+
+    /** Taps the text of a row of the grapher's equations list, or its tick box (row:N:tick). */
+    void tapRow(int row, boolean tickBox) {
+        GraphActivity grapher = (GraphActivity) front();
+        if (grapher.equations.getVisibility() != View.VISIBLE) act("click:answers_button");
+        // Two taps within the double tap time would make a double tap.
+        idle(300);
+        View element = grapher.equations.elements[row];
+        float x = tickBox ? element.getWidth() - 5 : 20;
+        touch(element, MotionEvent.ACTION_DOWN, x, element.getHeight() / 2f);
+        touch(element, MotionEvent.ACTION_UP, x, element.getHeight() / 2f);
     }
 
     void drag(View view, float dx, float dy) {

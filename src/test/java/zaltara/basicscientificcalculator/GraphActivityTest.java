@@ -73,14 +73,7 @@ public class GraphActivityTest {
 
     /** Taps a row of the equations list on its text (which opens the editor), or on its tick box at the right. */
     void tapRow(int row, boolean tickBox) {
-        if (grapher().equations.getVisibility() != View.VISIBLE)
-            act("click:answers_button");
-        // Two taps within the double tap time would make a double tap.
-        app.idle(300);
-        View element = grapher().equations.elements[row];
-        float x = tickBox ? element.getWidth() - 5 : 20;
-        tap(element, x, element.getHeight() / 2f);
-        app.idle(150);
+        act("row:" + row + (tickBox ? ":tick" : ""));
     }
 
     /** Types the keys on the editor of a row and goes back, which hands the text to the row. */
