@@ -91,10 +91,14 @@ public class LayoutsTest {
         }
 
         // MemoryDialog sends the first character of the text: the recall buttons must send the
-        // memory symbols that Constants evaluates.
+        // memory symbols that Constants evaluates, the store buttons the store chars expr.Store
+        // knows for the same memories.
         View memory = inflate(R.layout.dialog_memory);
         int[] recall = {R.id.dialogM1, R.id.dialogM2, R.id.dialogM3, R.id.dialogM4, R.id.dialogM5};
-        for (int n = 0; n < recall.length; n++)
+        int[] store = {R.id.dialogtoM1, R.id.dialogtoM2, R.id.dialogtoM3, R.id.dialogtoM4, R.id.dialogtoM5};
+        for (int n = 0; n < recall.length; n++) {
             assertEquals(0xE8BA + n, ((TextView) memory.findViewById(recall[n])).getText().charAt(0));
+            assertEquals(0xE94E + n, ((TextView) memory.findViewById(store[n])).getText().charAt(0));
+        }
     }
 }
