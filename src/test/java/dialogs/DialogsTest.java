@@ -113,11 +113,10 @@ public class DialogsTest {
         assertEquals("\ue9c5\u231f\u231f\u231f\u1edb", activity.screen.questionText);
 
         act("tap:11 hold:30:2");
-        ViewGroup grid = (ViewGroup) app.view("constantsGrid");
-        assertEquals(26, grid.getChildCount());
-        grid.getChildAt(1).performClick();
-        app.idle(200);
-        assertEquals("\ue8c6", activity.screen.questionText);
+        assertEquals(26, ((ViewGroup) app.view("constantsGrid")).getChildCount());
+        // Two cells of the grid of four columns: the second of the first row, the first of the second.
+        act("touch:constantsGrid:0.375:0.05 hold:30:2 touch:constantsGrid:0.125:0.2");
+        assertEquals("\ue8c6\ue8c9", activity.screen.questionText);
     }
 
     @Test

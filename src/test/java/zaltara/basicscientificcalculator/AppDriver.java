@@ -12,12 +12,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,11 +50,14 @@ import org.robolectric.shadows.ShadowChoreographer;
  *   mvn -B test -Dtest=AppDriver -Dsurefire.failIfNoSpecifiedTests=false -Dactions="tap:1 tap:14 tap:2 tap:12"
  *
  * Actions, separated by spaces: tap:KEY, hold:KEY:2 or hold:KEY:3 (long press, then pick the
- * second or third function), click:ID, drag:ID:DX:DY, type:TEXT (keys typed into the open dialog,
- * or the screen), back, row:N or row:N:tick (the text or tick box of the grapher's equation row
- * N, 0-4). KEY is a keyboard key id (0-37), ID a view id name. After each action it
- * prints the calculation and its answer, or the open dialog's title; at the end it writes
- * target/app.png. The tests use the same actions.
+ * second or third function), click:ID, touch:ID:FX:FY (a finger down and up at the fractions FX,
+ * FY of the view's width and height), long:ID (a long press), drag:ID:DX:DY, pinch:ID:FACTOR (two
+ * fingers about the view's centre, apart or together by FACTOR), type:TEXT (keys typed into the
+ * open dialog, or the screen), back, row:N or row:N:tick (the text or tick box of the grapher's
+ * equation row N, 0-4). KEY is a keyboard key id (0-37), ID a view id name. After each action it
+ * prints the calculation and its answer, the grapher's rows, or the open dialog's title; at the
+ * end it writes target/app.png. Every frame is drawn, as a device draws it, so what slides or
+ * animates in draw() moves on. The tests use the same actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +66,8 @@ public class AppDriver {
     /** The activities that run, the front one last, each with the one it hands its result to. */
     final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     final List<Activity> resultTo = new ArrayList<>();
+    /** What each frame is drawn on. */
+    Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -70,6 +78,8 @@ public class AppDriver {
             act(action);
             System.out.println(action + " -> " + shown());
         }
+        // A frame, so that what the last action handed back is laid out.
+        idle(16);
         Bitmap window = render();
         try (FileOutputStream out = new FileOutputStream("target/app.png")) {
             window.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -105,6 +115,7 @@ public class AppDriver {
         // One frame each time the clock passes a frame's time, so animations step as on a device.
         for (int time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawFrame();
         }
         // An answer or a graph being worked out arrives once its thread ends.
         Thread working = front() instanceof CalculatorActivity ? ((CalculatorActivity) front()).evalThread
@@ -169,13 +180,16 @@ public class AppDriver {
                 }
                 break;
             case "click": view(part[1]).performClick(); break;
+            case "touch": tap(view(part[1]), Float.parseFloat(part[2]), Float.parseFloat(part[3])); break;
+            case "long": longPress(view(part[1])); break;
             case "drag": drag(view(part[1]), Float.parseFloat(part[2]), Float.parseFloat(part[3])); break;
+            case "pinch": pinch(view(part[1]), Float.parseFloat(part[2])); break;
             case "type": type(action.substring(5)); break;
             case "back": press(KeyEvent.KEYCODE_BACK); break;
             case "row": tapRow(Integer.parseInt(part[1]), part.length > 2); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
-        idle(200);
+        idle(600);
     }
 
     /** The view with this id name: in the open dialogs, the last opened first, then in the front activity. */
@@ -228,6 +242,33 @@ public class AppDriver {
         touch(element, MotionEvent.ACTION_UP, x, element.getHeight() / 2f);
     }
 
+    /** A finger down and up at the fractions fx, fy of the view's width and height. */
+    static void tap(View view, float fx, float fy) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() * fx, view.getHeight() * fy);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() * fx, view.getHeight() * fy);
+    }
+
+    /** A finger held on the view's centre past the long press time. */
+    void longPress(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Two fingers on a line through the view's centre, their distance turned to factor times it in ten moves. */
+    void pinch(View view, float factor) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, half = Math.min(x, y) / (2 * Math.max(factor, 1));
+        touch(view, MotionEvent.ACTION_DOWN, new float[] {x - half, y});
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[] {x - half, y, x + half, y});
+        for (int step = 1; step <= 10; step++) {
+            float now = half * (1 + (factor - 1) * step / 10);
+            touch(view, MotionEvent.ACTION_MOVE, new float[] {x - now, y, x + now, y});
+        }
+        float end = half * factor;
+        touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[] {x - end, y, x + end, y});
+        touch(view, MotionEvent.ACTION_UP, new float[] {x - end, y});
+    }
+
     void drag(View view, float dx, float dy) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         touch(view, MotionEvent.ACTION_DOWN, x, y);
@@ -239,10 +280,28 @@ public class AppDriver {
 
     /** A touch at view coordinates, given to the window the view is in, which routes it as a finger's. */
     static void touch(View view, int action, float x, float y) {
+        touch(view, action, new float[] {x, y});
+    }
+
+    /** A touch of one finger or more, each at an x, y pair of view coordinates. */
+    static void touch(View view, int action, float[] xy) {
+        // A finger goes down where the person sees the view: it is scrolled into sight first.
+        if (action == MotionEvent.ACTION_DOWN) view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i] + at[0];
+            coords[i].y = xy[2 * i + 1] + at[1];
+        }
         long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x + at[0], y + at[1], 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     void type(String text) {
@@ -265,6 +324,14 @@ public class AppDriver {
             FormulaEditActivity editor = (FormulaEditActivity) front();
             return "[" + editor.screen.questionText + "] = [" + editor.screen.answerText + "]";
         }
+        if (front() instanceof GraphActivity) {
+            GraphActivity grapher = (GraphActivity) front();
+            StringBuilder rows = new StringBuilder("GraphActivity");
+            for (int i = 0; i < grapher.equations.elementCount; i++) {
+                rows.append(grapher.isChecked(i) ? " [x] " : " [ ] ").append(grapher.equations.texts[i]);
+            }
+            return rows.toString();
+        }
         return front().getClass().getSimpleName();
     }
 
@@ -272,6 +339,22 @@ public class AppDriver {
     Bitmap render() {
         View window = front().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        draw(bitmap);
+        return bitmap;
+    }
+
+    /** A frame drawn as a device draws it, which steps what moves in draw(), such as a drawer's slide. */
+    void drawFrame() {
+        View window = front().getWindow().getDecorView();
+        if (window.getWidth() == 0 || window.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+            frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        draw(frame);
+    }
+
+    void draw(Bitmap bitmap) {
+        View window = front().getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         window.draw(canvas);
         Dialog dialog = openDialog();
@@ -282,6 +365,5 @@ public class AppDriver {
             canvas.translate(at[0], at[1]);
             dialogWindow.draw(canvas);
         }
-        return bitmap;
     }
 }

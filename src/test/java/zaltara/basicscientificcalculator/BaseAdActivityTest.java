@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;
@@ -53,6 +51,7 @@ public class BaseAdActivityTest {
     @Test
     public void theBannerHasItsHolderAndTheDrawersLinksOpenTheirPages() {
         assertSame(activity.bannerAd, ((ViewGroup) activity.findViewById(R.id.adHolder)).getChildAt(0));
+        app.act("click:settings_button");
         app.act("click:privacyPolicyShow");
         assertEquals(activity.getString(R.string.privacy_statement), shadowOf(activity).getNextStartedActivity().getDataString());
         app.act("click:adFreeLink");
@@ -69,12 +68,9 @@ public class BaseAdActivityTest {
     public void theEquationEditorsLinksOpenTheirPagesAndLeaveTheEquationAlone() {
         app.act("click:appTitile");
         app.act("click:goGraph");
-        app.act("click:answers_button");
-        View row = ((GraphActivity) app.front()).equations.elements[0];
-        AppDriver.touch(row, MotionEvent.ACTION_DOWN, 20, row.getHeight() / 2f);
-        AppDriver.touch(row, MotionEvent.ACTION_UP, 20, row.getHeight() / 2f);
-        app.idle(150);
+        app.act("row:0");
         EquationEditActivity editor = (EquationEditActivity) app.front();
+        app.act("click:settings_button");
         app.act("click:adFreeLink");
         assertTrue(shadowOf(editor).getNextStartedActivity().getDataString().endsWith("adfree"));
         assertEquals("=", editor.screen.questionText);

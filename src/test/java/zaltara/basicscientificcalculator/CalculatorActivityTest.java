@@ -152,37 +152,33 @@ public class CalculatorActivityTest {
         return ReflectionHelpers.getField(calc().screen, field);
     }
 
-    /** Changes a setting through its element: a click, or a touch on its plus or minus, wheel or knob. */
+    /** Changes a setting in the open drawer: a click, or a touch on its plus or minus, wheel or knob. */
     void change(int id) {
         View element = calc().settingsView.findItemById(id);
+        String name = calc().getResources().getResourceEntryName(id);
+        act("click:settings_button");
         if (element instanceof SettingsNumber) {
             // dps stands at its top, 15: its minus. The text size: its plus.
-            float right = element.getWidth() - 1, minus = right - ((float) element.getWidth() / 4);
-            touch(element, id == R.id.dps ? minus : right, 5);
+            act("touch:" + name + (id == R.id.dps ? ":0.78:0.5" : ":0.92:0.5"));
         } else if (element instanceof SettingsColor) {
-            element.performClick();
+            act("click:" + name);
             app.idle(1000);
             RectF wheel = ReflectionHelpers.getField(element, "wheelRect");
-            touch(element, wheel.centerX() + wheel.width() / 4, wheel.centerY());
+            act("touch:" + name + ":" + (wheel.centerX() + wheel.width() / 4) / element.getWidth() + ":" + wheel.centerY() / element.getHeight());
         } else if (element instanceof SettingsSlider) {
             float knob = (float) element("opacity", "trackStartX") + (float) element("opacity", "knobOffset");
-            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, knob, 5, 0);
-            element.dispatchTouchEvent(down);
-            element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, knob + 40, 5, 0));
-            element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, knob + 40, 5, 0));
+            AppDriver.touch(element, MotionEvent.ACTION_DOWN, knob, 5);
+            AppDriver.touch(element, MotionEvent.ACTION_MOVE, knob + 40, 5);
+            AppDriver.touch(element, MotionEvent.ACTION_UP, knob + 40, 5);
+            app.idle(200);
         } else {
-            element.performClick();
+            act("click:" + name);
         }
-        app.idle(200);
+        if (calc().drawerLayout.isDrawerOpen(calc().settingsDrawer)) act("back");
     }
 
     Object element(String idName, String field) {
         return element(calc().getResources().getIdentifier(idName, "id", calc().getPackageName()), field);
-    }
-
-    void touch(View element, float x, float y) {
-        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Whether a drag on the bar under the screen resizes the screen. */

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,28 +242,14 @@ public class GraphActivityTest {
         assertFalse(near(graph.getPixel(276, 42), colourA()));
 
         // Two fingers spread to twice their distance: half the range around their middle.
-        View graphView = grapher().graphView;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        graphView.dispatchTouchEvent(pointers(t, MotionEvent.ACTION_DOWN, ids, 140, 180));
-        graphView.dispatchTouchEvent(pointers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, 140, 180));
-        graphView.dispatchTouchEvent(pointers(t, MotionEvent.ACTION_MOVE, ids, 120, 200));
-        assertEquals(11, settings.viewX2 - settings.viewX1, 1e-9);
-        assertEquals(11, settings.viewY2 - settings.viewY1, 1e-9);
+        act("pinch:graphView:2");
+        assertEquals(11, settings.viewX2 - settings.viewX1, 1e-5);
+        assertEquals(11, settings.viewY2 - settings.viewY1, 1e-5);
 
         // The first action button resets the axes.
         act("click:fabFirst");
         assertEquals(-11, settings.viewX1, 0);
         assertEquals(11, settings.viewY2, 0);
-    }
-
-    static MotionEvent pointers(long t, int action, MotionEvent.PointerProperties[] ids, float left, float right) {
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        at[0].x = left;
-        at[1].x = right;
-        at[0].y = at[1].y = 150;
-        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Steps the area select setting to a mode, arms the button and draws a box on the graph. */
@@ -331,7 +316,7 @@ public class GraphActivityTest {
 
         // A long press opens the other two actions; by default a choice becomes the button's own.
         assertEquals(View.GONE, grapher().fabSecond.getVisibility());
-        grapher().fabFirst.performLongClick();
+        act("long:fabFirst");
         assertEquals(View.VISIBLE, grapher().fabSecond.getVisibility());
         act("click:fabSecond");
         assertEquals(0, settings.actionButtonType);
@@ -344,7 +329,7 @@ public class GraphActivityTest {
 
     @Test
     public void settingsApplyAndComeBackOnTheNextStart() throws Exception {
-        act("click:areaSelectButtonShow");
+        act("click:settings_button click:areaSelectButtonShow");
         assertEquals(View.GONE, grapher().areaSelectButton.getVisibility());
         act("click:axesReset");
         assertEquals(View.GONE, grapher().fabFirst.getVisibility());
@@ -356,12 +341,10 @@ public class GraphActivityTest {
         View element = grapher().settings.findItemById(R.id.graphAColor);
         assertTrue(element.isEnabled());
         int before = colourA();
-        element.performClick();
+        act("click:graphAColor");
         app.idle(1000);
         RectF wheel = ReflectionHelpers.getField(element, "wheelRect");
-        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.centerX() + wheel.width() / 4, wheel.centerY(), 0));
-        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, wheel.centerX() + wheel.width() / 4, wheel.centerY(), 0));
-        app.idle(200);
+        act("touch:graphAColor:" + (wheel.centerX() + wheel.width() / 4) / element.getWidth() + ":" + wheel.centerY() / element.getHeight() + " back");
         int colour = colourA();
         assertNotEquals(before, colour);
         enter(0, Y_IS_X);
