@@ -254,6 +254,40 @@ public class CalculatorActivityTest {
     }
 
     @Test
+    public void eachScreensDrawerOpensDrawnAndATapOnANumberRowStepsItOnce() throws Exception {
+        act("tap:1 tap:2 tap:3 tap:4 tap:5 tap:17 tap:7 tap:12 tap:24 click:closeHelp");
+        assertEquals("1763.57142857143", answer());
+        // Each frame draws the open drawer; a second after the taps the rows have stepped once.
+        act("click:settings_button touch:dps:0.78:0.5 touch:volume:0.92:0.5");
+        assertTrue(calc().drawerLayout.isDrawerOpen(calc().settingsDrawer));
+        app.idle(1000);
+        assertEquals(14, element(R.id.dps, "value"));
+        assertEquals(8, CalculatorSettings.volume);
+        act("back tap:24");
+        assertEquals("1763.5714285714", answer());
+
+        // The grapher's line width: one step thicker draws more of the line.
+        act("click:appTitile click:goGraph row:0 hold:24:2 tap:20 tap:24 back click:answers_button");
+        GraphActivity grapher = (GraphActivity) app.front();
+        int thin = GraphActivityTest.count(GraphActivityTest.drawn(grapher), GraphActivityTest.colourA());
+        act("click:settings_button touch:lineWidth:0.92:0.5");
+        assertTrue(grapher.drawerLayout.isDrawerOpen(grapher.settingsDrawer));
+        act("back");
+        assertTrue(GraphActivityTest.count(GraphActivityTest.drawn(grapher), GraphActivityTest.colourA()) > thin * 1.2);
+
+        // The equation editor's drawer, whose minus takes the volume back down.
+        act("row:0 click:settings_button touch:volume:0.78:0.5");
+        EquationEditActivity editor = (EquationEditActivity) app.front();
+        assertTrue(editor.drawerLayout.isDrawerOpen(editor.settingsDrawer));
+        assertEquals(7, CalculatorSettings.volume);
+        act("back back click:appTitile click:goCalculator");
+
+        app.restart();
+        assertEquals(14, element(R.id.dps, "value"));
+        assertEquals(7, CalculatorSettings.volume);
+    }
+
+    @Test
     public void theKeyColourPanelColoursATappedKeyAndPastesItsColoursOnAnother() {
         change(R.id.customNumber);
         change(R.id.button_colors_on);

@@ -88,7 +88,11 @@ public class GraphActivityTest {
     }
 
     Bitmap drawn() {
-        View graphView = grapher().graphView;
+        return drawn(grapher());
+    }
+
+    static Bitmap drawn(GraphActivity grapher) {
+        View graphView = grapher.graphView;
         Bitmap bitmap = Bitmap.createBitmap(graphView.getWidth(), graphView.getHeight(), Bitmap.Config.ARGB_8888);
         graphView.draw(new Canvas(bitmap));
         return bitmap;
