@@ -209,7 +209,9 @@ public class GraphActivityTest {
         View display = grapher().findViewById(R.id.constant);
         assertEquals("1", ReflectionHelpers.getField(display, "text"));
         assertTrue(drawnAt(drawn(), 5, 5, colourA()));
-        tap(grapher().findViewById(R.id.constPlus), 5, 5);
+        // One tap is one step, a second later too.
+        act("touch:constPlus:0.5:0.5");
+        app.idle(1000);
         assertEquals("2", ReflectionHelpers.getField(display, "text"));
         render();
         Bitmap graph = drawn();
@@ -230,6 +232,14 @@ public class GraphActivityTest {
         assertTrue(grapher().constantController.getHeight() < grapher().graphView.getHeight() / 2);
         render();
         assertTrue(drawnAt(drawn(), 3, 9, colourA()));
+
+        // Held, + steps on until the finger lifts; a tap on − steps once down.
+        act("long:constPlus");
+        double held = Double.parseDouble(ReflectionHelpers.getField(display, "text"));
+        assertTrue(held > 4);
+        act("touch:constMinus:0.5:0.5");
+        app.idle(1000);
+        assertEquals(held - 1, Double.parseDouble(ReflectionHelpers.getField(display, "text")), 0);
     }
 
     @Test
