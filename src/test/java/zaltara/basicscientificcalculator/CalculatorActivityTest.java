@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -71,6 +72,9 @@ public class CalculatorActivityTest {
 
         act("click:appTitile");
         assertEquals(View.VISIBLE, calc().dropDownMenu.getVisibility());
+        // The header's words leave the title room to show at least as large as they are.
+        assertTrue((float) ReflectionHelpers.getField(calc().findViewById(R.id.appTitile), "textSize")
+                >= ((TextView) calc().findViewById(R.id.answers_button)).getTextSize());
         calc().findViewById(R.id.goGraph).performClick();
         assertEquals(GraphActivity.class.getName(), shadowOf(calc()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(calc().isFinishing());

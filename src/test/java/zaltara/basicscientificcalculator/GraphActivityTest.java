@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -378,6 +379,8 @@ public class GraphActivityTest {
         app.restart();
         assertTrue(app.front() instanceof GraphActivity);
         act("click:appTitile");
+        assertTrue((float) ReflectionHelpers.getField(grapher().findViewById(R.id.appTitile), "textSize")
+                >= ((TextView) grapher().findViewById(R.id.settings_button)).getTextSize());
         assertEquals(View.VISIBLE, grapher().dropDownMenu2.getVisibility());
         act("click:goCalculator");
         assertTrue(app.front() instanceof CalculatorActivity);
