@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ZendaTix.CalculatorSettings;
 
+import SettingsPackage.Settings;
 import SettingsPackage.SettingsColor;
 import SettingsPackage.SettingsNumber;
 import SettingsPackage.SettingsSlider;
 
+import android.app.Activity;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
@@ -289,6 +291,35 @@ public class CalculatorActivityTest {
         app.restart();
         assertEquals(14, element(R.id.dps, "value"));
         assertEquals(7, CalculatorSettings.volume);
+    }
+
+    /** The title of the language row in the settings drawer of the front screen. */
+    String languageTitle() {
+        Activity front = app.front();
+        Settings drawer = front instanceof GraphActivity ? ((GraphActivity) front).settings : ((FormulaEditActivity) front).settingsMenu;
+        return ReflectionHelpers.getField(drawer.findItemById(R.id.language), "titleText");
+    }
+
+    @Test
+    public void aLanguagePickedInTheDrawerTranslatesEveryScreenUntilAutomaticIsPicked() {
+        // Automatic, English, then Spanish.
+        act("click:settings_button click:language click:language");
+        assertEquals("Idioma", languageTitle());
+        act("back hold:28:2");
+        assertEquals("Calculadora cient\u00edfica", ((TextView) app.view("titleBar")).getText().toString());
+        act("click:closeHelp");
+
+        app.restart();
+        assertEquals("Idioma", languageTitle());
+        act("click:appTitile click:goGraph");
+        assertEquals("Idioma", languageTitle());
+        act("row:0");
+        assertEquals("Idioma", languageTitle());
+
+        // Automatic, at the start of the list, is the device's language.
+        act("click:settings_button");
+        while (CalculatorSettings.getInstance().languageCode != 0) act("click:language");
+        assertEquals("Language", languageTitle());
     }
 
     @Test
