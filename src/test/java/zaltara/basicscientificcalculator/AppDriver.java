@@ -180,7 +180,10 @@ public class AppDriver {
                 }
                 break;
             case "click": view(part[1]).performClick(); break;
-            case "touch": tap(view(part[1]), Float.parseFloat(part[2]), Float.parseFloat(part[3])); break;
+            case "touch":
+                View touched = view(part[1]);
+                tap(touched, touched.getWidth() * Float.parseFloat(part[2]), touched.getHeight() * Float.parseFloat(part[3]));
+                break;
             case "long": longPress(view(part[1])); break;
             case "drag": drag(view(part[1]), Float.parseFloat(part[2]), Float.parseFloat(part[3])); break;
             case "pinch": pinch(view(part[1]), Float.parseFloat(part[2])); break;
@@ -237,15 +240,13 @@ public class AppDriver {
         // Two taps within the double tap time would make a double tap.
         idle(300);
         View element = grapher.equations.elements[row];
-        float x = tickBox ? element.getWidth() - 5 : 20;
-        touch(element, MotionEvent.ACTION_DOWN, x, element.getHeight() / 2f);
-        touch(element, MotionEvent.ACTION_UP, x, element.getHeight() / 2f);
+        tap(element, tickBox ? element.getWidth() - 5 : 20, element.getHeight() / 2f);
     }
 
-    /** A finger down and up at the fractions fx, fy of the view's width and height. */
-    static void tap(View view, float fx, float fy) {
-        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() * fx, view.getHeight() * fy);
-        touch(view, MotionEvent.ACTION_UP, view.getWidth() * fx, view.getHeight() * fy);
+    /** A finger down and up at view coordinates. */
+    static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     /** A finger held on the view's centre past the long press time. */

@@ -332,8 +332,7 @@ public class CalculatorActivityTest {
         assertEquals("", question());
         int before = calc().keyboard.findKey(7).highlightColor;
         RectF wheel = ReflectionHelpers.getField(calc().buttonColorBox, "wheelRect");
-        AppDriver.touch(calc().buttonColorBox, MotionEvent.ACTION_DOWN, wheel.centerX() + wheel.width() / 4, wheel.centerY());
-        AppDriver.touch(calc().buttonColorBox, MotionEvent.ACTION_UP, wheel.centerX() + wheel.width() / 4, wheel.centerY());
+        AppDriver.tap(calc().buttonColorBox, wheel.centerX() + wheel.width() / 4, wheel.centerY());
         int coloured = calc().keyboard.findKey(7).highlightColor;
         assertNotEquals(before, coloured);
 

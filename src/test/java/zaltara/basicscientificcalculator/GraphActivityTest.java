@@ -83,11 +83,6 @@ public class GraphActivityTest {
         render();
     }
 
-    static void tap(View view, float x, float y) {
-        AppDriver.touch(view, MotionEvent.ACTION_DOWN, x, y);
-        AppDriver.touch(view, MotionEvent.ACTION_UP, x, y);
-    }
-
     Bitmap drawn() {
         return drawn(grapher());
     }
@@ -220,7 +215,7 @@ public class GraphActivityTest {
         assertFalse(drawnAt(graph, 5, 5, colourA()));
 
         // Typed on the number pad, which opens the bar while it shows: a = 3.
-        tap(display, display.getWidth() / 2f, 5);
+        AppDriver.tap(display, display.getWidth() / 2f, 5);
         app.idle(100);
         ViewGroup pad = grapher().findViewById(R.id.numberPad);
         assertEquals(View.VISIBLE, pad.getVisibility());
@@ -304,7 +299,7 @@ public class GraphActivityTest {
         // Place cursor, then the cursor buttons move it.
         select(4, 100, 100, 160, 154);
         assertEquals(0, grapher.markerX, 0.1);
-        tap(grapher.cursorRightButton, 5, 5);
+        AppDriver.tap(grapher.cursorRightButton, 5, 5);
         assertEquals(0.22, grapher.markerX, 0.1);
 
         // Zoom to the box drawn.
