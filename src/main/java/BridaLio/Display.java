@@ -484,6 +484,7 @@ public class Display extends View {
             currentCursorColor = cursorColor;
             cursorPaint.setColor(currentCursorColor);
             invalidate();
+            handler.removeCallbacks(blinkRunnable);
             handler.postDelayed(blinkRunnable, 500);
         } else {
             handler.removeCallbacks(blinkRunnable);
