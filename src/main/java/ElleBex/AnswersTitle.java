@@ -89,6 +89,7 @@ public class AnswersTitle extends View {
     public void setTextColor(int color) {
         textColor = color;
         paint.setColor(color);
+        invalidate();
     }
 
     /**
