@@ -53,8 +53,8 @@ public class AbsBlock extends LayoutNode {
 
         // Each bar sits at half its pad width and reaches 0.1*scale beyond top and bottom. Layout
         // y grows upward, hence the negation before adding offsetY.
-        canvas.drawLine(offsetX + leftPad * .5f, -(this.top - scale * .1f) * offsetScale + offsetY, offsetX + leftPad * .5f, -(this.bottom + scale * .1f) * offsetScale + offsetY, paint);
-        canvas.drawLine(offsetX + width - rightPad * .5f, -(this.top - scale * .1f) * offsetScale + offsetY, offsetX + width - rightPad * .5f, -(this.bottom + scale * .1f) * offsetScale + offsetY, paint);
+        canvas.drawLine(offsetX + leftPad * .5f, -(this.top + scale * .1f) * offsetScale + offsetY, offsetX + leftPad * .5f, -(this.bottom - scale * .1f) * offsetScale + offsetY, paint);
+        canvas.drawLine(offsetX + width - rightPad * .5f, -(this.top + scale * .1f) * offsetScale + offsetY, offsetX + width - rightPad * .5f, -(this.bottom - scale * .1f) * offsetScale + offsetY, paint);
 
 
 
