@@ -142,10 +142,11 @@ public class ArgumentGroup extends LayoutNode {
     @Override
     public float[] getMetrics() {
         //macro dimensions ~ hug inner boundaries
+        maxChildWidth = 0;
         for (int i=0;i<segmentCount;i++) {
             segmentMinWidths[i]=segments[i].getMetrics()[0]+this.scale*0.2f;
-            // Index 0 of a child's metrics is its height. maxChildWidth is never lowered here, so
-            // it keeps the largest value seen over all calls.
+            // Index 0 of a child's metrics is its height. maxChildWidth is reset above, so
+            // it keeps the largest value seen in this call.
             maxChildWidth = Math.max(maxChildWidth,segmentMinWidths[i]);
         }
         // Example at scale 1: child heights 1.0 and 1.4 give minima 1.2 and 1.6, so height is 1.8,
