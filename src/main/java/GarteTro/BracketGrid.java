@@ -160,7 +160,9 @@ public class BracketGrid extends LayoutNode {
     }
 
     public float[] getMetrics() {
+        height = 0;
         for(int i= 0; i < rowCount; i++){
+            rowHeights[i] = 0f;
             for(int j = 0; j < colCount; j++){
                 // Each cell gets a 0.2*scale margin, and a row is as tall as its tallest cell.
                 cellHeights[i][j] =  cells[i][j].getMetrics()[0]+scale*0.2f;
@@ -346,13 +348,13 @@ public class BracketGrid extends LayoutNode {
 
 
         // colOffsets[j] is the x, from the node's left, of the middle of the label after column j.
-        // The last entry also includes rightGap. hitTest subtracts half the column and label
+        // The last entry is the right end of the last column. hitTest subtracts half the column and label
         // widths to get the column's centre.
         colOffsets[0] = labelWidth+leftGap+labelWidths[0]+colWidths[0]+labelWidths[1]*0.5f;
         for(j = 1; j < colCount-1; j++){
             colOffsets[j] = colOffsets[j-1]+colWidths[j]+0.5f*(labelWidths[j]+labelWidths[j+1]);
         }
-        colOffsets[j] = colOffsets[j-1]+colWidths[j]+labelWidths[j]*0.5f+rightGap;
+        colOffsets[j] = colOffsets[j-1]+colWidths[j]+labelWidths[j]*0.5f;
 
 
         return width;
