@@ -116,7 +116,7 @@ public class DualLabelledNode extends LayoutNode
         bottomY = padding + rightLabel.getHeight() + this.scale * 0.32f;
         // The top is the bar or the raised left label, whichever is higher. The left label's
         // height is read as last computed.
-        top = Math.max(bottomY, padding + this.scale*1+leftLabel.height);
+        top = Math.max(bottomY, padding + this.scale*1.35f+leftLabel.height);
         rightLabel.layout(padding,0,0);
         leftLabel.layout(padding+this.scale*1.35f,0,0);
     }
