@@ -194,7 +194,9 @@ public class MatrixNode extends LayoutNode {
 
     @Override
     public float[] getMetrics() {
+        height = 0;
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
+            rowHeights[rowIndex] = 0;
             for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
                 // getMetrics()[0] is the cell's height; a 0.2 this.scale margin is added. The
                 // tallest cell in a row sets that row's height.
