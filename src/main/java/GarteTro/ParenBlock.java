@@ -104,10 +104,10 @@ public class ParenBlock extends LayoutNode {
     }
 
     public float getLeftWidth(){
-        return descent;
+        return leftParenWidth;
     }
     public float getRightWidth(){
-        return ascent;
+        return rightParenWidth;
     }
 
     @Override
