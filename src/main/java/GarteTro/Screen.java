@@ -950,12 +950,12 @@ public class Screen extends View {
     public void setAnswerGrow(boolean grow)
     {
         if (answerMode != grow) {
+            splitAnimator.cancel();
             if (grow) {
                 splitAnimating = true;
             }
             answerMode = grow;
             float endValue = grow ? viewHeight - answerMargin : answerMargin;
-            splitAnimator.cancel();
             splitAnimator.setFloatValues(splitPosition, endValue);
             // snap back
             resetBottomScroll();
