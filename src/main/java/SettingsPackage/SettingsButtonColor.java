@@ -483,9 +483,11 @@ public class SettingsButtonColor extends View {
             }
             
             // Re-derives hsv from the packed color after every event, so hsv matches the color
-            // last sent to the listener. For a color with value 0, colorToHSV yields zero hue and
-            // saturation.
-            Color.colorToHSV(valueColor, hsv);
+            // last sent to the listener. A black color is skipped, since colorToHSV would yield zero
+            // hue and saturation for it and the chosen hue would be lost.
+            if ((valueColor & 0x00FFFFFF) != 0) {
+                Color.colorToHSV(valueColor, hsv);
+            }
         }
         
         // Inform the parent view that the current view captured the touch event
