@@ -612,7 +612,7 @@ public class SettingsColor extends SettingsElement
             case MotionEvent.ACTION_DOWN:
             {
                 //See if slider or wheel was touched.
-                if(isOnWheel(event))
+                if(expanded && isOnWheel(event))
                 {
                     // A drag start is reported to settings and to the listener; the matching
                     // release is sent on up or cancel.
@@ -647,7 +647,7 @@ public class SettingsColor extends SettingsElement
                     invalidate();
                 }
                 // Not an else: a press inside both hit areas starts both drags.
-                if(isOnSlider(event))
+                if(expanded && isOnSlider(event))
                 {
                     if(settings != null)
                     {
@@ -1070,6 +1070,7 @@ public class SettingsColor extends SettingsElement
             // not chain on.
             openAnimator.cancel();
             closeAnimator.cancel();
+            animating = true;
 
             //Show the overlay again, then close the drawer.
             openAnimator = ValueAnimator.ofInt(overlayPaint.getAlpha(), 255);
