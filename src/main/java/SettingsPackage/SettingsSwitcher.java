@@ -65,6 +65,7 @@ public class SettingsSwitcher extends SettingsElement {
         }
 
         currentValue = options[index2];
+        invalidate();
 
         if(listener != null) {
             listener.onValueSet(index, viewId, index2, currentValue);
