@@ -104,7 +104,9 @@ public class TitleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        canvas.drawBitmap(bitmap, null, bitmapBounds, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, bitmapBounds, null);
+        }
 
         // Subtracting the bounds centre puts the text's centre at mid-width and at 82.5% of the
         // height.
