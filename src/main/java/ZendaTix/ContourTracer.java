@@ -23,6 +23,7 @@ public class ContourTracer {
                                    final int width, final int height) {
         // The shared row counter must be back at 0 before any worker claims a row.
         row = 0;
+        failed = false;
         // Pixels per grid cell: width 1000 with xGrains 100 gives 10.
         final float xScale = (float) width / xGrains;
         final float yScale = (float) height / yGrains;
@@ -32,11 +33,11 @@ public class ContourTracer {
             // needs at least (xGrains+1) by (yGrains+1) samples.
             values = Sampling.GridSampler.sample(graph, xL, yB, xR, yT, xGrains, yGrains);
         } catch (Exception e) {
-            values = new double[0][0];
+            return new float[0];
         }
         double h3, h2, h1, offset, previous, current, sum;
         int sign;
-        // Empty values, left when sampling threw, skip both sign passes.
+        // Empty values skip both sign passes.
         if (values.length > 0) {
             h1 = (xR - xL) / xGrains;
             h2 = graph.root.evaluate(xL, 0);
