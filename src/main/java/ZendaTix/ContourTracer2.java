@@ -21,6 +21,7 @@ public class ContourTracer2 {
         // The shared row cursor must be back at 0 before any worker starts, because workers hand
         // out rows from it. The single-threaded path does not use it.
         nextRow = 0;
+        failed = false;
         // Example: pixelWidth 1080 with numSegments 270 gives xStep 4, so cell u starts at x = 4u.
         float xStep = pixelWidth/(float)numSegments;
         // Negative, so y runs from offset at v = 0 down to 0 at v = totalSpan. Example: offset 800
@@ -32,9 +33,9 @@ public class ContourTracer2 {
         try{
             grid = Sampling.GridSampler.sample(function, left, bottom, right, top, numSegments, totalSpan);
         }catch (Exception ex){
-            // Any exception from sampling is not rethrown here, and tracing goes on with an empty
-            // grid.
-            grid = new double[0][0];
+            // Any exception from sampling is not rethrown here, and an empty array is returned
+            // without tracing.
+            return new float[0][0];
         }
 
         // Off the main thread, the calling thread must be a GraphActivity.GraphUpdateThread, or
