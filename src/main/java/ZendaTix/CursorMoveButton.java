@@ -196,6 +196,7 @@ public class CursorMoveButton extends View {
      * fade-in.
      */
     public void fadeIn() {
+        releaseFadeOut.cancel();
         pressFadeIn.setIntValues(0, 63);
         pressFadeIn.start();
         fading = true;
@@ -268,7 +269,7 @@ public class CursorMoveButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (active) {
+        if (active || pressed) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //highlight
@@ -324,6 +325,7 @@ public class CursorMoveButton extends View {
         }
         else {
             background.getPaint().setColor(inactiveColor);
+            holdTimer.cancel();
         }
         setBackground(background);
         invalidate();
@@ -375,11 +377,11 @@ public class CursorMoveButton extends View {
                 break;
 
             case 1:
-                transform.postRotate(270, width * 0.5f, height * 0.5f);
+                transform.postRotate(90, width * 0.5f, height * 0.5f);
                 break;
 
             case 0:
-                transform.postRotate(90, width * 0.5f, height * 0.5f);
+                transform.postRotate(270, width * 0.5f, height * 0.5f);
                 break;
         }
         trianglePath.transform(transform);
