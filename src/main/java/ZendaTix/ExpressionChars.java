@@ -158,6 +158,7 @@ public class ExpressionChars {
         for (int i = 0; i < s.length(); i++) {
             if (isSpaceChar(s.charAt(i))) {
                 s = s.substring(0, i) + s.substring(i + 1);
+                i--;
             }
         }
         //if empty string
