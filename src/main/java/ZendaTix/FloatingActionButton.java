@@ -139,6 +139,7 @@ public class FloatingActionButton extends View {
     }
 
     public void fadeIn() {
+        releaseFadeOut.cancel();
         pressFadeIn.setIntValues(0, 63);
         pressFadeIn.start();
         fading = true;
