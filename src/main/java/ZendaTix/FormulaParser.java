@@ -65,6 +65,7 @@ public class FormulaParser
             if (ExpressionChars.isSpaceChar(equation.charAt(x)))
             {
                 equation = equation.substring(0, x) + equation.substring(x + 1);
+                x--;
             }
         }
 
@@ -534,7 +535,7 @@ public class FormulaParser
                 {
                     if (!CalculatorSettings.autoBracket)
                     {
-                        throw new Exception(Integer.toString(z));
+                        throw new Exception(Integer.toString(x + 1));
                     }
                     else
                     {
