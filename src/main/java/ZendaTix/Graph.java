@@ -2213,7 +2213,7 @@ public class Graph extends View {
         if (axisOnTop) {
             drawGrid(canvas);
         }
-        if (showMarkers && markerX.length == markerY.length) {
+        if (showMarkers && markerX != null && markerY != null && markerX.length == markerY.length) {
             for (int i = 0; i < markerX.length; i++) {
                 // Markers always use the series 2 curve paint, and their centres are truncated to
                 // whole pixels.
