@@ -115,6 +115,10 @@ public class SimpleButton extends View {
     }
     public void setTypeface(Typeface typeface) {
         textPaint.setTypeface(typeface);
+        baseline = textPaint.ascent();
+        baseline *= -0.7f * 0.5f;
+        textWidth = textPaint.measureText(text);
+        invalidate();
     }
     /**
      * Moves the text up by this many pixels; there is no invalidate, so it applies on the next
