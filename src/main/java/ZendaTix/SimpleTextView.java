@@ -110,8 +110,8 @@ public class SimpleTextView extends View {
 
     public void setText(String text) {
         this.text = text;
-        // Refits against the full width; padding is deducted only in onSizeChanged.
-        setTextSize(Math.min(maxTextSize, TextSizeFitter.fitTextWidth(text, getPaint(), width)));
+        // Refits against the width less padding on both sides, as in onSizeChanged.
+        setTextSize(Math.min(maxTextSize, TextSizeFitter.fitTextWidth(text, getPaint(), width - paddingStart - paddingStart)));
     }
     public void setTextColor(int color) {
         textPaint.setColor(color);
@@ -120,6 +120,6 @@ public class SimpleTextView extends View {
     public void setTypeface(Typeface typeface) {
         textPaint.setTypeface(typeface);
         // A new typeface changes glyph widths, so the size is refitted.
-        setTextSize(Math.min(maxTextSize, TextSizeFitter.fitTextWidth(text, getPaint(), width)));
+        setTextSize(Math.min(maxTextSize, TextSizeFitter.fitTextWidth(text, getPaint(), width - paddingStart - paddingStart)));
     }
 }
