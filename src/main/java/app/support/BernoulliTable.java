@@ -15,6 +15,9 @@ public class BernoulliTable {
         bernoulliFractions[0] = Expression.fromLong(1);
         bernoulliFractions[1] = Expression.fromRatio(1, 2);
         bernoulliFractions[2] = Expression.fromRatio(1, 6);
+        bernoulliDoubles[0] = bernoulliFractions[0].toDouble();
+        bernoulliDoubles[1] = bernoulliFractions[1].toDouble();
+        bernoulliDoubles[2] = bernoulliFractions[2].toDouble();
 
         // Odd indices from 3 up are set to zero. Even k reads numerator k and denominator k + 1,
         // so k = 12 gives -691/2730, and k = 20 reads the last entry, index 21. Entries 0 to 3 are
