@@ -43,7 +43,7 @@ public class TextSizeFitter {
     }
 
     public static float fitTextHeight(String str, Paint p, float h) {
-        if (str == null || str.length() == 0) {
+        if (str == null || str.trim().length() == 0) {
             return 0.0f;
         }
 
