@@ -24,6 +24,7 @@ public class ConstantsDialog extends SimpleDialog implements View.OnClickListene
     static final char CONSTANTS_KEY_SYMBOL = '\ue936';
 
     ConstantListener listener;
+    private boolean selectionPosted;
 
 
     public ConstantsDialog(){
@@ -46,11 +47,15 @@ public class ConstantsDialog extends SimpleDialog implements View.OnClickListene
             grid.addView(button);
         }
 
+        selectionPosted = false;
         return rootView;
     }
 
     @Override
     public void onClick(View v) {
+        if (selectionPosted)
+            return;
+        selectionPosted = true;
         SoundFeedback.playKeyTick();
         // Each button's label is its constant's symbol char.
         final char symbol = ((TextView) v).getText().charAt(0);
