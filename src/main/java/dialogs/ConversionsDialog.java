@@ -142,8 +142,16 @@ public class ConversionsDialog extends androidx.fragment.app.DialogFragment impl
 
 
 
+    /**
+     * Set once a tap has queued its character, so later taps before the dialog closes are ignored.
+     */
+    private boolean charQueued;
+
     @Override
     public void onClick(View v) {
+        if (charQueued)
+            return;
+        charQueued = true;
         // The tick plays as soon as the view is tapped, ahead of the delayed send.
         SoundFeedback.playKeyTick();
 
