@@ -32,6 +32,11 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
     EquationKeyListener listener;
 
     /**
+     * Set once a choice has been queued, so later taps before the dialog closes are ignored.
+     */
+    private boolean keyQueued = false;
+
+    /**
      * The window is placed from the top. The width comes from a dimension and does not depend on
      * the screen.
      */
@@ -167,6 +172,11 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
     @Override
     public void onClick(View v)
     {
+        //Only the first choice is acted on.
+        if (keyQueued)
+            return;
+        keyQueued = true;
+
         //Respond to the choice clicked.
         SoundFeedback.playKeyTick();
         // 97 is sent only when the clicked id matches no case. Every view wired above has a case.
@@ -197,8 +207,8 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
         // A Handler built with no arguments posts to the looper of the current thread, so run()
         // comes back on the thread that handled the click.
         Handler queue = new Handler();
-        // Each tap queues its own send, so two taps within 100 ms deliver two keys and two dismiss()
-        // calls.
+        // Only the first tap queues a send, so taps within the 100 ms delay deliver a single key and
+        // a single dismiss() call.
         queue.postDelayed(new Runnable()
         {
             @Override
