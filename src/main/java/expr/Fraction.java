@@ -17,7 +17,7 @@ public class Fraction extends Expr {
 
     @Override
     public Expr substitute(Expr x) {
-        // Substitution returns this node itself, and the operand is not rebuilt.
-        return this;
+        // Substitution rebuilds this node around the substituted operand.
+        return new Fraction(operand.substitute(x));
     }
 }
