@@ -624,6 +624,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 							// An unknown status asks the user. Ads load only when a choice is made
 							// in the dialog.
 							case UNKNOWN:
+								if(paused)
+									consentDone = false;
 								showConsentDialog();
 								break;
 						}
