@@ -30,6 +30,8 @@ public class MemoryDialog extends androidx.fragment.app.DialogFragment implement
     boolean calcMode;
 
     CharListener listener;
+    /** Set by the first tap, so a second tap before the dialog closes sends nothing. */
+    private boolean selectionPosted;
 
 
     public MemoryDialog(){
@@ -182,6 +184,9 @@ public class MemoryDialog extends androidx.fragment.app.DialogFragment implement
 
     @Override
     public void onClick(View v) {
+        if (selectionPosted)
+            return;
+        selectionPosted = true;
         SoundFeedback.playKeyTick();
         // Every button's label must be non-empty. Only its first character is passed on, so
         // changing a label changes what the listener receives.
