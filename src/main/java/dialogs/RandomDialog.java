@@ -28,6 +28,8 @@ import zaltara.basicscientificcalculator.CalculatorActivity;
 public class RandomDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     RandomListener listener;
+    /** Set by the first tap, so a second tap before the dialog closes sends nothing. */
+    private boolean selectionPosted;
 
 
     public RandomDialog(){
@@ -142,6 +144,9 @@ public class RandomDialog extends androidx.fragment.app.DialogFragment implement
 
     @Override
     public void onClick(View v) {
+        if (selectionPosted)
+            return;
+        selectionPosted = true;
         SoundFeedback.playKeyTick();
         // key code handed on to the listener for the pressed button
         final char code;
