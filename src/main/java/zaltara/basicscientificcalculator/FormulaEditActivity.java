@@ -343,6 +343,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 // stays on the same character.
                 if (cursorPosition > iter) cursorPosition--;
                 equation = equation.substring(0, iter) + equation.substring(iter + 1);
+                iter--;
             }
         }
         //Get proper separations
