@@ -701,6 +701,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
                     cursorPosition--;
                 }
                 inputStr = inputStr.substring(0, i) + inputStr.substring(i + 1);
+                i--;
             }
         }
         // The separator code is chosen from the separator type and decimal marker settings.
