@@ -136,6 +136,7 @@ public class GraphActivityTest {
         enter(1, X + " " + SQUARED + " tap:14 " + Y + " " + SQUARED + " " + PAST + " tap:4");
         assertEquals("\ue900=\ue8e7^2\u00bf", grapher().equations.texts[0]);
         assertEquals("\ue8e7^2\u00bf+\ue900^2\u00bf=4", grapher().equations.texts[1]);
+        enter(2, Y + " " + PAST + " tap:2 tap:21 tap:1 " + PAST + " tap:2");
         act("click:answers_button");
 
         View decor = grapher().getWindow().getDecorView();
@@ -153,6 +154,8 @@ public class GraphActivityTest {
         assertTrue(drawnAt(graph, 0, -2, colourB()));
         assertTrue(drawnAt(graph, -1.414, 1.414, colourB()));
         assertFalse(drawnAt(graph, 0, 0, colourB()));
+        // A mixed number: y = 2½ is the line at 2.5.
+        assertTrue(drawnAt(graph, 5, 2.5, ThemeColors.getInstance().graphCColor));
         // The axes cross at the origin and tick labels stand beside them, in the axes colour.
         int axes = ThemeColors.getInstance().graphAxesColor;
         assertTrue(drawnAt(graph, 8, 0, axes) && drawnAt(graph, 0, -8, axes));
