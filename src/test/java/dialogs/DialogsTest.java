@@ -119,6 +119,24 @@ public class DialogsTest {
         assertEquals("\ue8c6\ue8c9", activity.screen.questionText);
     }
 
+    /** Two quick taps on each dialog's choice, inside its 100 ms before it closes, land one choice. */
+    @Test
+    public void aSecondTapBeforeADialogClosesLandsNothing() {
+        String[][] dialogs = {{"tap:5 hold:18:2", "dialogtoM2", "5\ue94f"}, {"hold:0:2", "dialogranint", "\ue891\u231f\u1edb"},
+                {"hold:23:2", "cv3", null}, {"hold:12:2", "dialogQuadEqn", "\ue9c5\u231f\u231f\u231f\u1edb"},
+                {"hold:30:2", "constantsGrid", "\ue8c6"}};
+        for (String[] dialog : dialogs) {
+            act("tap:11 " + dialog[0]);
+            View choice = app.view(dialog[1]);
+            if (choice instanceof ViewGroup) choice = ((ViewGroup) choice).getChildAt(1);
+            String expected = dialog[2] == null ? choice.getTag().toString().substring(0, 1) : dialog[2];
+            choice.performClick();
+            choice.performClick();
+            app.idle(600);
+            assertEquals(dialog[1], expected, activity.screen.questionText);
+        }
+    }
+
     @Test
     public void saveAndDeleteFromTheAnswersListAskAndReachIt() {
         act("tap:1 tap:14 tap:2 tap:12 click:answers_button");
