@@ -1,52 +1,52 @@
 package ZendaTix;
 
 import expr.Add;
-import expr.Ceil;
-import expr.CharFunction;
-import expr.Conditional;
+import expr.Factorial;
+import expr.UnitConversion;
+import expr.SolveQuadratic;
 import expr.Constant;
-import expr.Cotangent;
-import expr.Divide;
-import expr.Equal;
-import expr.Erf;
-import expr.Exp;
+import expr.FromArcSeconds;
+import expr.Combinations;
+import expr.Permutations;
+import expr.FromArcMinutes;
+import expr.FromGradians;
 import expr.Expr;
-import expr.Fma;
-import expr.FunctionE874;
-import expr.FunctionE875;
-import expr.FunctionE876;
-import expr.FunctionE877;
-import expr.FunctionE878;
-import expr.FunctionE879;
-import expr.FunctionE880;
-import expr.FunctionE881;
+import expr.SolveLinear;
+import expr.Sin;
+import expr.Cos;
+import expr.Tan;
+import expr.Asin;
+import expr.Acos;
+import expr.Atan;
+import expr.Ln;
+import expr.Log10;
 import expr.Gamma;
-import expr.Greater;
-import expr.Group;
-import expr.Identity;
-import expr.Integrate;
-import expr.Less;
-import expr.LinearSolve;
-import expr.Log;
-import expr.MatrixExpr;
-import expr.MatrixFunctionE8BF;
-import expr.MatrixFunctionE8C2;
-import expr.MatrixFunctionE905;
-import expr.MatrixFunctionE906;
-import expr.Max;
-import expr.Min;
-import expr.Modulo;
 import expr.Multiply;
-import expr.Polynomial;
+import expr.Abs;
+import expr.Identity;
+import expr.SolveInInterval;
+import expr.Modulo;
+import expr.LinearSolve;
+import expr.FromDegrees;
+import expr.MatrixExpr;
+import expr.Mean;
+import expr.StandardDeviation;
+import expr.Gcd;
+import expr.Lcm;
+import expr.RandomInteger;
+import expr.RandomBinomial;
+import expr.RandomUniform;
 import expr.Power;
-import expr.Product;
-import expr.Quotient;
-import expr.Random;
-import expr.Root;
-import expr.Sqrt;
-import expr.Store;
+import expr.SolveEquation;
+import expr.RandomNormal;
 import expr.Subtract;
-import expr.Swapped;
+import expr.LogBase;
+import expr.Random;
+import expr.Sqrt;
+import expr.FromRadians;
+import expr.Store;
+import expr.Divide;
+import expr.NthRoot;
 
 import ZendaTix.Constants;
 import mathexpr2.Expression;
@@ -91,7 +91,7 @@ public class FormulaBuilder {
 		// to parseMultiply.
 		Expr e1=(parseTernary(Arrays.copyOfRange(t,0,i)));
 		Expr e2=(parseMultiply(Arrays.copyOfRange(t,i+1,t.length)));
-		return new Greater(e1, e2);
+		return new Multiply(e1, e2);
 	}
 
 	public static Expr parseComparison(Token[] t) {
@@ -123,11 +123,11 @@ public class FormulaBuilder {
 		if (plus) {
 			Expr e1=(parseComparison(Arrays.copyOfRange(t,0,i)));
 			Expr e2=(parsePower(Arrays.copyOfRange(t,i+1,t.length)));
-			return new Less(e1, e2);
+			return new Modulo(e1, e2);
 		}
 		Expr e1=(parseComparison(Arrays.copyOfRange(t,0,i)));
 		Expr e2=(parsePower(Arrays.copyOfRange(t,i+1,t.length)));
-		return new Equal(e1, e2);
+		return new Permutations(e1, e2);
 	}
 	
 	public static Expr parseAddSub(Token[] t) {
@@ -167,7 +167,7 @@ public class FormulaBuilder {
 		}
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		Expr e2=(parseMulDiv(Arrays.copyOfRange(t,i+1,t.length)));
-		return new Product(e1, e2);
+		return new Subtract(e1, e2);
 	}
 
 	public static Expr parsePostfix(Token[] t) {
@@ -191,11 +191,11 @@ public class FormulaBuilder {
 		if (i==-1)
 			return (parseFunctionCall(t));
 		Expr e1=(parsePostfix(Arrays.copyOfRange(t,0,i)));
-		// Any degree/quote character other than the two listed builds a Cotangent.
+		// Any degree/quote character other than the two listed builds a FromArcSeconds.
 		return switch(t[i].type) {
-		case 176 -> new Log(e1);
-		case 8217 -> new Erf(e1);
-		default -> new Cotangent(e1);
+		case 176 -> new FromDegrees(e1);
+		case 8217 -> new FromArcMinutes(e1);
+		default -> new FromArcSeconds(e1);
 		};
 	}
 
@@ -216,12 +216,12 @@ public class FormulaBuilder {
 		if (i==t.length)
 			i=0; //separator not found
 
-		// Coefficient and variable tokens are passed to Polynomial unparsed. With no separator,
+		// Coefficient and variable tokens are passed to SolveEquation unparsed. With no separator,
 		// coeffs is empty and vars holds every token after the first.
 		Token[] coeffs=Arrays.copyOfRange(t,0,i);
 		i=i+1;
 		Token[] vars=Arrays.copyOfRange(t,i,t.length);
-		return new Polynomial(coeffs, vars);
+		return new SolveEquation(coeffs, vars);
 	}
 
 	public static Expr parseIntegral(Token[] t) {
@@ -263,7 +263,7 @@ public class FormulaBuilder {
 		i=i+1;
 		Expr start=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
 		
-		return new Integrate(stop, start, varsPrev, vars);
+		return new SolveInInterval(stop, start, varsPrev, vars);
 	}
 	
 	//the '*' operator
@@ -316,14 +316,14 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Subtract(e1, e2);
+		return new Divide(e1, e2);
 	}
 	
 	public static Expr parseFunctionCall(Token[] t) {
 		if (t.length==1)
 			return parseToken(t[0]);
 		// The first token selects the construct and the last token is dropped as its closer. The Γ
-		// and FunctionE87x cases skip two leading tokens instead of one. An unknown leading token
+		// and sin to log (U+E874 to U+E881) cases skip two leading tokens instead of one. An unknown leading token
 		// yields a NaN constant. An empty token range that falls through every level to this point
 		// fails on t[0] with ArrayIndexOutOfBoundsException, so each operand slot needs at least
 		// one token.
@@ -338,29 +338,29 @@ public class FormulaBuilder {
 		yield new Gamma(e1);}
 		case 0x221A -> parseGroup(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE874 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE874(e1);}
+		yield new Sin(e1);}
 		case 0xE875 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE875(e1);}
+		yield new Cos(e1);}
 		case 0xE876 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE876(e1);}
+		yield new Tan(e1);}
 		case 0xE877 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE877(e1);}
+		yield new Asin(e1);}
 		case 0xE878 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE878(e1);}
+		yield new Acos(e1);}
 		case 0xE879 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE879(e1);}
+		yield new Atan(e1);}
 		case 0xE880 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE880(e1);}
+		yield new Ln(e1);}
 		case 0xE881 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
-		yield new FunctionE881(e1);}
+		yield new Log10(e1);}
 		case 0xE891 -> parseMax(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE892 -> parseMin(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE893 -> parsePowerExpr(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE895 -> parseModulo(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE8BF -> new MatrixFunctionE8BF(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
-		case 0xE8C2 -> new MatrixFunctionE8C2(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
-		case 0xE905 -> new MatrixFunctionE905(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
-		case 0xE906 -> new MatrixFunctionE906(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE8BF -> new Mean(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE8C2 -> new StandardDeviation(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE905 -> new Gcd(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
+		case 0xE906 -> new Lcm(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
 		case 0xE93E -> parseSwapped(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE93F -> parseQuotient(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE959 -> parseParsedA(Arrays.copyOfRange(t,1,t.length-1));
@@ -409,7 +409,7 @@ public class FormulaBuilder {
 			return (parseComparison(t));
 		Expr e1=(parseDollar(Arrays.copyOfRange(t,0,i)));
 		Expr e2=(parseComparison(Arrays.copyOfRange(t,i+1,t.length)));
-		return new Greater(e1, e2);
+		return new Multiply(e1, e2);
 	}
 
 	public static Expr parseFma(Token[] t) {
@@ -441,7 +441,7 @@ public class FormulaBuilder {
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,second,i)));    
 		i=i+1;
 		Expr e3=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Fma(e1, e2, e3);
+		return new SolveLinear(e1, e2, e3);
 	}
 
 	//parses a single row of the form t1⌟t2⌟t3⌟
@@ -514,7 +514,7 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Quotient(e1, e2);
+		return new LogBase(e1, e2);
 	}
 
 	public static Expr parseMatrixRows(Token[] t) {
@@ -623,15 +623,15 @@ public class FormulaBuilder {
 		case 0:    
 			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
 			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
-			return new Greater(e1,e2);
+			return new Multiply(e1,e2);
 		case 1:    
 			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
 			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
-			return new Subtract(e1,e2);
+			return new Divide(e1,e2);
 		default: 
 			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
 			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
-			return new Divide(e1,e2);
+			return new Combinations(e1,e2);
 		}
 	}
 
@@ -667,17 +667,17 @@ public class FormulaBuilder {
 		Expr e1=(parsePower(Arrays.copyOfRange(t,0,i)));
 		if (power) {
 			Expr e2=(parseTernary(Arrays.copyOfRange(t,i,t.length)));
-			return(new Multiply(e1,e2));
+			return(new Power(e1,e2));
 		}
 		switch (t[i].type) {
 		case 0xE8E0:   
-			return new Exp(e1);
+			return new FromGradians(e1);
 		case 0xE8E1:  
-			return new Sqrt(e1);
-		case '%': return new Subtract(e1, new Constant(FloatNumber.fromLong(100L)));
-		case '!': return new Ceil(e1);
+			return new FromRadians(e1);
+		case '%': return new Divide(e1, new Constant(FloatNumber.fromLong(100L)));
+		case '!': return new Factorial(e1);
 		}
-		return new CharFunction(e1, t[i].type);
+		return new UnitConversion(e1, t[i].type);
 	}
 
 	public static Expr parseConditional(Token[] t) {
@@ -714,7 +714,7 @@ public class FormulaBuilder {
 		Expr e3=(parseAddSub(Arrays.copyOfRange(t,second,i)));   
 		i=i+1;
 		Expr e4=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Conditional(e1,e2,e3,e4);
+		return new SolveQuadratic(e1,e2,e3,e4);
 	}
 
 	public static Expr parseMin(Token[] t) {
@@ -737,7 +737,7 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Min(e1, e2);
+		return new RandomBinomial(e1, e2);
 	}
 
 	public static Expr parseMax(Token[] t) {
@@ -760,7 +760,7 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Max(e1, e2);
+		return new RandomInteger(e1, e2);
 	}
 
 	public static Expr parsePowerExpr(Token[] t) {
@@ -783,7 +783,7 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Power(e1, e2);
+		return new RandomNormal(e1, e2);
 	}
 
 	public static Expr parseModulo(Token[] t) {
@@ -806,7 +806,7 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Modulo(e1, e2);
+		return new RandomUniform(e1, e2);
 	}
 
 	public static Expr parseSwapped(Token[] t) {
@@ -829,7 +829,7 @@ public class FormulaBuilder {
 		Expr e1=(parseAddSub(Arrays.copyOfRange(t,0,i)));
 		i=i+1;
 		Expr e2=(parseAddSub(Arrays.copyOfRange(t,i,t.length)));
-		return new Swapped(e1, e2);
+		return new NthRoot(e1, e2);
 	}
 
 	public static Expr parseEqualityChain(Token[] t) {
@@ -885,7 +885,7 @@ public class FormulaBuilder {
 	//parses an expression of the form √(a)
 	public static Expr parseGroup(Token[] t) {
 		Expr e1=parseAddSub(t);
-		return new Root(e1);
+		return new Sqrt(e1);
 	}
 
 	public static Expr parseRoot(Token[] t) {
@@ -910,7 +910,7 @@ public class FormulaBuilder {
 	
 	public static Expr parseBracketed(Token[] t) {
 		Expr e1=parseAddSub(t);
-		return new Group(e1);
+		return new Abs(e1);
 	}
 	
 	/**

@@ -2,6 +2,9 @@ package expr;
 
 import mathexpr2.Expression;
 
+/**
+ * The |x| node built for the &…; frame: the absolute value of the operand.
+ */
 public class Abs extends Expr {
     private Expr operand;
 
@@ -11,8 +14,7 @@ public class Abs extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.log to the result.
-        return operand.evaluate(x).log();
+        return operand.evaluate(x).abs();
     }
 
     @Override

@@ -3,7 +3,7 @@ package expr;
 import mathexpr2.Expression;
 
 public class Ceil extends Expr {
-    Expr operand;
+    private Expr operand;
 
     public Ceil(Expr operand) {
         this.operand = operand;
@@ -11,8 +11,8 @@ public class Ceil extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.factorial to the result.
-        return operand.evaluate(x).factorial();
+        // Evaluates the operand, then applies Expression.ceil to the result.
+        return operand.evaluate(x).ceil();
     }
 
     @Override

@@ -12,9 +12,8 @@ public class Divide extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.combinations(right), nCr, with left evaluated first and used as the
-        // receiver.
-        return left.evaluate(x).combinations(right.evaluate(x));
+        // The result is left.divide(right), with left evaluated first.
+        return left.evaluate(x).divide(right.evaluate(x));
     }
 
     @Override

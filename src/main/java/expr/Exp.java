@@ -11,8 +11,8 @@ public class Exp extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.fromGradians to the result.
-        return operand.evaluate(x).fromGradians();
+        // Evaluates the operand, then applies Expression.exp to the result.
+        return operand.evaluate(x).exp();
     }
 
     @Override

@@ -11,8 +11,8 @@ public class Log extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.fromDegrees to the result.
-        return operand.evaluate(x).fromDegrees();
+        // Evaluates the operand, then applies Expression.log to the result.
+        return operand.evaluate(x).log();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package expr;
 
-import app.support.CrossingChecker;
 import mathexpr2.Expression;
 
 public class Modulo extends Expr {
@@ -13,7 +12,8 @@ public class Modulo extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        return Expression.fromDouble(CrossingChecker.modulo(left.evaluate(x).toDouble(),right.evaluate(x).toDouble()));
+        // The result is left.mod(right), with left evaluated first.
+        return left.evaluate(x).mod(right.evaluate(x));
     }
 
     @Override

@@ -6,15 +6,14 @@ public class Multiply extends Expr {
     private Expr left, right;
 
     public Multiply(Expr left, Expr right) {
-
         this.left = left;
         this.right = right;
     }
 
     @Override
     public Expression evaluate(Expression x) {
-        // Combines the operands with Expression.power. Both sides are evaluated with the same x.
-        return left.evaluate(x).power(right.evaluate(x));
+        // The result is left.multiply(right), with left evaluated first and used as the receiver.
+        return left.evaluate(x).multiply(right.evaluate(x));
     }
 
     @Override

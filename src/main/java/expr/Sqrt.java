@@ -11,8 +11,8 @@ public class Sqrt extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.fromRadians to the result.
-        return operand.evaluate(x).fromRadians();
+        // Evaluates the operand, then applies Expression.sqrt to the result.
+        return operand.evaluate(x).sqrt();
     }
 
     @Override

@@ -11,8 +11,8 @@ public class Square extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // Evaluates the operand, then applies Expression.transpose to the result.
-        return operand.evaluate(x).transpose();
+        // Evaluates the operand, then applies Expression.square to the result.
+        return operand.evaluate(x).square();
     }
 
     @Override

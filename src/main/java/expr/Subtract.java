@@ -12,8 +12,8 @@ public class Subtract extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        // The result is left.divide(right), with left evaluated first.
-        return left.evaluate(x).divide(right.evaluate(x));
+        // The result is left.subtract(right), with left evaluated before right.
+        return left.evaluate(x).subtract(right.evaluate(x));
     }
 
     @Override
