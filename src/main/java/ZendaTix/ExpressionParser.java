@@ -3,33 +3,33 @@ package ZendaTix;
 import mathexpr.Abs;
 import mathexpr.Acos;
 import mathexpr.Add;
-import mathexpr.AngleConvert;
+import mathexpr.FromDegrees;
 import mathexpr.Asin;
 import mathexpr.Atan;
-import mathexpr.BinaryFunction;
+import mathexpr.NthRoot;
 import mathexpr.CharConstant;
 import mathexpr.Constant;
 import mathexpr.Cos;
-import mathexpr.DegreeMinuteSecond;
+import mathexpr.FromArcMinutes;
 import mathexpr.Divide;
 import mathexpr.Factorial;
-import mathexpr.GradConvert;
-import mathexpr.HelperFunction;
+import mathexpr.FromGradians;
+import mathexpr.Gamma;
 import mathexpr.Ln;
 import mathexpr.Log10;
 import mathexpr.LogBase;
-import mathexpr.Max;
-import mathexpr.Min;
+import mathexpr.Modulo;
+import mathexpr.Permutations;
 import mathexpr.Multiply;
-import mathexpr.NamedFunction;
-import mathexpr.NthRoot;
+import mathexpr.UnitConversion;
+import mathexpr.Combinations;
 import mathexpr.Power;
 import mathexpr.ScalarFunction;
-import mathexpr.SecondConvert;
+import mathexpr.FromArcSeconds;
 import mathexpr.Sin;
 import mathexpr.Sqrt;
 import mathexpr.Subtract;
-import mathexpr.SuffixConvert;
+import mathexpr.FromRadians;
 import mathexpr.Tan;
 import mathexpr.VariableX;
 import mathexpr.VariableY;
@@ -112,7 +112,7 @@ public class ExpressionParser {
     
     /**
      * '×', '÷' and 'R' share one level, so 8 ÷ 4 × 2 is (8 ÷ 4) × 2 = 4. For 'R', the part before
-     * the token becomes the first NthRoot argument.
+     * the token becomes the first Combinations argument.
      */
     public static ScalarFunction parseMultiplicative(Token[] tokens) {
         if (tokens.length==1) {
@@ -155,7 +155,7 @@ public class ExpressionParser {
         } else {
             ScalarFunction left = parseMultiplicative(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parseImplicit(Arrays.copyOfRange(tokens, i+1, tokens.length));
-            return new NthRoot(left, right);
+            return new Combinations(left, right);
         }
     }
 
@@ -217,11 +217,11 @@ public class ExpressionParser {
         } else if (found) {
             ScalarFunction left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
-            return new Max(left, right);
+            return new Modulo(left, right);
         } else {
             ScalarFunction left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
-            return new Min(left, right);
+            return new Permutations(left, right);
         }
     }
 
@@ -266,13 +266,13 @@ public class ExpressionParser {
         } else {
             ScalarFunction left = parsePower(Arrays.copyOfRange(tokens, 0, i));
             switch (tokens[i].type) {
-                case '\ue8e0': return new GradConvert(left);
+                case '\ue8e0': return new FromGradians(left);
                 case '!': return new Factorial(left);
-                case '\ue8e1': return new SuffixConvert(left);
+                case '\ue8e1': return new FromRadians(left);
                 // '%' divides by 100, so 50% gives 0.5.
                 case '%': return new Divide(left,new Constant(100));
-                // Any other suffix char becomes a NamedFunction keyed by that char.
-                default: return new NamedFunction(left, tokens[i].type);
+                // Any other suffix char becomes a UnitConversion keyed by that char.
+                default: return new UnitConversion(left, tokens[i].type);
             }
         }
     }
@@ -364,10 +364,10 @@ public class ExpressionParser {
         } else {
             ScalarFunction left = parsePostfix(Arrays.copyOfRange(tokens, 0, i));
             switch (tokens[i].type) {
-                case '\u00b0': return new AngleConvert(left);
-                case '\u2019': return new DegreeMinuteSecond(left);
-                // Any other mark that isDegreeOrQuote accepts becomes a SecondConvert.
-                default: return new SecondConvert(left);
+                case '\u00b0': return new FromDegrees(left);
+                case '\u2019': return new FromArcMinutes(left);
+                // Any other mark that isDegreeOrQuote accepts becomes a FromArcSeconds.
+                default: return new FromArcSeconds(left);
             }
         }
     }
@@ -426,7 +426,7 @@ public class ExpressionParser {
                 return parseApplied1(Arrays.copyOfRange(tokens, 1, tokens.length-1));
             case '\u0393':{
                 ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
-                return new HelperFunction(left);
+                return new Gamma(left);
             }
             case '\ue95a':
                 return parseApplied2(Arrays.copyOfRange(tokens, 1, tokens.length-1));
@@ -496,7 +496,7 @@ public class ExpressionParser {
         return new Divide(left, right);
     }
     /**
-     * Uses the same split again, and the two parts feed a BinaryFunction.
+     * Uses the same split again, and the two parts feed an NthRoot.
      */
     public static ScalarFunction parseSeparatedY(Token[] tokens) {
         boolean found = false;
@@ -520,7 +520,7 @@ public class ExpressionParser {
         }
         ScalarFunction left = parseSum(Arrays.copyOfRange(tokens, 0, i));
         ScalarFunction right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
-        return new BinaryFunction(left, right, false, 0.0, 0);
+        return new NthRoot(left, right, false, 0.0, 0);
     }
     public static ScalarFunction parseSqrt(Token[] tokens) {
         ScalarFunction middle = parseSum(tokens);

@@ -15,7 +15,7 @@ public class RandomBinomial extends Expr {
     @Override
     public Expression evaluate(Expression x) {
         // Both sides are reduced to double before CrossingChecker.minimum compares them.
-        double result = CrossingChecker.minimum(left.evaluate(x).toDouble(), right.evaluate(x).toDouble());
+        double result = CrossingChecker.randomBinomial(left.evaluate(x).toDouble(), right.evaluate(x).toDouble());
         // NaN goes out as FloatNumber.NAN because the Constant double constructor throws on NaN.
         if(Double.isNaN(result)) return FloatNumber.NAN;
         // Constant.evaluate ignores x.

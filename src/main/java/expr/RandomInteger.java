@@ -15,7 +15,7 @@ public class RandomInteger extends Expr {
     @Override
     public Expression evaluate(Expression x) {
         // Both sides are reduced to double before CrossingChecker.maximum compares them.
-        double result = CrossingChecker.maximum(left.evaluate(x).toDouble(), right.evaluate(x).toDouble());
+        double result = CrossingChecker.randomInteger(left.evaluate(x).toDouble(), right.evaluate(x).toDouble());
         // NaN goes out as FloatNumber.NAN because the Constant double constructor throws on NaN.
         if(Double.isNaN(result)) return FloatNumber.NAN;
         // Constant.evaluate ignores x.

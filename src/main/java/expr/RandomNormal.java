@@ -13,7 +13,7 @@ public class RandomNormal extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        return Expression.fromDouble(CrossingChecker.power(left.evaluate(x).toDouble(),right.evaluate(x).toDouble()));
+        return Expression.fromDouble(CrossingChecker.randomNormal(left.evaluate(x).toDouble(),right.evaluate(x).toDouble()));
     }
     @Override
     public Expr substitute(Expr x) {

@@ -13,7 +13,7 @@ public class RandomUniform extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        return Expression.fromDouble(CrossingChecker.modulo(left.evaluate(x).toDouble(),right.evaluate(x).toDouble()));
+        return Expression.fromDouble(CrossingChecker.randomUniform(left.evaluate(x).toDouble(),right.evaluate(x).toDouble()));
     }
 
     @Override

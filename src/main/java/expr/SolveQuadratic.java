@@ -21,7 +21,7 @@ public class SolveQuadratic extends Expr {
             return new SolveLinear(first,second,third).evaluate(x);
         // Otherwise CrossingChecker.select picks between first and second.subtract(third). All
         // three are evaluated before the choice, and the double result is rewrapped.
-        return Expression.fromDouble(CrossingChecker.select(bool,first.evaluate(x),second.evaluate(x).subtract(third.evaluate(x))));
+        return Expression.fromDouble(CrossingChecker.quadraticRoot(bool,first.evaluate(x),second.evaluate(x).subtract(third.evaluate(x))));
     }
 
     @Override

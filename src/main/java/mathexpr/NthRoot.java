@@ -1,40 +1,52 @@
 package mathexpr;
 
 /**
- * The 'R' operator, left R right: nCr, the number of ways to choose right items out of left, the
- * double twin of the exact side's combinations. NaN unless 0 ≤ right ≤ left are whole.
+ * The index-th root of radicand, real for a negative radicand when the index is odd: the cube
+ * root of -8 is -2. Once the index is known to be constant (simplify finds it so), its value and
+ * whether it is odd (1) or not (0) are kept.
  */
 public class NthRoot extends ScalarFunction {
-    private ScalarFunction left;
-    private ScalarFunction right;
+    private ScalarFunction index;
+    private ScalarFunction radicand;
+    private boolean constantIndex;
+    private double indexValue;
+    private int oddIndex;
 
-    public NthRoot(ScalarFunction left, ScalarFunction right) {
-        this.left = left;
-        this.right = right;
+    public NthRoot(ScalarFunction index, ScalarFunction radicand, boolean constantIndex,
+                          double indexValue, int oddIndex) {
+        this.index = index;
+        this.radicand = radicand;
+        this.constantIndex = constantIndex;
+        this.indexValue = indexValue;
+        this.oddIndex = oddIndex;
     }
 
     @Override
     public double evaluate(double x, double y) {
-        double n = left.evaluate(x, y);
-        double r = right.evaluate(x, y);
-        if (n % 1 != 0 || r % 1 != 0 || r < 0 || r > n) return Double.NaN;
-        // nCr equals nC(n-r), so the shorter product is taken: 10C8 is computed as 10C2.
-        r = Math.min(r, n - r);
-        double result = 1;
-        for (double k = 1; k <= r && !Double.isInfinite(result); k++) result = result * (n - r + k) / k;
-        return Math.rint(result);
+        double n = constantIndex ? indexValue : index.evaluate(x, y);
+        double r = radicand.evaluate(x, y);
+        boolean odd = constantIndex ? oddIndex == 1 : isOdd(n);
+        if (r < 0 && odd) return -Math.pow(-r, 1 / n);
+        return Math.pow(r, 1 / n);
+    }
+
+    static boolean isOdd(double n) {
+        return Math.abs(n % 2) == 1;
     }
 
     @Override
     public ScalarFunction simplify() {
-        ScalarFunction simplifiedLeft = left.simplify();
-        ScalarFunction simplifiedRight = right.simplify();
-        if (simplifiedLeft.isConstant() && simplifiedRight.isConstant()) {
-            return new Constant(evaluate(0, 0));
-        } 
-        else {
-            return new NthRoot(simplifiedLeft, simplifiedRight);
+        ScalarFunction simplifiedIndex = index.simplify();
+        ScalarFunction simplifiedRadicand = radicand.simplify();
+        if (!simplifiedIndex.isConstant()) {
+            return new NthRoot(simplifiedIndex, simplifiedRadicand, false, 0.0, 0);
         }
+        double n = simplifiedIndex.evaluate(0, 0);
+        NthRoot root = new NthRoot(simplifiedIndex, simplifiedRadicand, true, n, isOdd(n) ? 1 : 0);
+        if (simplifiedRadicand.isConstant()) {
+            return new Constant(root.evaluate(0, 0));
+        }
+        return root;
     }
 
     @Override
@@ -43,12 +55,12 @@ public class NthRoot extends ScalarFunction {
     }
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new NthRoot(left.copy(), right.copy());
+        ScalarFunction clone=new NthRoot(index.copy(), radicand.copy(), constantIndex, indexValue, oddIndex);
         return clone;
     }    
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new NthRoot(left.substitute(x,y),right.substitute(x,y));
+        return new NthRoot(index.substitute(x,y), radicand.substitute(x,y), constantIndex, indexValue, oddIndex);
     }    
 
     @Override

@@ -280,7 +280,7 @@ public class Matrix2 extends Expression {
         double norm = 0;
         for(int i = 0; i < rows; i++) {
             for(int j = 0; j < cols; j++) {
-                norm = CrossingChecker.add(norm, this.expressions[i][j].toDouble());
+                norm = CrossingChecker.gcd(norm, this.expressions[i][j].toDouble());
             }
         }
         if(Double.isNaN(norm)||norm==0) return FloatNumber.NAN;
@@ -292,7 +292,7 @@ public class Matrix2 extends Expression {
         double product = 1;
         for(int i = 0; i < rows; i++) {
             for(int j = 0; j < cols; j++) {
-                product = CrossingChecker.multiply(product, this.expressions[i][j].toDouble());
+                product = CrossingChecker.lcm(product, this.expressions[i][j].toDouble());
             }
         }
         if(Double.isNaN(product)) return FloatNumber.NAN;

@@ -33,7 +33,7 @@ public class CrossingChecker {
      * One step of a list's greatest common divisor: gcd(a, b) of two whole numbers, NaN when
      * either is not whole. gcd(0, b) is |b|, so a reduction can start from 0.
      */
-    public static double add(double a, double b) {
+    public static double gcd(double a, double b) {
         if (a % 1 != 0 || b % 1 != 0) return Double.NaN;
         a = Math.abs(a);
         b = Math.abs(b);
@@ -49,8 +49,8 @@ public class CrossingChecker {
      * One step of a list's least common multiple, NaN when either is not whole. lcm(1, b) is |b|,
      * so a reduction can start from 1.
      */
-    public static double multiply(double a, double b) {
-        double g = add(a, b);
+    public static double lcm(double a, double b) {
+        double g = gcd(a, b);
         if (Double.isNaN(g) || g == 0) return g;
         return Math.abs(a / g * b);
     }
@@ -70,14 +70,14 @@ public class CrossingChecker {
     /**
      * a mod b with the sign of a, as the exact values compute it: -7 mod 3 is -1.
      */
-    public static double max(double a, double b) {
+    public static double mod(double a, double b) {
         return a % b;
     }
 
     /**
      * nPr, the number of ordered choices of r out of n; NaN unless 0 ≤ r ≤ n are whole.
      */
-    public static double min(double n, double r) {
+    public static double permutations(double n, double r) {
         if (n % 1 != 0 || r % 1 != 0 || r < 0 || r > n) return Double.NaN;
         double result = 1;
         for (double k = n - r + 1; k <= n && !Double.isInfinite(result); k++) result *= k;
@@ -87,7 +87,7 @@ public class CrossingChecker {
     /**
      * A random whole number from a to b, both included; NaN when there is none.
      */
-    public static double maximum(double a, double b) {
+    public static double randomInteger(double a, double b) {
         double low = Math.ceil(Math.min(a, b));
         double high = Math.floor(Math.max(a, b));
         if (low > high) return Double.NaN;
@@ -97,7 +97,7 @@ public class CrossingChecker {
     /**
      * A binomial variate: the successes in n trials of probability p.
      */
-    public static double minimum(double n, double p) {
+    public static double randomBinomial(double n, double p) {
         if (n % 1 != 0 || n < 0 || !(p >= 0 && p <= 1)) return Double.NaN;
         double successes = 0;
         for (double i = 0; i < n; i++) {
@@ -109,21 +109,21 @@ public class CrossingChecker {
     /**
      * A normal variate of mean mu and variance sigma2.
      */
-    public static double power(double mu, double sigma2) {
+    public static double randomNormal(double mu, double sigma2) {
         return mu + Math.sqrt(sigma2) * random.nextGaussian();
     }
 
     /**
      * A uniform variate from a to b.
      */
-    public static double modulo(double a, double b) {
+    public static double randomUniform(double a, double b) {
         return a + (b - a) * random.nextDouble();
     }
 
     /**
      * The real root (-b + √(b² − 4ac)) / 2a of ax² + bx + c = 0; NaN when there is none.
      */
-    public static double select(Expression a, Expression b, Expression c) {
+    public static double quadraticRoot(Expression a, Expression b, Expression c) {
         double qa = a.toDouble(), qb = b.toDouble(), qc = c.toDouble();
         return (-qb + Math.sqrt(qb * qb - 4 * qa * qc)) / (2 * qa);
     }

@@ -2,10 +2,10 @@ package mathexpr;
 
 import app.support.CrossingChecker;
 
-public class HelperFunction extends ScalarFunction {
+public class Gamma extends ScalarFunction {
     private ScalarFunction operand;
 
-    public HelperFunction(ScalarFunction operand) {
+    public Gamma(ScalarFunction operand) {
         this.operand=operand;
     }
 
@@ -24,7 +24,7 @@ public class HelperFunction extends ScalarFunction {
             return new Constant(evaluate(0, 0));
         } 
         else {
-            return new HelperFunction(simplifiedOperand);
+            return new Gamma(simplifiedOperand);
         }
     }
     @Override
@@ -33,11 +33,11 @@ public class HelperFunction extends ScalarFunction {
     }
     @Override 
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new HelperFunction(operand.substitute(x,y));
+        return new Gamma(operand.substitute(x,y));
     }    
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new HelperFunction(operand.copy());
+        ScalarFunction clone=new Gamma(operand.copy());
         return clone;
     }    
     @Override

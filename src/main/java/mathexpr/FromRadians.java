@@ -2,10 +2,10 @@ package mathexpr;
 
 import mathexpr2.Expression;
 
-public class SuffixConvert extends ScalarFunction {
+public class FromRadians extends ScalarFunction {
     private ScalarFunction operand;
 
-    public SuffixConvert(ScalarFunction operand) {
+    public FromRadians(ScalarFunction operand) {
         this.operand=operand;
     }
 
@@ -29,12 +29,12 @@ public class SuffixConvert extends ScalarFunction {
             return new Constant(evaluate(0, 0));
         } 
         else {
-            return new SuffixConvert(simplifiedOperand);
+            return new FromRadians(simplifiedOperand);
         }
     }
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new SuffixConvert(operand.copy());
+        ScalarFunction clone=new FromRadians(operand.copy());
         return clone;
     }    
     @Override
@@ -43,7 +43,7 @@ public class SuffixConvert extends ScalarFunction {
     }
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new SuffixConvert(operand.substitute(x,y));
+        return new FromRadians(operand.substitute(x,y));
     }    
     @Override
     public boolean isConstant() {

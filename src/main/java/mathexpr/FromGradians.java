@@ -2,50 +2,49 @@ package mathexpr;
 
 import mathexpr2.Expression;
 
-public class AngleConvert extends ScalarFunction {
+public class FromGradians extends ScalarFunction {
     private ScalarFunction operand;
 
-    public AngleConvert(ScalarFunction operand) {
+    public FromGradians(ScalarFunction operand) {
         this.operand=operand;
     }
 
-    /**
-     * Reads the operand as degrees and returns it in the current unit: 90 stays 90, becomes π/2
-     * radians, or becomes 100 grads.
-     */
     @Override
     public double evaluate(double x, double y) {
-         switch(Expression.instanceCount){
-        case 0: return operand.evaluate(x,y);
-        case 1: return (operand.evaluate(x,y))*Math.PI/180.0;
-        default: return (operand.evaluate(x,y)*10.0)/9.0; //centesimal base
+       // Reads the operand as grads and returns it in the current unit: 100 becomes 90 degrees or
+       // π/2 radians, and stays 100 in grads.
+       switch(Expression.instanceCount){
+        case 0: return (operand.evaluate(x,y)*9.0)/10.0;
+        case 1: return (operand.evaluate(x,y))*Math.PI/200.0;
+        default:
+          return operand.evaluate(x,y); 
        } 
     }
 
     @Override
     public ScalarFunction simplify() {
         ScalarFunction simplifiedOperand = operand.simplify();
+        // The folded result no longer follows a later change of unit.
         if (simplifiedOperand.isConstant()) {
-            // Once folded, the converted number no longer follows later changes of unit.
             return new Constant(evaluate(0, 0));
         } 
         else {
-            return new AngleConvert(simplifiedOperand);
+            return new FromGradians(simplifiedOperand);
         }
     }
-
     @Override
     public Object clone(){
         return copy();
-    }
+    } 
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new AngleConvert(operand.copy());
+        ScalarFunction clone=new FromGradians(operand.copy());
         return clone;
     }    
+
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new AngleConvert(operand.substitute(x,y));
+        return new FromGradians(operand.substitute(x,y));
     }
 
     @Override

@@ -2,11 +2,11 @@ package mathexpr;
 
 import ZendaTix.UnitConverter;
 
-public class NamedFunction extends ScalarFunction {
+public class UnitConversion extends ScalarFunction {
     char symbol;
     private ScalarFunction operand;
 
-    public NamedFunction(ScalarFunction operand, char symbol) {
+    public UnitConversion(ScalarFunction operand, char symbol) {
         this.operand=operand;
         this.symbol=symbol;
     }
@@ -27,17 +27,17 @@ public class NamedFunction extends ScalarFunction {
             return new Constant(evaluate(0, 0));
         } 
         else {
-            return new NamedFunction(simplifiedOperand,symbol);           
+            return new UnitConversion(simplifiedOperand,symbol);           
         }
     }    
 
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new NamedFunction(operand.substitute(x,y),symbol);
+        return new UnitConversion(operand.substitute(x,y),symbol);
     }
     @Override
     public ScalarFunction copy(){
-        return new NamedFunction(operand.copy(),symbol);
+        return new UnitConversion(operand.copy(),symbol);
     }
     @Override
     public Object clone(){

@@ -2,23 +2,28 @@ package mathexpr;
 
 import mathexpr2.Expression;
 
-public class SecondConvert extends ScalarFunction {
+public class FromArcMinutes extends ScalarFunction {
     private ScalarFunction operand;
 
-    public SecondConvert(ScalarFunction operand) {
+    public FromArcMinutes(ScalarFunction operand) {
         this.operand=operand;
     }
 
     /**
-     * Reads the operand as arc seconds and returns it in the current unit: 7200 gives 2 degrees,
-     * π/90 radians, or 20/9 grads.
+     * Reads the operand as arc minutes and returns it in the current unit: 540 gives 9 degrees,
+     * π/20 radians, or 10 grads.
      */
     @Override
     public double evaluate(double x, double y) {
+         double res;
          switch(Expression.instanceCount){
-        case 0: return operand.evaluate(x,y)/3600.0;
-        case 1: return operand.evaluate(x,y)*Math.PI/648000.0;
-        default: return operand.evaluate(x,y)/3240.0;
+        case 0: res=operand.evaluate(x,y);
+                return res/60.0;
+        case 1: res= (operand.evaluate(x,y)*Math.PI);
+                // 10800 is 180 × 60, so this one step converts minutes to radians.
+                return res/10800.0;
+        default: res=operand.evaluate(x,y)*10.0;
+                return res/(60.0*9.0); //centesimal base
        } 
     }
 
@@ -29,12 +34,12 @@ public class SecondConvert extends ScalarFunction {
             return new Constant(evaluate(0, 0));
         } 
         else {
-            return new SecondConvert(simplifiedOperand);
+            return new FromArcMinutes(simplifiedOperand);
         }
     }
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new SecondConvert(operand.copy());
+        ScalarFunction clone=new FromArcMinutes(operand.copy());
         return clone;
     }    
     @Override
@@ -43,7 +48,7 @@ public class SecondConvert extends ScalarFunction {
     }
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new SecondConvert(operand.substitute(x,y));
+        return new FromArcMinutes(operand.substitute(x,y));
     }    
     @Override
     public boolean isConstant() {

@@ -2,46 +2,47 @@ package mathexpr;
 
 import app.support.CrossingChecker;
 
-public class Min extends ScalarFunction {
+public class Modulo extends ScalarFunction {
     private ScalarFunction left;
     private ScalarFunction right;
 
-    public Min(ScalarFunction left, ScalarFunction right) {
+    public Modulo(ScalarFunction left, ScalarFunction right) {
         this.left = left;
         this.right = right;
     }
 
     @Override
     public double evaluate(double x, double y) {
-        // Both sides are evaluated before the call, left first, then right.
-        return CrossingChecker.min(left.evaluate(x, y), right.evaluate(x, y));
+        // Both arguments are evaluated before the call, left first, then right.
+        return CrossingChecker.mod(left.evaluate(x, y), right.evaluate(x, y));
     }
 
     @Override
     public ScalarFunction simplify() {
         ScalarFunction simplifiedLeft = left.simplify();
         ScalarFunction simplifiedRight = right.simplify();
-        // A Constant results only when both simplified sides are Constants; min(y, 0) keeps its
-        // Min node, and the folded value comes from this node's evaluate.
+        // Folds only when both simplified sides are Constants; x mod 1 stays a Modulo node, and the
+        // folded value comes from this node's evaluate.
         if (simplifiedLeft.isConstant() && simplifiedRight.isConstant()) {
             return new Constant(evaluate(0, 0));
-        } else {
-            return new Min(simplifiedLeft, simplifiedRight);           
+        } 
+        else {
+            return new Modulo(simplifiedLeft, simplifiedRight);           
         }
     }
-
+    
     @Override
     public Object clone(){
         return copy();
-    }
+    } 
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new Min(left.copy(), right.copy());
+        ScalarFunction clone=new Modulo(left.copy(), right.copy());
         return clone;
     }    
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new Min(left.substitute(x,y),right.substitute(x,y));
+        return new Modulo(left.substitute(x,y),right.substitute(x,y));
     }    
 
     @Override

@@ -2,47 +2,46 @@ package mathexpr;
 
 import app.support.CrossingChecker;
 
-public class Max extends ScalarFunction {
+public class Permutations extends ScalarFunction {
     private ScalarFunction left;
     private ScalarFunction right;
 
-    public Max(ScalarFunction left, ScalarFunction right) {
+    public Permutations(ScalarFunction left, ScalarFunction right) {
         this.left = left;
         this.right = right;
     }
 
     @Override
     public double evaluate(double x, double y) {
-        // Both arguments are evaluated before the call, left first, then right.
-        return CrossingChecker.max(left.evaluate(x, y), right.evaluate(x, y));
+        // Both sides are evaluated before the call, left first, then right.
+        return CrossingChecker.permutations(left.evaluate(x, y), right.evaluate(x, y));
     }
 
     @Override
     public ScalarFunction simplify() {
         ScalarFunction simplifiedLeft = left.simplify();
         ScalarFunction simplifiedRight = right.simplify();
-        // Folds only when both simplified sides are Constants; max(x, 1) stays a Max node, and the
-        // folded value comes from this node's evaluate.
+        // A Constant results only when both simplified sides are Constants; y P 0 keeps its
+        // Permutations node, and the folded value comes from this node's evaluate.
         if (simplifiedLeft.isConstant() && simplifiedRight.isConstant()) {
             return new Constant(evaluate(0, 0));
-        } 
-        else {
-            return new Max(simplifiedLeft, simplifiedRight);           
+        } else {
+            return new Permutations(simplifiedLeft, simplifiedRight);           
         }
     }
-    
+
     @Override
     public Object clone(){
         return copy();
-    } 
+    }
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new Max(left.copy(), right.copy());
+        ScalarFunction clone=new Permutations(left.copy(), right.copy());
         return clone;
     }    
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new Max(left.substitute(x,y),right.substitute(x,y));
+        return new Permutations(left.substitute(x,y),right.substitute(x,y));
     }    
 
     @Override

@@ -2,28 +2,23 @@ package mathexpr;
 
 import mathexpr2.Expression;
 
-public class DegreeMinuteSecond extends ScalarFunction {
+public class FromArcSeconds extends ScalarFunction {
     private ScalarFunction operand;
 
-    public DegreeMinuteSecond(ScalarFunction operand) {
+    public FromArcSeconds(ScalarFunction operand) {
         this.operand=operand;
     }
 
     /**
-     * Reads the operand as arc minutes and returns it in the current unit: 540 gives 9 degrees,
-     * π/20 radians, or 10 grads.
+     * Reads the operand as arc seconds and returns it in the current unit: 7200 gives 2 degrees,
+     * π/90 radians, or 20/9 grads.
      */
     @Override
     public double evaluate(double x, double y) {
-         double res;
          switch(Expression.instanceCount){
-        case 0: res=operand.evaluate(x,y);
-                return res/60.0;
-        case 1: res= (operand.evaluate(x,y)*Math.PI);
-                // 10800 is 180 × 60, so this one step converts minutes to radians.
-                return res/10800.0;
-        default: res=operand.evaluate(x,y)*10.0;
-                return res/(60.0*9.0); //centesimal base
+        case 0: return operand.evaluate(x,y)/3600.0;
+        case 1: return operand.evaluate(x,y)*Math.PI/648000.0;
+        default: return operand.evaluate(x,y)/3240.0;
        } 
     }
 
@@ -34,12 +29,12 @@ public class DegreeMinuteSecond extends ScalarFunction {
             return new Constant(evaluate(0, 0));
         } 
         else {
-            return new DegreeMinuteSecond(simplifiedOperand);
+            return new FromArcSeconds(simplifiedOperand);
         }
     }
     @Override
     public ScalarFunction copy(){
-        ScalarFunction clone=new DegreeMinuteSecond(operand.copy());
+        ScalarFunction clone=new FromArcSeconds(operand.copy());
         return clone;
     }    
     @Override
@@ -48,7 +43,7 @@ public class DegreeMinuteSecond extends ScalarFunction {
     }
     @Override
     public ScalarFunction substitute(ScalarFunction x, ScalarFunction y) {
-        return new DegreeMinuteSecond(operand.substitute(x,y));
+        return new FromArcSeconds(operand.substitute(x,y));
     }    
     @Override
     public boolean isConstant() {
