@@ -222,11 +222,11 @@ public class Keyboard extends View
     }
 
     // Highlight a key
-    public void highlightKey(KeyboardButton button)
+    public void tapKey(KeyboardButton button)
     {
         // Events are dropped while no listener is set. Highlights always use style 1.
         if(listener != null)
-            listener.onKeyHighlight(button, 1);
+            listener.onKeyAction(button, 1);
     }
 
     // Press a key
@@ -368,15 +368,15 @@ public class Keyboard extends View
     public interface KeyListener
     {
         void onKeyPress(KeyboardButton key);
-        void onKeyRelease(KeyboardButton key);
-        void onKeyHighlight(KeyboardButton key, int style);
+        void onKeyLongPress(KeyboardButton key);
+        void onKeyAction(KeyboardButton key, int style);
     }
 
     // Release a key
-    public void releaseKey(KeyboardButton key)
+    public void longPressKey(KeyboardButton key)
     {
         if(listener != null)
-            listener.onKeyRelease(key);
+            listener.onKeyLongPress(key);
     }
 
     // Set key properties methods

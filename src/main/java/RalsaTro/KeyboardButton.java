@@ -215,7 +215,7 @@ public class KeyboardButton {
 
     /**
      * Normal path (not dimmed, or popup showing): a down inside the key arms it. An up while still
-     * armed calls highlightKey. Moving outside or a cancel disarms it. Dimmed path with no popup:
+     * armed calls tapKey. Moving outside or a cancel disarms it. Dimmed path with no popup:
      * a down arms the key wherever it lands, and an up calls pressKey. Always returns true.
      */
     public boolean onTouch(MotionEvent event){
@@ -255,7 +255,7 @@ public class KeyboardButton {
                 case MotionEvent.ACTION_UP: {
 
                     if (longPressPending) {
-                        keyboard.highlightKey(this);
+                        keyboard.tapKey(this);
                         longPressPending = false;
                         handler.removeCallbacks(longPressTask);
                         keyboard.invalidate();
@@ -412,14 +412,14 @@ public class KeyboardButton {
 
         /**
          * Checking longPressPending makes a task that fires after an up or a move outside do
-         * nothing. Clearing the flag stops the later ACTION_UP from also calling highlightKey.
+         * nothing. Clearing the flag stops the later ACTION_UP from also calling tapKey.
          */
         @Override
         public void run() {
 
             if (longPressPending) {
                 longPressPending = false;
-                keyboard.releaseKey(owner);
+                keyboard.longPressKey(owner);
                 keyboard.invalidate();
             }
 

@@ -30,16 +30,16 @@ public class GridSampler {
      * contour is drawn along a vertical asymptote; a zero must give false, or a false line would run
      * up the whole column.
      */
-    public static boolean isRootAlongX(double xPrev, double xCur, double fPrev, double fCur, double y,
+    public static boolean isPoleOrJumpAlongX(double xPrev, double xCur, double fPrev, double fCur, double y,
                                        ExpressionParser f) {
         return isPoleOrJump(xPrev, xCur, fPrev, fCur, y, true, f);
     }
 
     /**
-     * The same as isRootAlongX, for two samples at yPrev and yCur along the line at x; true flips
+     * The same as isPoleOrJumpAlongX, for two samples at yPrev and yCur along the line at x; true flips
      * every later row.
      */
-    public static boolean isRootAlongY(double yPrev, double yCur, double fPrev, double fCur, double x,
+    public static boolean isPoleOrJumpAlongY(double yPrev, double yCur, double fPrev, double fCur, double x,
                                        ExpressionParser f) {
         return isPoleOrJump(yPrev, yCur, fPrev, fCur, x, false, f);
     }

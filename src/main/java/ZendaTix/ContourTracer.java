@@ -63,7 +63,7 @@ public class ContourTracer {
                 current = current*h1+xL;
                 h3 = graph.root.evaluate(current, offset);
                 if (h2 > 0 && h3 < 0 || h2 < 0 && h3 > 0)
-                    if (Sampling.GridSampler.isRootAlongX(previous, current, h2, h3, offset, graph))
+                    if (Sampling.GridSampler.isPoleOrJumpAlongX(previous, current, h2, h3, offset, graph))
                         sign *= -1;
                 for (int a=0; a< values[0].length; a++)
                     values[b+1][a] *= sign;
@@ -90,7 +90,7 @@ public class ContourTracer {
                 current = current*h1+yB;
                 h3 = graph.root.evaluate(offset, current);
                 if (h2 > 0 && h3 < 0 || h2 < 0 && h3 > 0)
-                    if (Sampling.GridSampler.isRootAlongY(previous, current, h2, h3, offset, graph))
+                    if (Sampling.GridSampler.isPoleOrJumpAlongY(previous, current, h2, h3, offset, graph))
                         sign *= -1;
                 for (int a=0; a< values.length; a++)
                     values[a][b+1] *= sign;

@@ -299,10 +299,10 @@ public class ExpressionParser {
             i--;
         }
         if (i == -1) {
-            return parseProduct(tokens);
+            return parseMixedSum(tokens);
         } else {
             ScalarFunction left = parseChoice(Arrays.copyOfRange(tokens, 0, i));
-            ScalarFunction right = parseProduct(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction right = parseMixedSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Multiply(left, right);
         }
     }
@@ -311,7 +311,7 @@ public class ExpressionParser {
      * This level splits at the last top-level '*'. It sits between the '?' level and the angle
      * marks.
      */
-    public static ScalarFunction parseProduct(Token[] tokens) {
+    public static ScalarFunction parseMixedSum(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -332,7 +332,7 @@ public class ExpressionParser {
         if (i == -1) {
             return parsePostfix(tokens);
         } else {
-            ScalarFunction left = parseProduct(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parseMixedSum(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parsePostfix(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Add(left, right);
         }

@@ -19,7 +19,7 @@ public abstract class ExactValue extends RealNumber
    */
   public abstract BigInteger denominator ();
   
-  public abstract ExactValue abs3 ();
+  public abstract ExactValue withPositiveDenominator ();
   
   public abstract BigInteger[] fractionParts ();  // numerator and denominator parts
   

@@ -60,7 +60,7 @@ public class IntegerNumber extends ExactValue
     public BigInteger[] fractionParts() { return new BigInteger[]{value, BigInteger.ONE}; }
 
     @Override
-    public ExactValue abs3() { return this; }
+    public ExactValue withPositiveDenominator() { return this; }
 
     @Override
     public boolean isWhole() { return true; }

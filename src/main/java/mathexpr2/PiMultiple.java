@@ -60,7 +60,7 @@ public class PiMultiple extends RealNumber
   public String format (CalculatorSettings settings, int numformat)
   {
     String st = "";
-    PiMultiple x = this.abs4();
+    PiMultiple x = this.withPositiveDenominator();
     
     // Zero is tested before forceDecimal, so a zero coefficient always prints "0".
     if (x.val.numerator().compareTo (BigInteger.ZERO) == 0)
@@ -388,9 +388,9 @@ public class PiMultiple extends RealNumber
       return new FloatNumber (Math.floor (this.toDouble())).simplify();
   }
   
-  public PiMultiple abs4 ()
+  public PiMultiple withPositiveDenominator ()
   {
-    return new PiMultiple (val.abs3());
+    return new PiMultiple (val.withPositiveDenominator());
   }
   
   public boolean hasWholeCoefficient ()

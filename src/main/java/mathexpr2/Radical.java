@@ -273,7 +273,7 @@ public class Radical extends RealNumber {
 	}
 
 	public Radical normalizedRoot() {
-		return new Radical(base.abs3(), degree);
+		return new Radical(base.withPositiveDenominator(), degree);
 	}
 
 	public boolean exceedsExactRange(){

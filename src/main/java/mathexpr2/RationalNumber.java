@@ -274,7 +274,7 @@ public class RationalNumber extends ExactValue {
 	};
 	
 	@Override
-	public RationalNumber abs3()  {
+	public RationalNumber withPositiveDenominator()  {
 		// Flipping both signs leaves the value unchanged. For instances built here it returns
 		// this, and a negative fraction stays negative.
 		if (this.denominator.compareTo(BigInteger.ZERO) < 0) {
@@ -326,7 +326,7 @@ public class RationalNumber extends ExactValue {
         @Override
 	public String format(CalculatorSettings settings,int precision) {
                 
-                RationalNumber absValue=this.abs3();
+                RationalNumber absValue=this.withPositiveDenominator();
                 
                 int val=absValue.numerator().compareTo(BigInteger.ZERO);
                 
@@ -475,7 +475,7 @@ public class RationalNumber extends ExactValue {
 		// larger or special ones become FloatNumber, and 0 becomes ZERO.
 		if (this.isInteger()) {
 			if (this.numerator.abs().compareTo(IntegerNumber.magnitudeLimit) <= 0)
-				return new IntegerNumber(this.abs3().numerator);
+				return new IntegerNumber(this.withPositiveDenominator().numerator);
 		}
 		if (this.exceedsExactRange() || this.isInfinite() || this.isNaN()) {
 			return new FloatNumber(this.toDouble());
@@ -483,7 +483,7 @@ public class RationalNumber extends ExactValue {
 		if (this.isZero()) {
 			return IntegerNumber.ZERO;
 		}
-		return this.abs3();
+		return this.withPositiveDenominator();
 		
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 /**
- * A key that, while held, calls highlightKey again after 500 ms and then every 100 ms until it is
+ * A key that, while held, calls tapKey again after 500 ms and then every 100 ms until it is
  * released, dragged off or cancelled.
  */
 public class RepeatKey extends KeyFace {
@@ -40,7 +40,7 @@ public class RepeatKey extends KeyFace {
                     } else {
 
                         longPressPending = true;
-                        keyboard.highlightKey(this);
+                        keyboard.tapKey(this);
                         held = true;
 
                         // Removing first keeps a second down event from starting a second repeat
@@ -75,7 +75,7 @@ public class RepeatKey extends KeyFace {
             case (MotionEvent.ACTION_UP):
                 if (keyboard.popupVisible) {
                     if (longPressPending) {
-                        keyboard.highlightKey(this);
+                        keyboard.tapKey(this);
                         handler.removeCallbacks(longPressTask);
                     }
                 }
@@ -124,7 +124,7 @@ public class RepeatKey extends KeyFace {
             // held is checked on every run, so clearing it anywhere ends the chain without
             // removing the callback.
             if (held) {
-                keyboard.highlightKey(key);
+                keyboard.tapKey(key);
 
                 repeatHandler.postDelayed(repeatTask, 100);
             }

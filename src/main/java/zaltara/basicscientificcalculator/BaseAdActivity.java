@@ -327,7 +327,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 		
 		setContentView(getLayoutResId());
 
-		applyKeepScreenOn();
+		applyHideStatusBar();
 		applyImmersiveMode();
 
 		Rect viewRect = new Rect();
@@ -785,7 +785,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 		updateAdLayout();
 	}
 
-	public void applyKeepScreenOn() {
+	public void applyHideStatusBar() {
 		if(CalculatorSettings.getInstance().hideStatusBar) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN); // Must be non-fullscreen to apply next line
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

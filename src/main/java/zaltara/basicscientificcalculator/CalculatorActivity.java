@@ -257,7 +257,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
 
     /** The keys whose extended-layout functions differ from the equation editor's. */
     @Override
-    public void onKeyHighlight(KeyboardButton pressedKey, int type) {
+    public void onKeyAction(KeyboardButton pressedKey, int type) {
         int id = pressedKey.getId();
         if (colorPanelOpen) {
             selectKeyColors(id);
@@ -282,15 +282,15 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
             insertKeyText(pressedKey, type);
         } else {
             if (type == 1 && id == 21 && settings.fracHelpShow) showHelp(R.string.frac_help, 3);
-            super.onKeyHighlight(pressedKey, type);
+            super.onKeyAction(pressedKey, type);
         }
     }
 
     @Override
-    public void onKeyRelease(KeyboardButton clickedKey) {
+    public void onKeyLongPress(KeyboardButton clickedKey) {
         if (colorPanelOpen) return;
         if (settings.secFuncHelp) showHelp(R.string.sec_func_help, 1);
-        super.onKeyRelease(clickedKey);
+        super.onKeyLongPress(clickedKey);
     }
 
     /** Inserts the function with its slots separated by '⌟', the cursor in the first slot. */
@@ -453,7 +453,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
                 break;
             case R.id.hideStatusBar:
                 settings.hideStatusBar = on;
-                applyKeepScreenOn();
+                applyHideStatusBar();
                 break;
             case R.id.hideNavigationBar:
                 settings.hideNavigationBar = on;

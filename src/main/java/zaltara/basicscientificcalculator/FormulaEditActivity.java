@@ -1054,11 +1054,11 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
     }
 
     @Override
-    public void onKeyRelease(KeyboardButton clickedKey) {
+    public void onKeyLongPress(KeyboardButton clickedKey) {
         // A key without a tertiary label acts at once with its type-2 action. Other keys open the
         // popup and wait for SecondaryKeyClickListener.
         if (clickedKey.tertiaryLabel == null) { //No submenu
-            onKeyHighlight(clickedKey, 2);
+            onKeyAction(clickedKey, 2);
         } else {
             SoundFeedback.playKeyTick();
             ViewGroup.LayoutParams params = secondaryHolder.getLayoutParams();
@@ -1088,7 +1088,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         }
     }
     @Override
-    public void onKeyHighlight(KeyboardButton pressedKey, int type) {
+    public void onKeyAction(KeyboardButton pressedKey, int type) {
         // Types 1, 2 and 3 select the primary, secondary and tertiary actions. Unlisted ids fall
         // back to inserting the first character of the matching label, so each label used there
         // must be non-empty.
@@ -1354,15 +1354,15 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
 
     /**
      * secFunc runs the pending key's type-2 action and the other button its type-3 action.
-     * pendingKey must already have been set by onKeyRelease.
+     * pendingKey must already have been set by onKeyLongPress.
      */
     public class SecondaryKeyClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.secFunc) {
-                onKeyHighlight(pendingKey, 2);
+                onKeyAction(pendingKey, 2);
             } else {
-                onKeyHighlight(pendingKey, 3);
+                onKeyAction(pendingKey, 3);
             }
             pendingKey = null; //Clear current key
             secondaryShown = false;

@@ -384,8 +384,8 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
             if (fPrevious == 0)
                 return previous;
             if (fPrevious > 0 && fCurrent < 0 || fPrevious < 0 && fCurrent > 0) {
-                boolean pole = alongX ? GridSampler.isRootAlongX(previous, current, fPrevious, fCurrent, line, f)
-                        : GridSampler.isRootAlongY(previous, current, fPrevious, fCurrent, line, f);
+                boolean pole = alongX ? GridSampler.isPoleOrJumpAlongX(previous, current, fPrevious, fCurrent, line, f)
+                        : GridSampler.isPoleOrJumpAlongY(previous, current, fPrevious, fCurrent, line, f);
                 if (!pole) {
                     for (int k = 0; k < 100; k++) {
                         double middle = (previous + current) / 2;
@@ -675,7 +675,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                 break;
             case R.id.hideStatusBar:
                 graphSettings.hideStatusBar = on;
-                applyKeepScreenOn();
+                applyHideStatusBar();
                 break;
             case R.id.hideNavigationBar:
                 graphSettings.hideNavigationBar = on;
