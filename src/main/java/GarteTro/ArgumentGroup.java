@@ -25,7 +25,7 @@ public class ArgumentGroup extends LayoutNode {
     float symbolWidth = 0;
     float labelWidth;
     float leftWidth,rightWidth;
-    float gap,maxChildWidth;
+    float gap,maxSegmentHeight;
     float top2;
     float[] segmentMinWidths;
     float[] segmentWidths;
@@ -142,18 +142,18 @@ public class ArgumentGroup extends LayoutNode {
     @Override
     public float[] getMetrics() {
         //macro dimensions ~ hug inner boundaries
-        maxChildWidth = 0;
+        maxSegmentHeight = 0;
         for (int i=0;i<segmentCount;i++) {
             segmentMinWidths[i]=segments[i].getMetrics()[0]+this.scale*0.2f;
-            // Index 0 of a child's metrics is its height. maxChildWidth is reset above, so
+            // Index 0 of a child's metrics is its height. maxSegmentHeight is reset above, so
             // it keeps the largest value seen in this call.
-            maxChildWidth = Math.max(maxChildWidth,segmentMinWidths[i]);
+            maxSegmentHeight = Math.max(maxSegmentHeight,segmentMinWidths[i]);
         }
         // Example at scale 1: child heights 1.0 and 1.4 give minima 1.2 and 1.6, so height is 1.8,
         // ascent 0.8 and descent 1.0.
-        height = maxChildWidth + this.scale * 0.2f;
-        ascent = maxChildWidth*0.5f;
-        descent = maxChildWidth*0.5f+this.scale*0.2f;
+        height = maxSegmentHeight + this.scale * 0.2f;
+        ascent = maxSegmentHeight*0.5f;
+        descent = maxSegmentHeight*0.5f+this.scale*0.2f;
         return new float[] {height,ascent,descent};
     }
 
@@ -210,13 +210,13 @@ public class ArgumentGroup extends LayoutNode {
     public void layout(float offset,float height,float topRatio) {
         //text baseline ~ halfway down container
         this.top2 = offset;
-        padding = offset - maxChildWidth * 0.5f + this.scale;
-        top = padding + maxChildWidth;
+        padding = offset - maxSegmentHeight * 0.5f + this.scale;
+        top = padding + maxSegmentHeight;
         bottom = padding - scale * 0.2f;
 
         // Each segment is raised by half its difference from the tallest, e.g. 0.2 when the minima
         // are 1.6 and 1.2.
-        for (int i=0;i<segmentCount;i++) segments[i].layout(padding + (maxChildWidth - segmentMinWidths[i]) * 0.5f,0,0);
+        for (int i=0;i<segmentCount;i++) segments[i].layout(padding + (maxSegmentHeight - segmentMinWidths[i]) * 0.5f,0,0);
     }
 
     @Override

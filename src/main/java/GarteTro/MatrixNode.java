@@ -19,10 +19,10 @@ public class MatrixNode extends LayoutNode {
     float[] columnEnds, rowHeights, rowTops, rowOffsets, columnWidths;
     float originX, columnGap;
     /**
-     * cellWidths holds each cell's first metric (its height) plus 0.2 this.scale. cellSizes holds
+     * cellHeights holds each cell's first metric (its height) plus 0.2 this.scale. cellWidths holds
      * each cell's measured width.
      */
-    float[][] cellSizes, cellWidths;
+    float[][] cellWidths, cellHeights;
     FormulaNode[][] cells;
     String firstLabel = "", secondLabel = "", thirdLabel = "";
     int columnCount, rowCount, firstIndex, lastIndex;
@@ -60,8 +60,8 @@ public class MatrixNode extends LayoutNode {
         cells = new FormulaNode[rowCount][columnCount];
         cellStartIndexes = new int[rowCount][columnCount];
         rowEndIndexes = new int[rowCount];
+        cellHeights = new float[rowCount][columnCount];
         cellWidths = new float[rowCount][columnCount];
-        cellSizes = new float[rowCount][columnCount];
         columnWidths = new float[columnCount];
         rowHeights = new float[rowCount];
         rowOffsets = new float[rowCount];
@@ -122,46 +122,46 @@ public class MatrixNode extends LayoutNode {
         // to maxY, and each row ends at its lower edge. A single row spans the whole node.
         if (rowCount == 1) {
             // Each cell is centred in its column by half of the spare width.
-            cells[0][0].draw(leftLabelEnd + (columnWidths[0] - cellSizes[0][0]) * 0.5f, canvas, fixTop, scale, minY, maxY, cursor);
+            cells[0][0].draw(leftLabelEnd + (columnWidths[0] - cellWidths[0][0]) * 0.5f, canvas, fixTop, scale, minY, maxY, cursor);
         } else {
-            cells[0][0].draw(leftLabelEnd + (columnWidths[0] - cellSizes[0][0]) * 0.5f, canvas, fixTop, scale, minY, -(rowOffsets[0] + padding) * scale + fixTop, cursor);
+            cells[0][0].draw(leftLabelEnd + (columnWidths[0] - cellWidths[0][0]) * 0.5f, canvas, fixTop, scale, minY, -(rowOffsets[0] + padding) * scale + fixTop, cursor);
         }
         int rowIndex;
         for (rowIndex = 1; rowIndex < rowCount - 1; rowIndex++) {
-            cells[rowIndex][0].draw(leftLabelEnd + (columnWidths[0] - cellSizes[rowIndex][0]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowIndex] + rowHeights[rowIndex] + padding) * scale + fixTop, -(rowOffsets[rowIndex] + padding) * scale + fixTop, cursor);
+            cells[rowIndex][0].draw(leftLabelEnd + (columnWidths[0] - cellWidths[rowIndex][0]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowIndex] + rowHeights[rowIndex] + padding) * scale + fixTop, -(rowOffsets[rowIndex] + padding) * scale + fixTop, cursor);
         }
         if (rowCount > 1) {
-            cells[rowCount - 1][0].draw(leftLabelEnd + (columnWidths[0] - cellSizes[rowCount - 1][0]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowIndex] + rowHeights[rowIndex] + padding) * scale + fixTop, maxY, cursor);
+            cells[rowCount - 1][0].draw(leftLabelEnd + (columnWidths[0] - cellWidths[rowCount - 1][0]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowIndex] + rowHeights[rowIndex] + padding) * scale + fixTop, maxY, cursor);
         }
         // Columns after the first start one columnGap past the right side of the previous column.
         float leftLabelEndMod = fixLeft + leftBracketWidth + maxLabelWidth + columnWidths[0] + columnGap;
         int columnIndex;
         for (columnIndex = 1; columnIndex < columnCount - 1; columnIndex++) {
             if (rowCount == 1) {
-                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, maxY, cursor);
+                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, maxY, cursor);
             } else {
-                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, -(rowOffsets[0] + padding) * scale + fixTop, cursor);
+                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, -(rowOffsets[0] + padding) * scale + fixTop, cursor);
             }
             for (int localRowIndex = 1; localRowIndex < rowCount - 1; localRowIndex++) {
-                cells[localRowIndex][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[localRowIndex][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[localRowIndex] + rowHeights[localRowIndex] + padding) * scale + fixTop, -(rowOffsets[localRowIndex] + padding) * scale + fixTop, cursor);
+                cells[localRowIndex][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[localRowIndex][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[localRowIndex] + rowHeights[localRowIndex] + padding) * scale + fixTop, -(rowOffsets[localRowIndex] + padding) * scale + fixTop, cursor);
             }
             if (rowCount > 1) {
-                cells[rowCount - 1][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[rowCount - 1][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowCount - 1] + rowHeights[rowCount - 1] + padding) * scale + fixTop, maxY, cursor);
+                cells[rowCount - 1][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[rowCount - 1][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowCount - 1] + rowHeights[rowCount - 1] + padding) * scale + fixTop, maxY, cursor);
             }
             leftLabelEndMod = leftLabelEndMod + columnWidths[columnIndex] + columnGap;
         }
         // After the loop, columnIndex is columnCount - 1, which is the last column.
         if (columnCount > 1) {
             if (rowCount == 1) {
-                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, maxY, cursor);
+                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, maxY, cursor);
             } else {
-                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, -(rowOffsets[0] + padding) * scale + fixTop, cursor);
+                cells[0][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[0][columnIndex]) * 0.5f, canvas, fixTop, scale, minY, -(rowOffsets[0] + padding) * scale + fixTop, cursor);
             }
             for (int localRowIndex = 1; localRowIndex < rowCount - 1; localRowIndex++) {
-                cells[localRowIndex][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[localRowIndex][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[localRowIndex] + rowHeights[localRowIndex] + padding) * scale + fixTop, -(rowOffsets[localRowIndex] + padding) * scale + fixTop, cursor);
+                cells[localRowIndex][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[localRowIndex][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[localRowIndex] + rowHeights[localRowIndex] + padding) * scale + fixTop, -(rowOffsets[localRowIndex] + padding) * scale + fixTop, cursor);
             }
             if (rowCount > 1) {
-                cells[rowCount - 1][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellSizes[rowCount - 1][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowCount - 1] + rowHeights[rowCount - 1] + padding) * scale + fixTop, maxY, cursor);
+                cells[rowCount - 1][columnIndex].draw(leftLabelEndMod + (columnWidths[columnIndex] - cellWidths[rowCount - 1][columnIndex]) * 0.5f, canvas, fixTop, scale, -(rowOffsets[rowCount - 1] + rowHeights[rowCount - 1] + padding) * scale + fixTop, maxY, cursor);
             }
         }
         // rowTops[r] is the canvas y of row r's lower edge, its border with row r + 1. hitTest
@@ -200,8 +200,8 @@ public class MatrixNode extends LayoutNode {
             for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
                 // getMetrics()[0] is the cell's height; a 0.2 this.scale margin is added. The
                 // tallest cell in a row sets that row's height.
-                cellWidths[rowIndex][columnIndex] = cells[rowIndex][columnIndex].getMetrics()[0] + this.scale * 0.2f;
-                rowHeights[rowIndex] = Math.max(rowHeights[rowIndex], cellWidths[rowIndex][columnIndex]);
+                cellHeights[rowIndex][columnIndex] = cells[rowIndex][columnIndex].getMetrics()[0] + this.scale * 0.2f;
+                rowHeights[rowIndex] = Math.max(rowHeights[rowIndex], cellHeights[rowIndex][columnIndex]);
             }
             height += rowHeights[rowIndex];
         }
@@ -386,7 +386,7 @@ public class MatrixNode extends LayoutNode {
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
             for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
                 // Each cell is centred vertically in its row.
-                cells[rowIndex][columnIndex].layout(padding + rowOffsets[rowIndex] + (rowHeights[rowIndex] - cellWidths[rowIndex][columnIndex]) * 0.5f, 0, 0);
+                cells[rowIndex][columnIndex].layout(padding + rowOffsets[rowIndex] + (rowHeights[rowIndex] - cellHeights[rowIndex][columnIndex]) * 0.5f, 0, 0);
             }
         }
     }
@@ -415,15 +415,15 @@ public class MatrixNode extends LayoutNode {
         for (columnIndex = 0; columnIndex < columnCount - 1; columnIndex++) {
             columnWidths[columnIndex] = 0;
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-                cellSizes[rowIndex][columnIndex] = cells[rowIndex][columnIndex].measure(scale, forUpper);
-                columnWidths[columnIndex] = Math.max(columnWidths[columnIndex], cellSizes[rowIndex][columnIndex]);
+                cellWidths[rowIndex][columnIndex] = cells[rowIndex][columnIndex].measure(scale, forUpper);
+                columnWidths[columnIndex] = Math.max(columnWidths[columnIndex], cellWidths[rowIndex][columnIndex]);
             }
             width = width + columnWidths[columnIndex] + columnGap;
         }
         columnWidths[columnIndex] = 0;
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-            cellSizes[rowIndex][columnIndex] = cells[rowIndex][columnIndex].measure(scale, forUpper);
-            columnWidths[columnIndex] = Math.max(columnWidths[columnIndex], cellSizes[rowIndex][columnIndex]);
+            cellWidths[rowIndex][columnIndex] = cells[rowIndex][columnIndex].measure(scale, forUpper);
+            columnWidths[columnIndex] = Math.max(columnWidths[columnIndex], cellWidths[rowIndex][columnIndex]);
         }
         width = width + columnWidths[columnIndex] + rightBracketWidth;
         // columnEnds[i] is measured from the left edge and lies half a gap past column i's right

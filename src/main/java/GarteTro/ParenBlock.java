@@ -23,8 +23,8 @@ public class ParenBlock extends LayoutNode {
      * width and no hit zone.
      */
     float rightParenWidth = 0, leftParenWidth = 0;
-    RectF leftArcBox = new RectF();
-    RectF rightArcBox = new RectF();
+    RectF upperArcBox = new RectF();
+    RectF lowerArcBox = new RectF();
     Path arcPath = new Path();
 
     public ParenBlock(String text, Paint paint, int leftRight) {
@@ -63,14 +63,14 @@ public class ParenBlock extends LayoutNode {
 
             // Each arc box is one scale tall and inset 0.15*scale from top or bottom. Only its
             // left half is traced, so the curve spans 0.3 to 0.8 of the paren width.
-            leftArcBox.set(offsetX+leftParenWidth * .3f, -(this.top - scale * .15f) * offsetScale + offsetY, offsetX+leftParenWidth * 1.3f, -(this.top - scale * 1.15f) * offsetScale + offsetY);
-            rightArcBox.set(offsetX+leftParenWidth * .3f, -(this.bottom + scale * 1.15f) * offsetScale + offsetY, offsetX+leftParenWidth * 1.3f, -(this.bottom + scale * .15f) * offsetScale + offsetY);
+            upperArcBox.set(offsetX+leftParenWidth * .3f, -(this.top - scale * .15f) * offsetScale + offsetY, offsetX+leftParenWidth * 1.3f, -(this.top - scale * 1.15f) * offsetScale + offsetY);
+            lowerArcBox.set(offsetX+leftParenWidth * .3f, -(this.bottom + scale * 1.15f) * offsetScale + offsetY, offsetX+leftParenWidth * 1.3f, -(this.bottom + scale * .15f) * offsetScale + offsetY);
 
-            // leftArcBox holds the upper box and rightArcBox the lower. arcTo joins the lower
+            // upperArcBox holds the upper box and lowerArcBox the lower. arcTo joins the lower
             // quarter arc (90 to 180 degrees) to the upper one (180 to 270) with a straight line,
             // so the paren stretches with the content height.
-            arcPath.arcTo(rightArcBox, 90, 90);
-            arcPath.arcTo(leftArcBox, 180, 90);
+            arcPath.arcTo(lowerArcBox, 90, 90);
+            arcPath.arcTo(upperArcBox, 180, 90);
 
             canvas.drawPath(arcPath, paint);
         }
@@ -78,13 +78,13 @@ public class ParenBlock extends LayoutNode {
         if (side != NO_RIGHT) {
             arcPath.rewind();
 
-            leftArcBox.set(offsetX+width-rightParenWidth * 1.3f, -(this.top - scale * .15f) * offsetScale + offsetY, offsetX+width-rightParenWidth * .3f, -(this.top - scale * 1.15f) * offsetScale + offsetY);
-            rightArcBox.set(offsetX+width-rightParenWidth * 1.3f, -(this.bottom + scale * 1.15f) * offsetScale + offsetY, offsetX+width-rightParenWidth * .3f, -(this.bottom + scale * .15f) * offsetScale + offsetY);
+            upperArcBox.set(offsetX+width-rightParenWidth * 1.3f, -(this.top - scale * .15f) * offsetScale + offsetY, offsetX+width-rightParenWidth * .3f, -(this.top - scale * 1.15f) * offsetScale + offsetY);
+            lowerArcBox.set(offsetX+width-rightParenWidth * 1.3f, -(this.bottom + scale * 1.15f) * offsetScale + offsetY, offsetX+width-rightParenWidth * .3f, -(this.bottom + scale * .15f) * offsetScale + offsetY);
 
             // This is the mirror image: upper quarter 270 to 360, then lower 0 to 90, tracing the
             // right half of each box.
-            arcPath.arcTo(leftArcBox, 270, 90);
-            arcPath.arcTo(rightArcBox, 0, 90);
+            arcPath.arcTo(upperArcBox, 270, 90);
+            arcPath.arcTo(lowerArcBox, 0, 90);
 
             canvas.drawPath(arcPath, paint);
         }
