@@ -293,7 +293,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
                     if (ExpressionChars.isSpaceChar(startExpr.charAt(cursorPosition - 1))) {
                         cursorPosition--;
                     }
-                    if (ExpressionChars.isConstantSymbol(startExpr.charAt(cursorPosition - 1))) {
+                    if (ExpressionChars.isPrefixFunction(startExpr.charAt(cursorPosition - 1))) {
                         startExpr = startExpr.substring(0, cursorPosition - 1) + startExpr.substring(cursorPosition);
                         cursorPosition--;
                     }

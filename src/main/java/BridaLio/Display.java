@@ -233,8 +233,8 @@ public class Display extends View {
                 if (cursorIndex > 0 && ExpressionChars.isSpaceChar(text.charAt(touchIndex - 1))) {
                     cursorIndex--;
                 }
-                // Move the cursor past a preceding constant symbol
-                if (cursorIndex > 0 && ExpressionChars.isConstantSymbol(text.charAt(cursorIndex - 1))) {
+                // Move the cursor past a preceding function symbol
+                if (cursorIndex > 0 && ExpressionChars.isPrefixFunction(text.charAt(cursorIndex - 1))) {
                     cursorIndex++;
                 }
                 if (displayListener != null) {

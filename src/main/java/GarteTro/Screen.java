@@ -1036,8 +1036,8 @@ public class Screen extends View {
                     if (cursorPosition > 0 && ExpressionChars.isSpaceChar( questionText.charAt( cursorPosition - 1 ) ))
                         cursorPosition--;
                     // The cursor steps back past a trailing space character, and then forward
-                    // after a constant symbol.
-                    if (cursorPosition > 0 && ExpressionChars.isConstantSymbol( questionText.charAt( cursorPosition - 1 ) ))
+                    // after a function symbol.
+                    if (cursorPosition > 0 && ExpressionChars.isPrefixFunction( questionText.charAt( cursorPosition - 1 ) ))
                         cursorPosition++;
 
                     // The listener is told only when a tap actually moves the cursor. The view id

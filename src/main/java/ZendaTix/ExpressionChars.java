@@ -27,7 +27,7 @@ public class ExpressionChars {
     }
 
     //is function char
-    public static boolean isFunctionChar(char c) {
+    public static boolean isOperandSymbol(char c) {
         return c == '\uE882' || c == 'π' || c == '\uE94A' || c == '\uE8E7' || c == '\uE900' || c == '\uE890'
                 || c == '\uE8C5' || c == '\uE8C6' || c == '\uE8C7' || c == '\uE8C8' || c == '\uE8C9' || c == '\uE8CA'
                 || c == '\uE8CB' || c == '\uE8CC' || c == '\uE8CD' || c == '\uE8CE' || c == '\uE8CF'
@@ -441,7 +441,7 @@ public class ExpressionChars {
     }
 
     //check if character is a constant
-    public static boolean isConstantSymbol(char c) { return c == '\uE874' || c == '\uE875' || c == '\uE876' || c == '\uE877' || c == '\uE878'
+    public static boolean isPrefixFunction(char c) { return c == '\uE874' || c == '\uE875' || c == '\uE876' || c == '\uE877' || c == '\uE878'
             || c == '\uE879' || c == '\uE880' || c == '\uE881' || c == 'Γ'; }
 
     //is digit character (including hex digits)

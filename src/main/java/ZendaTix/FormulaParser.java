@@ -124,7 +124,7 @@ public class FormulaParser
             {
                 throw new Exception(Integer.toString(x + 1));
             }
-            else if ((ExpressionChars.isCloseParen(ch) || ExpressionChars.isDigitChar(ch) || ExpressionChars.isFunctionChar(ch) || ExpressionChars.isSuffixChar(ch)) && nextCh == '-')
+            else if ((ExpressionChars.isCloseParen(ch) || ExpressionChars.isDigitChar(ch) || ExpressionChars.isOperandSymbol(ch) || ExpressionChars.isSuffixChar(ch)) && nextCh == '-')
             {
                 // ASCII '-' acts only as a sign, so it may not directly follow a value, function
                 // char, suffix or closing bracket.
@@ -183,7 +183,7 @@ public class FormulaParser
             // character is reached, those z characters become one number token, checked by
             // isValidMixedNumber. Because the scan runs right to left, the leftmost token ends up
             // on top of the stack.
-            if (!ExpressionChars.isArithmeticOperator(equation.charAt(x)) && !ExpressionChars.isFunctionChar(equation.charAt(x)) && !ExpressionChars.isParenthesis(equation.charAt(x)) && !ExpressionChars.isSuffixChar(equation.charAt(x)) && !ExpressionChars.isConstantSymbol(equation.charAt(x)))
+            if (!ExpressionChars.isArithmeticOperator(equation.charAt(x)) && !ExpressionChars.isOperandSymbol(equation.charAt(x)) && !ExpressionChars.isParenthesis(equation.charAt(x)) && !ExpressionChars.isSuffixChar(equation.charAt(x)) && !ExpressionChars.isPrefixFunction(equation.charAt(x)))
             {
                 // At index 0 nothing precedes the number, so it is flushed here and its length z +
                 // 1 is the error position.
@@ -335,7 +335,7 @@ public class FormulaParser
                         check3.type == '#' &&
                         check4.type == '}')
                 {
-                    if (check1.isConstantSymbol() && check3.isConstantSymbol() && leftToken.isDefinedSymbol())
+                    if (check1.isNaturalNumber() && check3.isNaturalNumber() && leftToken.isWholeNumber())
                     {
                         tokenstack.push(rightToken);
                         rightToken = new Token('*');
@@ -358,13 +358,13 @@ public class FormulaParser
                 // multiplication between them, so "2(3)" gives 2, mult, (, 3, ). Only the inserted
                 // token differs, so keep the two conditions identical.
                 if (leftChar == '#' ||
-                        ExpressionChars.isFunctionChar(leftChar) ||
+                        ExpressionChars.isOperandSymbol(leftChar) ||
                         (ExpressionChars.isCloseParen(leftChar) && leftChar != '>') ||
                         ExpressionChars.isSuffixChar(leftChar))
                 {
                     if (rightChar == '#' ||
                             (ExpressionChars.isOpenParen(rightChar) && rightChar != '^' && rightChar != '<') ||
-                            ExpressionChars.isConstantSymbol(rightChar) || ExpressionChars.isFunctionChar(rightChar))
+                            ExpressionChars.isPrefixFunction(rightChar) || ExpressionChars.isOperandSymbol(rightChar))
                     {
                         tokenstack.push(rightToken);
                         rightToken = new Token('$');
@@ -377,13 +377,13 @@ public class FormulaParser
                 char rightChar = rightToken.type;
 
                 if (leftChar == '#' ||
-                        ExpressionChars.isFunctionChar(leftChar) ||
+                        ExpressionChars.isOperandSymbol(leftChar) ||
                         (ExpressionChars.isCloseParen(leftChar) && leftChar != '>') ||
                         ExpressionChars.isSuffixChar(leftChar))
                 {
                     if (rightChar == '#' ||
                             (ExpressionChars.isOpenParen(rightChar) && rightChar != '^' && rightChar != '<') ||
-                            ExpressionChars.isConstantSymbol(rightChar) || ExpressionChars.isFunctionChar(rightChar))
+                            ExpressionChars.isPrefixFunction(rightChar) || ExpressionChars.isOperandSymbol(rightChar))
                     {
                         tokenstack.push(rightToken);
                         rightToken = new Token('\u00d7');

@@ -24,10 +24,10 @@ public class Token
 
     /**
      * Returns false for non-numbers and for numbers containing '.' or the exponent symbol.
-     * Otherwise it tests whether the parsed value is whole; isConstantSymbol also requires it to be
+     * Otherwise it tests whether the parsed value is whole; isNaturalNumber also requires it to be
      * non-negative.
      */
-    public boolean isDefinedSymbol()
+    public boolean isWholeNumber()
     {
         if (this.type != '#' || text.contains(".") || text.contains(String.valueOf('\ue86d')))
         {
@@ -41,7 +41,7 @@ public class Token
         }
     }
 
-    public boolean isConstantSymbol()
+    public boolean isNaturalNumber()
     {
         if (this.type != '#' || text.contains(".") || text.contains(String.valueOf('\ue86d')))
         {

@@ -14,7 +14,7 @@ public class Constant extends Expr {
      * parsed from its text as a decimal.
      */
     public Constant(Token token) {
-        if (ExpressionChars.isFunctionChar(token.type)) {
+        if (ExpressionChars.isOperandSymbol(token.type)) {
             value = Constants.getConstant(token.type);
         }
         else value=Expression.fromBigDecimal(ExpressionChars.parseBigDecimal(token.text));

@@ -12,7 +12,7 @@ public class Constant extends ScalarFunction {
      * text is parsed.
      */
     public Constant(Token token) {
-        if (ExpressionChars.isFunctionChar(token.type)){
+        if (ExpressionChars.isOperandSymbol(token.type)){
             this.value = Constants.getConstantValue(token.type);
         } else{
             this.value =  ExpressionChars.parseDouble(token.text);

@@ -305,7 +305,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
     public void insertCharAtCursor(char character) {
         // A function symbol and its '(' are inserted together, and the cursor ends after the '('.
         // backspace, moveLeft and moveRight treat the pair as a unit.
-        if (ExpressionChars.isConstantSymbol(character)) {  //If function character insert brackets
+        if (ExpressionChars.isPrefixFunction(character)) {  //If function character insert brackets
             equation = equation.substring(0, cursorPosition) + character + "(" + equation.substring(cursorPosition);
             cursorPosition += 2;
         } else {                                   //Otherwise write normally
@@ -432,14 +432,14 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 // here and not just this pass.
                 if (iter2 == equation.length()) break;  //2nd entity could not be found
                 //Unsigned number or a single function character between the marks makes the next mark a minute mark
-                if (ExpressionChars.isValidSpacedNumber(equation.substring(iter + 1, iter2)) && equation.charAt(iter + 1) != '+' && equation.charAt(iter + 1) != '-' || (iter2 == iter + 2 && ExpressionChars.isFunctionChar(equation.charAt(iter + 1)))) { //Temporal degree
+                if (ExpressionChars.isValidSpacedNumber(equation.substring(iter + 1, iter2)) && equation.charAt(iter + 1) != '+' && equation.charAt(iter + 1) != '-' || (iter2 == iter + 2 && ExpressionChars.isOperandSymbol(equation.charAt(iter + 1)))) { //Temporal degree
                     equation = equation.substring(0, iter2) + '\u2019' + equation.substring(iter2 + 1);
                     // Scanning resumes just past the new minute mark to look for a third mark.
                     iter = iter2 + 1;
                     for (; iter != equation.length(); iter++) {
                         if ((equation.charAt(iter) == '\u00b0' || equation.charAt(iter) == '\u2019' || equation.charAt(iter) == '\u201d')) {
                             if (!ExpressionChars.isValidSpacedNumber(equation.substring(iter2 + 1, iter)) || equation.charAt(iter2 + 1) == '+' || equation.charAt(iter2 + 1) == '-') {
-                                if (!(iter == iter2 + 2 && ExpressionChars.isFunctionChar(equation.charAt(iter2 + 1)))) {
+                                if (!(iter == iter2 + 2 && ExpressionChars.isOperandSymbol(equation.charAt(iter2 + 1)))) {
                                     equation = equation.substring(0, iter) + '\u00b0' + equation.substring(iter + 1);
                                     // Stepping back one lets the increment of the labelled loop
                                     // land on this mark again, so it opens a new degree group.
@@ -610,7 +610,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             if (cursorPosition > 0 && equation.charAt(cursorPosition - 1) == ')') {
                 for (int iter = cursorPosition - 2; iter > 0; iter--) {
                     if ((equation.charAt(iter) == '(' && pCount == 0 && bCount == 0)) {
-                        if (ExpressionChars.isConstantSymbol(equation.charAt(iter - 1))) noShift = false;
+                        if (ExpressionChars.isPrefixFunction(equation.charAt(iter - 1))) noShift = false;
                         break;
                     } else if ((ExpressionChars.isOpeningGroup(equation.charAt(iter)) || equation.charAt(iter) == '\u231f') && bCount == 0)
                         break;
@@ -747,7 +747,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             if (cursorPosition > 0 && equation.charAt(cursorPosition - 1) == ')') {
                 for (int iter = cursorPosition - 2; iter > 0; iter--) {
                     if ((equation.charAt(iter) == '(' && pCount == 0 && bCount == 0)) {
-                        if (ExpressionChars.isConstantSymbol(equation.charAt(iter - 1))) noShift = false;
+                        if (ExpressionChars.isPrefixFunction(equation.charAt(iter - 1))) noShift = false;
                         break;
                     } else if ((ExpressionChars.isOpeningGroup(equation.charAt(iter)) || equation.charAt(iter) == '\u231f') && bCount == 0)
                         break;
@@ -951,7 +951,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             if (cursorPosition > 0 && equation.charAt(cursorPosition - 1) == ')') {
                 for (int iter = cursorPosition - 2; iter > 0; iter--) {
                     if ((equation.charAt(iter) == '(' && pCount == 0 && bCount == 0)) {
-                        if (ExpressionChars.isConstantSymbol(equation.charAt(iter - 1))) noShift = false;
+                        if (ExpressionChars.isPrefixFunction(equation.charAt(iter - 1))) noShift = false;
                         break;
                     } else if ((ExpressionChars.isOpeningGroup(equation.charAt(iter)) || equation.charAt(iter) == '\u231f') && bCount == 0)
                         break;
@@ -1296,7 +1296,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                         // symbol now left of the cursor is deleted too, since insertCharAtCursor
                         // always adds the symbol together with its '('.
                         if (ExpressionChars.isSpaceChar(equation.charAt(cursorPosition - 1))) cursorPosition--;
-                        if (ExpressionChars.isConstantSymbol(equation.charAt(cursorPosition - 1))) { //Remove the function character too
+                        if (ExpressionChars.isPrefixFunction(equation.charAt(cursorPosition - 1))) { //Remove the function character too
                             equation = equation.substring(0, cursorPosition - 1) + equation.substring(cursorPosition);
                             cursorPosition--;
                         }
@@ -1312,7 +1312,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             // Spaces, function symbols, '[' and '>' are stepped over together with the next
             // character, so the cursor never stops right after one of them. moveLeft applies the
             // same rule.
-            if (ExpressionChars.isSpaceChar(equation.charAt(cursorPosition)) || ExpressionChars.isConstantSymbol(equation.charAt(cursorPosition)) || equation.charAt(cursorPosition) == '[' || equation.charAt(cursorPosition) == '>')
+            if (ExpressionChars.isSpaceChar(equation.charAt(cursorPosition)) || ExpressionChars.isPrefixFunction(equation.charAt(cursorPosition)) || equation.charAt(cursorPosition) == '[' || equation.charAt(cursorPosition) == '>')
                 cursorPosition++;
             cursorPosition++;
         }
@@ -1323,7 +1323,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         if (cursorPosition > 0) {
             cursorPosition--;
             if (cursorPosition > 0) {
-                if (ExpressionChars.isSpaceChar(equation.charAt(cursorPosition - 1)) || ExpressionChars.isConstantSymbol(equation.charAt(cursorPosition - 1)) || equation.charAt(cursorPosition - 1) == '[' || equation.charAt(cursorPosition - 1) == '>')
+                if (ExpressionChars.isSpaceChar(equation.charAt(cursorPosition - 1)) || ExpressionChars.isPrefixFunction(equation.charAt(cursorPosition - 1)) || equation.charAt(cursorPosition - 1) == '[' || equation.charAt(cursorPosition - 1) == '>')
                     cursorPosition--;
             }
         }
