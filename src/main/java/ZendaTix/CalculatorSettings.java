@@ -132,7 +132,7 @@ public class CalculatorSettings
         volume = prefs.getInt("volume", volume);
         vibLength = prefs.getLong("vibLength", vibLength);
         decimalOutput = prefs.getInt("decimalOutput",decimalOutput);
-        Expression.instanceCount = prefs.getInt("DRG",Expression.instanceCount);
+        Expression.angleMode = prefs.getInt("DRG",Expression.angleMode);
         newCurrentButton = prefs.getInt("newCurrentButton",newCurrentButton);
         // Anything outside 0..37, for example from an older or corrupted file, falls back to 12,
         // the same value setDefaults uses.
@@ -239,7 +239,7 @@ public class CalculatorSettings
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("currentActivity",currentActivity);
         editor.putInt("decimalOutput",decimalOutput);
-        editor.putInt("DRG",Expression.instanceCount);
+        editor.putInt("DRG",Expression.angleMode);
         editor.putInt("newCurrentButton",newCurrentButton);
         editor.putInt("customNumber",customNumber);
         editor.putInt("volume",volume);
@@ -356,7 +356,7 @@ public class CalculatorSettings
         LayoutNode.STATE_ALT = LayoutNode.STATE_NONE;
         resetZoomType = 0;
         // Restored from and saved under the key "DRG".
-        Expression.instanceCount = 0;
+        Expression.angleMode = 0;
         decimalOutput = 0;
         lineWidth = 2;
         xHorizontal = true; 

@@ -13,7 +13,7 @@ public class Acos extends ScalarFunction {
     public double evaluate(double x, double y) {
        // Math.acos yields radians in [0, π], which are converted to the current unit: degrees give
        // 0 to 180, grads 0 to 200. Operands outside [-1, 1] give NaN.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         case 0: return Math.acos(operand.evaluate(x,y))* 180.0 /Math.PI;
         case 1: return Math.acos(operand.evaluate(x,y));
         default:

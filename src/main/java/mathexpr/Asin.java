@@ -13,7 +13,7 @@ public class Asin extends ScalarFunction {
     public double evaluate(double x, double y) {
        // Math.asin returns radians in [-π/2, π/2], scaled to ±90 degrees or ±100 grads; an operand
        // of 0.5 gives 30 in degrees.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         case 0: return Math.asin(operand.evaluate(x,y))* 180.0 /Math.PI;
         case 1: return Math.asin(operand.evaluate(x,y));
         default: return Math.asin(operand.evaluate(x,y))* 200.0 /Math.PI;           

@@ -14,7 +14,7 @@ public class Atan extends ScalarFunction {
     public double evaluate(double x, double y) {
        // Math.atan returns radians in (-π/2, π/2), scaled to the current unit; 1 gives 45 degrees,
        // π/4 radians or 50 grads. Infinite operands reach the ends of that range.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         case 0: return Math.atan(operand.evaluate(x,y))* 180.0 /Math.PI;
         case 1: return Math.atan(operand.evaluate(x,y));
         default: return Math.atan(operand.evaluate(x,y))* 200.0 /Math.PI;

@@ -13,7 +13,7 @@ public class Cos extends ScalarFunction {
     public double evaluate(double x, double y) {
        // Only the input is converted, since the cosine itself has no unit. With operand 60, case 0
        // gives 0.5, while case 1 reads 60 as radians.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         case 0: return Math.cos(operand.evaluate(x,y)*Math.PI/180.0);
         case 1: return Math.cos(operand.evaluate(x,y));
         default: return Math.cos(operand.evaluate(x,y)*Math.PI/200.0);

@@ -16,7 +16,7 @@ public class FromArcMinutes extends ScalarFunction {
     @Override
     public double evaluate(double x, double y) {
          double res;
-         switch(Expression.instanceCount){
+         switch(Expression.angleMode){
         case 0: res=operand.evaluate(x,y);
                 return res/60.0;
         case 1: res= (operand.evaluate(x,y)*Math.PI);

@@ -15,7 +15,7 @@ public class FromArcSeconds extends ScalarFunction {
      */
     @Override
     public double evaluate(double x, double y) {
-         switch(Expression.instanceCount){
+         switch(Expression.angleMode){
         case 0: return operand.evaluate(x,y)/3600.0;
         case 1: return operand.evaluate(x,y)*Math.PI/648000.0;
         default: return operand.evaluate(x,y)/3240.0;

@@ -15,7 +15,7 @@ public class FromDegrees extends ScalarFunction {
      */
     @Override
     public double evaluate(double x, double y) {
-         switch(Expression.instanceCount){
+         switch(Expression.angleMode){
         case 0: return operand.evaluate(x,y);
         case 1: return (operand.evaluate(x,y))*Math.PI/180.0;
         default: return (operand.evaluate(x,y)*10.0)/9.0; //centesimal base

@@ -13,7 +13,7 @@ public class FromGradians extends ScalarFunction {
     public double evaluate(double x, double y) {
        // Reads the operand as grads and returns it in the current unit: 100 becomes 90 degrees or
        // π/2 radians, and stays 100 in grads.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         case 0: return (operand.evaluate(x,y)*9.0)/10.0;
         case 1: return (operand.evaluate(x,y))*Math.PI/200.0;
         default:

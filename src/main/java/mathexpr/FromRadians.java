@@ -15,7 +15,7 @@ public class FromRadians extends ScalarFunction {
      */
     @Override
     public double evaluate(double x, double y) {
-         switch(Expression.instanceCount){
+         switch(Expression.angleMode){
         case 0: return operand.evaluate(x,y)*180.0/Math.PI;
         case 1: return operand.evaluate(x,y);
         default: return operand.evaluate(x,y)*200.0/Math.PI;

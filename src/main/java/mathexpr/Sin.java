@@ -4,7 +4,7 @@ import mathexpr2.Expression;
 
 /**
  * Sine of the operand, read in the angle unit selected by
- * {@link Expression#instanceCount} (0 degrees, 1 radians, otherwise grads).
+ * {@link Expression#angleMode} (0 degrees, 1 radians, otherwise grads).
  */
 public class Sin extends ScalarFunction {
     private ScalarFunction operand;
@@ -17,7 +17,7 @@ public class Sin extends ScalarFunction {
     public double evaluate(double x, double y) {
        // The unit is read on each call, not at construction; with operand 90, case 0 gives 1.0 and
        // the grads case gives about 0.988.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         case 0: return Math.sin(operand.evaluate(x,y)*Math.PI/180.0);
         case 1: return Math.sin(operand.evaluate(x,y));
         default:

@@ -14,7 +14,7 @@ public class Tan extends ScalarFunction {
     public double evaluate(double x, double y) {
        // The operand is converted to radians before Math.tan; 45 degrees or 50 grads both give
        // about 1.0.
-       switch(Expression.instanceCount){
+       switch(Expression.angleMode){
         // An operand of 90 gives a large finite value, not infinity, because π/2 is not exact in a
         // double.
         case 0: return Math.tan(operand.evaluate(x,y)*Math.PI/180.0);

@@ -13,7 +13,7 @@ import java.math.MathContext;
  */
 public abstract class Expression {
     // Angle measure of every angle operation: 0 degrees, 1 radians, 2 gradians.
-    public static int instanceCount;
+    public static int angleMode;
     // Kind tag: '0' rational, '1' float, '2' pi multiple, '3' radical, '4' integer, '5' matrix
     char kind;
 

@@ -26,7 +26,7 @@ public abstract class RealNumber extends Expression
     	{
         // A degree has 3600 seconds of arc, π radians have 180·3600 = 648000, and a gradian has
         // 0.9·3600 = 3240. For example, 7200 seconds is 2 degrees.
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return divide(new IntegerNumber(3600L));
             case 1: return divide(new IntegerNumber(648000L)).multiply(PiMultiple.PI);
@@ -67,7 +67,7 @@ public abstract class RealNumber extends Expression
 	@Override
 	public Expression atan()
     {
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return atanDeg();
             case 1: return atanRad();
@@ -80,7 +80,7 @@ public abstract class RealNumber extends Expression
 
     @Override
     public Expression tan() {
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return tanDeg();
             case 1: return tanRad();
@@ -95,7 +95,7 @@ public abstract class RealNumber extends Expression
     
    @Override
    public Expression cos() {
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return cosDeg();
             case 1: return cosRad();
@@ -107,7 +107,7 @@ public abstract class RealNumber extends Expression
    public Expression sinGrad() { return new FloatNumber(Math.sin((toDouble())*Math.PI/200.0)).simplify(); }
    @Override
    public Expression sin(){ 
-   switch (instanceCount)
+   switch (angleMode)
     {
         case 0: return sinDeg();
         case 1: return sinRad();
@@ -124,7 +124,7 @@ public abstract class RealNumber extends Expression
     */
    @Override
    public Expression fromMinutes(){
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return divide(new IntegerNumber(60));
             // π radians have 180·60 = 10800 minutes of arc, and a gradian has 0.9·60 = 54.
@@ -267,7 +267,7 @@ public abstract class RealNumber extends Expression
     
     @Override
     public Expression asin() {
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return asinDeg();
             case 1: return asinRad();
@@ -315,7 +315,7 @@ public abstract class RealNumber extends Expression
     @Override
     public Expression fromGradians() 
     { 
-        switch (instanceCount)
+        switch (angleMode)
         {
             // Gradians convert to degrees as ×9/10, so 100 gradians is 90 degrees.
             case 0: return this.divide(new IntegerNumber(10L)).multiply(new IntegerNumber(9L));
@@ -330,7 +330,7 @@ public abstract class RealNumber extends Expression
     @Override
     public Expression fromDegrees() 
     {
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return this;
             // 90 degrees becomes 90/180·π, which is π/2 for an exact value.
@@ -357,7 +357,7 @@ public abstract class RealNumber extends Expression
     
     @Override
     public Expression acos() {
-        switch (instanceCount)
+        switch (angleMode)
         {
             case 0: return acosDeg();
             case 1: return acosRad();
@@ -381,7 +381,7 @@ public abstract class RealNumber extends Expression
      */
     @Override
     public Expression fromRadians() {
-        switch (instanceCount)
+        switch (angleMode)
         {
             // π/2 radians divided by π and multiplied by 180 gives 90 degrees.
             case 0: return divide(PiMultiple.PI).multiply(new

@@ -46,12 +46,12 @@ public class KeyboardTest {
     public void drawsEveryKeyLabelAndTheAngleMode() {
         Keyboard keyboard = new Keyboard(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.extendedLayout, "true").build());
-        Expression.instanceCount = 1;
+        Expression.angleMode = 1;
         List<String> texts = drawnTexts(keyboard);
         assertTrue(texts.toString(), texts.containsAll(List.of("7@255", "AC@255", "solve@255", "=@255")));
         // The DRG key shows the angle mode the math uses: only R at full strength.
         assertTrue(texts.toString(), texts.containsAll(List.of("D@100", "R@255", "G@100")));
-        Expression.instanceCount = 0;
+        Expression.angleMode = 0;
     }
 
     @Test

@@ -36,7 +36,7 @@ public class CalculationTest {
     @Before
     public void surdOutputInDegrees() {
         CalculatorSettings.getInstance().forceDecimal = false;
-        Expression.instanceCount = 0;
+        Expression.angleMode = 0;
     }
 
     @After
@@ -63,9 +63,9 @@ public class CalculationTest {
     @Test
     public void trigonometryFollowsTheAngleMode() throws Exception {
         assertEquals("{1⌟2}", answer("\ue874(30)", 1));
-        Expression.instanceCount = 1;
+        Expression.angleMode = 1;
         assertEquals("{1⌟2}", answer("\ue874(π÷6)", 1));
-        Expression.instanceCount = 2;
+        Expression.angleMode = 2;
         assertEquals("{√2@⌟2}", answer("\ue874(50)", 1));
         // 101/3 grads is not a whole number of degrees, so it is computed, not read from a table.
         assertEquals(Math.cos(101.0 / 3 * Math.PI / 200), evaluate("\ue875({101⌟3})").toDouble(), 1e-12);

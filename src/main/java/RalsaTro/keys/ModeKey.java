@@ -32,20 +32,20 @@ public class ModeKey extends KeyFace {
 
         canvas.drawRect(pressedBounds, highlightPaint);
 
-        // Only the letter matching Expression.instanceCount (0 for D, 1 for R, 2 for G) uses
+        // Only the letter matching Expression.angleMode (0 for D, 1 for R, 2 for G) uses
         // primaryPaint. The others use pressedPrimaryPaint, and any other count draws all three
         // that way.
-        if (Expression.instanceCount == 0)
+        if (Expression.angleMode == 0)
             canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
         else
             canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
 
-        if (Expression.instanceCount == 1)
+        if (Expression.angleMode == 1)
             canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
         else
             canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
 
-        if (Expression.instanceCount == 2)
+        if (Expression.angleMode == 2)
             canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
         else
             canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);

@@ -520,8 +520,8 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
 
     public void cycleKeyMode() {
         SoundFeedback.playKeyTick();
-        if (++Expression.instanceCount > 2) { //Cycles through three modes
-            Expression.instanceCount = 0;
+        if (++Expression.angleMode > 2) { //Cycles through three modes
+            Expression.angleMode = 0;
         }
         keyboard.invalidate();
     }

@@ -522,8 +522,8 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                 break;
             case 2:
                 SoundFeedback.playKeyTick();
-                if (++Expression.instanceCount > 2)
-                    Expression.instanceCount = 0;
+                if (++Expression.angleMode > 2)
+                    Expression.angleMode = 0;
                 restartRender();
                 break;
         }

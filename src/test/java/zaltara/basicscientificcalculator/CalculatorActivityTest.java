@@ -131,7 +131,7 @@ public class CalculatorActivityTest {
         act("tap:35 tap:3 tap:0");
         assertEquals("{1\u231f2}", answer());
         act("tap:33");
-        assertEquals(1, Expression.instanceCount);
+        assertEquals(1, Expression.angleMode);
         assertEquals(String.valueOf(Math.sin(30)).substring(0, 16), answer().substring(0, 16));
     }
 

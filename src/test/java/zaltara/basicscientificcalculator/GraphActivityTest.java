@@ -325,7 +325,7 @@ public class GraphActivityTest {
         assertTrue(count(image, colourA()) > 100);
 
         act("click:fabFunc click:fabFirst");
-        assertEquals(1, Expression.instanceCount);
+        assertEquals(1, Expression.angleMode);
 
         // A long press opens the other two actions; by default a choice becomes the button's own.
         assertEquals(View.GONE, grapher().fabSecond.getVisibility());
