@@ -3,7 +3,7 @@ package Sampling;
 import ZendaTix.ExpressionParser;
 
 /**
- * Samples a parsed function of x and y on a regular grid for ContourTracer and ContourTracer2, and
+ * Samples a parsed function of x and y on a regular grid for ContourTracer and RegionTracer, and
  * tells a zero of the function from a pole or a jump where its sign changes between two samples.
  */
 public class GridSampler {

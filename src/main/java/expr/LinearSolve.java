@@ -1,7 +1,7 @@
 package expr;
 
 import mathexpr2.Expression;
-import mathexpr2.Matrix2;
+import mathexpr2.Matrix;
 
 /**
  * A two-by-two system. The matrix rows are (topLeft, topRight) and (bottomLeft, bottomRight), and
@@ -21,9 +21,9 @@ public class LinearSolve extends Expr {
 
     @Override
     public Expression evaluate(Expression x) {
-        Matrix2 mat = Expression.matrixOf(new Expression[][]{{topLeft.evaluate(x),topRight.evaluate(x)},
+        Matrix mat = Expression.matrixOf(new Expression[][]{{topLeft.evaluate(x),topRight.evaluate(x)},
                 {bottomLeft.evaluate(x),bottomRight.evaluate(x)}});
-        Matrix2 vec = Expression.matrixOf(new Expression[][]{{vectorTop.evaluate(x)},{vectorBottom.evaluate(x)}});
+        Matrix vec = Expression.matrixOf(new Expression[][]{{vectorTop.evaluate(x)},{vectorBottom.evaluate(x)}});
         // Inverse times vector, then transposed, gives a one-by-two row. For example, the identity
         // matrix with vector 3, 4 yields row 3, 4.
         return mat.inverse().multiply(vec).transpose();

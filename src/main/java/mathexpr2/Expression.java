@@ -150,12 +150,12 @@ public abstract class Expression {
         return new IntegerNumber(l);
     }
 
-    public static Matrix2 matrixOf(Expression[][] array2) {
-        return new Matrix2(array2);
+    public static Matrix matrixOf(Expression[][] array2) {
+        return new Matrix(array2);
     }
 
-    public static Matrix2 vectorOf(Expression[] array) {
-        return new Matrix2(array);
+    public static Matrix vectorOf(Expression[] array) {
+        return new Matrix(array);
     }
 
     public static Expression fromRatio(long num, long den) {

@@ -41,7 +41,7 @@ public class ContourTracerTest {
     @Test
     public void shadesTheHalfAboveYEqualsX() throws Exception {
         ExpressionParser above = FormulaParser.parseQuantity("\ue900\u2212\ue8e7");
-        float[][] polygons = new ContourTracer2().computeContours(above, -2, -2, 2, 2, 40, 40, 400, 400);
+        float[][] polygons = new RegionTracer().computeContours(above, -2, -2, 2, 2, 40, 40, 400, 400);
         double area = 0;
         for (float[] polygon : polygons) {
             double twice = 0;

@@ -217,12 +217,12 @@ public class DialogsTest {
         assertTrue(tapCloses(root.findViewById(R.id.closeHelp)));
         assertFalse(activity.getSharedPreferences("reward_message", Context.MODE_PRIVATE).getBoolean("rewardShow", true));
 
-        HelpDialog2 help2 = new HelpDialog2();
-        help2.setListener(() -> reports.add("closed"));
+        MessageDialog message = new MessageDialog();
+        message.setListener(() -> reports.add("closed"));
         args = new Bundle();
         args.putInt("messageText", R.string.rewarded_text);
-        help2.setArguments(args);
-        root = show(help2);
+        message.setArguments(args);
+        root = show(message);
         assertEquals(string(R.string.rewarded_text), text(root, R.id.helpText));
         assertTrue(tapCloses(root.findViewById(R.id.closeHelp)));
         assertEquals(List.of("closed"), reports);

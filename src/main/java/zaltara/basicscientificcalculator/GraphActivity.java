@@ -3,7 +3,7 @@ package zaltara.basicscientificcalculator;
 import ZendaTix.AreaSelectorButton;
 import ZendaTix.CalculatorSettings;
 import ZendaTix.ContourTracer;
-import ZendaTix.ContourTracer2;
+import ZendaTix.RegionTracer;
 import ZendaTix.CursorMoveButton;
 import ZendaTix.ExpressionChars;
 import ZendaTix.ExpressionParser;
@@ -148,7 +148,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                         } else {
                             lhs.root = new Subtract(rhs.root, lhs.root);
                         }
-                        regions[i] = new ContourTracer2().computeContours(lhs, left, bottom, right, top,
+                        regions[i] = new RegionTracer().computeContours(lhs, left, bottom, right, top,
                                 xGrains, yGrains, width, height);
                     }
                 } catch (Throwable t) {

@@ -8,7 +8,7 @@ import zaltara.basicscientificcalculator.GraphActivity;
  * Turns a sampled grid of function values into filled polygons covering the positive region. Rows
  * are traced in parallel when more than one processor is available.
  */
-public class ContourTracer2 {
+public class RegionTracer {
     boolean failed = false;
     /**
      * Traces the region where the sampled function is positive with marching squares. Returns one

@@ -24,13 +24,13 @@ import app.support.TextSizeFitter;
  * Help dialog showing one message, picked by messageText, under a title bar with a close button.
  * Closing is reported through CloseListener.
  */
-public class HelpDialog2 extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
+public class MessageDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     CloseListener listener;
 
     int messageText;
 
-    public HelpDialog2(){
+    public MessageDialog(){
     }
 
     @Override

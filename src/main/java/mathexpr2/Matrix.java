@@ -12,11 +12,11 @@ import java.math.BigDecimal;
  * A rows×cols grid of expressions. cols is taken from the first row, so an empty array fails in
  * the constructor.
  */
-public class Matrix2 extends Expression {
+public class Matrix extends Expression {
     public final Expression[][] expressions;
     public int rows, cols;
 
-    Matrix2(Expression[][] array2) {
+    Matrix(Expression[][] array2) {
         expressions = array2;
         rows = array2.length;
         cols = array2[0].length;
@@ -27,9 +27,9 @@ public class Matrix2 extends Expression {
     private Object[] luDecompose() {
         // Works on a row-level copy, because swapRows and eliminate mutate the rows and must not
         // alter this matrix.
-        Matrix2 oM = this.copy();
-        Matrix2 zM = oM.zeros(this.rows, this.cols);
-        Matrix2 iM = oM.identity(this.rows);
+        Matrix oM = this.copy();
+        Matrix zM = oM.zeros(this.rows, this.cols);
+        Matrix iM = oM.identity(this.rows);
         Expression rE;
         double min, mag;
         int g = 0, h, i, j, k;
@@ -78,12 +78,12 @@ public class Matrix2 extends Expression {
     private Expression determinantValue() {
         Expression det;
         Expression sign;
-        Matrix2 uM;
+        Matrix uM;
         int signCoef;
         Object[] luData;
         int i;
         luData = this.luDecompose();
-        uM = (Matrix2) luData[3];
+        uM = (Matrix) luData[3];
         signCoef = (Integer) luData[0];
         // The parity of the row-swap count chooses the sign factor.
         sign = (signCoef % 2 == 0) ? IntegerNumber.ONE : IntegerNumber.ONE.negate();
@@ -93,13 +93,13 @@ public class Matrix2 extends Expression {
         return det;
     }
 
-    public static Matrix2 zeros(int n, int m) {
+    public static Matrix zeros(int n, int m) {
         Expression[][] obj = new Expression[n][m];
         int r, c;
         for (r = 0; r < n; r++)
             for (c = 0; c < m; c++)
                 obj[r][c] = IntegerNumber.ZERO;
-        return new Matrix2(obj);
+        return new Matrix(obj);
     }
 
     @Override
@@ -120,12 +120,12 @@ public class Matrix2 extends Expression {
     /**
      * Only the row arrays are new; the element objects are shared with this matrix.
      */
-    public Matrix2 copy() {
+    public Matrix copy() {
         Expression[][] aD = new Expression[rows][cols];
         int r;
         for (r = 0; r < rows; r++)
             aD[r] = java.util.Arrays.copyOf(this.expressions[r], this.expressions[r].length);
-        return new Matrix2(aD);
+        return new Matrix(aD);
     }
 
     /**
@@ -138,9 +138,9 @@ public class Matrix2 extends Expression {
         }
         int n = this.rows, nCols = this.cols;
         Object[] luData = this.luDecompose();
-        Expression[][] pD = ((Matrix2) luData[1]).expressions;
-        Expression[][] lD = ((Matrix2) luData[2]).expressions;
-        Expression[][] uD = ((Matrix2) luData[3]).expressions;
+        Expression[][] pD = ((Matrix) luData[1]).expressions;
+        Expression[][] lD = ((Matrix) luData[2]).expressions;
+        Expression[][] uD = ((Matrix) luData[3]).expressions;
         Expression[][] iD = new Expression[n][n];
         int i, j, k;
         // Forward substitution with L, then back substitution with U, column by column
@@ -156,7 +156,7 @@ public class Matrix2 extends Expression {
                 iD[i][j] = iD[i][j].divide(uD[i][i]);
             }
         }
-        return new Matrix2(iD);
+        return new Matrix(iD);
     }
 
     /**
@@ -220,12 +220,12 @@ public class Matrix2 extends Expression {
 
     @Override
     public Expression multiply(Expression expression) {
-        Matrix2 obj;
+        Matrix obj;
         Expression sum;
         Expression[][] aD;
         int i, j, k;
         if (expression.kind == '5') {
-            obj = (Matrix2) expression;
+            obj = (Matrix) expression;
             // Two column vectors of equal length: cross product
             if (cols == 1 && obj.cols == 1 && this.rows == obj.rows) {
                 // A 2-vector is treated as having a zero third component, so only z survives.
@@ -236,7 +236,7 @@ public class Matrix2 extends Expression {
                     aD[1][0] = IntegerNumber.ZERO;
                     aD[2][0] = this.expressions[0][0].multiply(obj.expressions[1][0])
                             .subtract(this.expressions[1][0].multiply(obj.expressions[0][0]));
-                    return new Matrix2(aD);
+                    return new Matrix(aD);
                 } else if (this.rows == 3) {
                     aD = new Expression[3][1];
                     aD[0][0] = this.expressions[1][0].multiply(obj.expressions[2][0])
@@ -245,7 +245,7 @@ public class Matrix2 extends Expression {
                             .subtract(obj.expressions[2][0].multiply(this.expressions[0][0]));
                     aD[2][0] = this.expressions[0][0].multiply(obj.expressions[1][0])
                             .subtract(this.expressions[1][0].multiply(obj.expressions[0][0]));
-                    return new Matrix2(aD);
+                    return new Matrix(aD);
                 }
             }
             // The inner dimensions must agree; otherwise the result is NaN.
@@ -262,7 +262,7 @@ public class Matrix2 extends Expression {
                 // Stop early when the evaluation thread has been cancelled
                 if(Looper.myLooper() != Looper.getMainLooper()&&((EvalThread)Thread.currentThread()).cancelled) return FloatNumber.NAN;
             }
-            return new Matrix2(aD);
+            return new Matrix(aD);
         } else {
             // A non-matrix operand multiplies every entry.
             aD = new Expression[this.rows][this.cols];
@@ -271,7 +271,7 @@ public class Matrix2 extends Expression {
                     aD[i][j] = this.expressions[i][j].multiply(expression);
                 }
             }
-            return new Matrix2(aD);
+            return new Matrix(aD);
         }
     }
 
@@ -300,7 +300,7 @@ public class Matrix2 extends Expression {
     }
 
     @Override
-    public Matrix2 transpose() {
+    public Matrix transpose() {
         Expression[][] tD = new Expression[expressions[0].length][expressions.length];
         int m, n;
         for (m = 0; m < this.expressions.length; m++) {
@@ -308,9 +308,9 @@ public class Matrix2 extends Expression {
                 tD[n][m] = this.expressions[m][n];
             }
             if(Looper.myLooper() != Looper.getMainLooper()&&((EvalThread)Thread.currentThread()).cancelled)
-                return new Matrix2(new Expression[]{FloatNumber.NAN});
+                return new Matrix(new Expression[]{FloatNumber.NAN});
         }
-        return new Matrix2(tD);
+        return new Matrix(tD);
     }
 
     public void swapRows(int r1, int r2) {
@@ -322,7 +322,7 @@ public class Matrix2 extends Expression {
     /**
      * The passed array becomes the single row without being copied.
      */
-    Matrix2(Expression[] dArray) {
+    Matrix(Expression[] dArray) {
         expressions = new Expression[1][];
         rows = 1;
         cols = dArray.length;
@@ -330,7 +330,7 @@ public class Matrix2 extends Expression {
         kind = '5';
     }
 
-    public static Matrix2 identity(int n) {
+    public static Matrix identity(int n) {
         Expression[][] obj = new Expression[n][n];
         int i, j;
         for (i = 0; i < n; i++) {
@@ -341,7 +341,7 @@ public class Matrix2 extends Expression {
         for (i = 0; i < n; i++) {
             obj[i][i] = IntegerNumber.ONE;
         }
-        return new Matrix2(obj);
+        return new Matrix(obj);
     }
 
     @Override
