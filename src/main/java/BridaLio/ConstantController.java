@@ -34,7 +34,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
 
     //Constants
     //======================
-    float padding = CalculatorActivity.maxWidthFactor * 2.5f;
+    float padding = CalculatorActivity.density * 2.5f;
 
     //Variables
     //======================

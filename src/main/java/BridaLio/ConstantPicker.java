@@ -26,7 +26,7 @@ public class ConstantPicker extends ViewGroup implements View.OnClickListener {
 
     //Constants
     //======================
-    float padding = CalculatorActivity.maxWidthFactor * 2.5f;
+    float padding = CalculatorActivity.density * 2.5f;
 
     //Variables
     //======================

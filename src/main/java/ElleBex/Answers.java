@@ -90,7 +90,7 @@ public class Answers extends ScrollView
 
     public void bindViews() {
         Typeface bodyFont = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
-        int displayMode = CalculatorActivity.displayMode;
+        int originalTextColor = CalculatorActivity.originalTextColor;
 
         LinearLayout answersElementHolder = (LinearLayout) findViewById(R.id.answersElementHolder);
         LinearLayout savedAnswersElementHolder = (LinearLayout) findViewById(R.id.savedAnswersElementHolder);
@@ -105,7 +105,7 @@ public class Answers extends ScrollView
             // holder.
             answerElements[index] = (AnswersElement) answersElementHolder.getChildAt(index);
             answerElements[index].setFont(bodyFont);
-            answerElements[index].setTextColor(displayMode);
+            answerElements[index].setTextColor(originalTextColor);
             answerElements[index].setIndex(index);
             answerElements[index].setOnClickListener(this);
             answerElements[index].setOnLongClickListener(this);
@@ -116,7 +116,7 @@ public class Answers extends ScrollView
             // maps to child 2.
             answerElements[index] = (AnswersElement) savedAnswersElementHolder.getChildAt(index-recentCount);
             answerElements[index].setFont(bodyFont);
-            answerElements[index].setTextColor(displayMode);
+            answerElements[index].setTextColor(originalTextColor);
             answerElements[index].setIndex(index);
             answerElements[index].setOnClickListener(this);
             answerElements[index].setOnLongClickListener(this);

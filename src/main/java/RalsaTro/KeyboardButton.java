@@ -98,7 +98,7 @@ public class KeyboardButton {
         pressedPrimaryPaint.setTypeface(font);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setColor(CalculatorActivity.displayFlags);
+        fillPaint.setColor(CalculatorActivity.transparentSelectColor);
 
         secondaryPaint = new Paint(primaryPaint);
         secondaryPaint.setTextSize(secondaryTextSize);

@@ -43,7 +43,7 @@ public class Equations extends ScrollView implements EquationsElement.TapListene
     public void bindViews(){
         //Get display mode colour
         Typeface nativeFont = Typeface.createFromAsset(getContext().getAssets(),"Roboto-Regular.ttf");
-        int textCol = CalculatorActivity.displayMode;
+        int textCol = CalculatorActivity.originalTextColor;
         LinearLayout core = (LinearLayout)findViewById(R.id.answersElementHolder);
 
         title = (AnswersTitle)findViewById(R.id.equationsTitle);

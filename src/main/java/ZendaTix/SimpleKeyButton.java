@@ -44,7 +44,7 @@ public class SimpleKeyButton extends View {
         dividerPaint.setStyle(Paint.Style.STROKE);
 
         accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        accentPaint.setColor(CalculatorActivity.displayFlags);
+        accentPaint.setColor(CalculatorActivity.transparentSelectColor);
 
         float descent = textPaint.ascent();
         float textWidth = textPaint.measureText(text);

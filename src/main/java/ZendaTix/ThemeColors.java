@@ -145,9 +145,9 @@ public class ThemeColors {
                 themeTextColor = c.getResources().getColor(R.color.white);
                 screenColor = c.getResources().getColor(R.color.white);
                 // Highlight schemes take the screen text color from the static
-                // CalculatorActivity.displayMode as it stands when this runs, not from a resource.
+                // CalculatorActivity.originalTextColor as it stands when this runs, not from a resource.
                 // A later change to that field shows only after colors are loaded again.
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 // The outline copies the text color, so it must be assigned after screenTextColor.
                 screenOutlineColor = screenTextColor;
                 // Red highlight is the only highlight scheme with its own cursor resource. The
@@ -177,7 +177,7 @@ public class ThemeColors {
                 themeColor = c.getResources().getColor(R.color.blueTheme);
                 themeTextColor = c.getResources().getColor(R.color.blueThemeText);
                 screenColor = c.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 // The cursor copies the theme color, so this line depends on themeColor being
                 // assigned first in this case.
@@ -205,7 +205,7 @@ public class ThemeColors {
                 themeColor = c.getResources().getColor(R.color.purpleTheme);
                 themeTextColor = c.getResources().getColor(R.color.purpleThemeText);
                 screenColor = c.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 cursorColor = themeColor;
                 elementBackgroundColor = ResourcesCompat.getColor(c.getResources(), R.color.highlightElementBackground, null);
@@ -229,7 +229,7 @@ public class ThemeColors {
                 themeColor = c.getResources().getColor(R.color.greenTheme);
                 themeTextColor = c.getResources().getColor(R.color.greenThemeText);
                 screenColor = c.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 cursorColor = themeColor;
                 elementBackgroundColor = ResourcesCompat.getColor(c.getResources(), R.color.highlightElementBackground, null);
@@ -254,7 +254,7 @@ public class ThemeColors {
                 themeColor = c.getResources().getColor(R.color.pinkTheme);
                 themeTextColor = c.getResources().getColor(R.color.pinkThemeText);
                 screenColor = c.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 cursorColor = themeColor;
                 elementBackgroundColor = ResourcesCompat.getColor(c.getResources(), R.color.highlightElementBackground, null);
@@ -1365,7 +1365,7 @@ public class ThemeColors {
      * @param equationEditActivity The activity whose resources the colors are read from
      */
     public void loadEquationEditColors(EquationEditActivity equationEditActivity){
-        // Same per-scheme defaults as loadCalculatorColors, including the displayMode-based screen
+        // Same per-scheme defaults as loadCalculatorColors, including the originalTextColor-based screen
         // text for highlight schemes. answerOpacity is not set. An index outside 0 to 11 throws
         // before anything is assigned.
         switch (themeValues[CalculatorSettings.getInstance().colorScheme]){
@@ -1373,9 +1373,9 @@ public class ThemeColors {
                 themeColor = equationEditActivity.getResources().getColor(R.color.red_theme);
                 themeTextColor = equationEditActivity.getResources().getColor(R.color.white);
                 screenColor = equationEditActivity.getResources().getColor(R.color.white);
-                // Read from CalculatorActivity's static displayMode when this runs, as in the
+                // Read from CalculatorActivity's static originalTextColor when this runs, as in the
                 // calculator load.
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 // Must follow the screenTextColor assignment because it copies it.
                 screenOutlineColor = screenTextColor;
                 cursorColor = equationEditActivity.getResources().getColor(R.color.red_cursor);
@@ -1398,7 +1398,7 @@ public class ThemeColors {
                 themeColor = equationEditActivity.getResources().getColor(R.color.blueTheme);
                 themeTextColor = equationEditActivity.getResources().getColor(R.color.blueThemeText);
                 screenColor = equationEditActivity.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 // Relies on themeColor having been set two lines above.
                 cursorColor = themeColor;
@@ -1422,7 +1422,7 @@ public class ThemeColors {
                 themeColor = equationEditActivity.getResources().getColor(R.color.purpleTheme);
                 themeTextColor = equationEditActivity.getResources().getColor(R.color.purpleThemeText);
                 screenColor = equationEditActivity.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 cursorColor = themeColor;
                 elementBackgroundColor = ResourcesCompat.getColor(equationEditActivity.getResources(), R.color.highlightElementBackground, null);
@@ -1444,7 +1444,7 @@ public class ThemeColors {
                 themeColor = equationEditActivity.getResources().getColor(R.color.greenTheme);
                 themeTextColor = equationEditActivity.getResources().getColor(R.color.greenThemeText);
                 screenColor = equationEditActivity.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 cursorColor = themeColor;
                 elementBackgroundColor = ResourcesCompat.getColor(equationEditActivity.getResources(), R.color.highlightElementBackground, null);
@@ -1466,7 +1466,7 @@ public class ThemeColors {
                 themeColor = equationEditActivity.getResources().getColor(R.color.pinkTheme);
                 themeTextColor = equationEditActivity.getResources().getColor(R.color.pinkThemeText);
                 screenColor = equationEditActivity.getResources().getColor(R.color.white);
-                screenTextColor = CalculatorActivity.displayMode;
+                screenTextColor = CalculatorActivity.originalTextColor;
                 screenOutlineColor = screenTextColor;
                 cursorColor = themeColor;
                 elementBackgroundColor = ResourcesCompat.getColor(equationEditActivity.getResources(), R.color.highlightElementBackground, null);

@@ -113,8 +113,8 @@ public class ConversionsDialog extends androidx.fragment.app.DialogFragment impl
                 v.removeOnLayoutChangeListener(this);
                 // The fit box is 90% of the bar's width and 50% of its height. For a 1000 x 120 px
                 // bar that is 900 x 60 px. The fitted size is divided by
-                // CalculatorActivity.maxHeightFactor before it is applied.
-                titleBar.setTextSize(TextSizeFitter.fitTextSize(titleBar.getText().toString(), mypaint, v.getWidth() * 0.9f, v.getHeight() * 0.5f) / CalculatorActivity.maxHeightFactor);
+                // CalculatorActivity.scaledDensity before it is applied.
+                titleBar.setTextSize(TextSizeFitter.fitTextSize(titleBar.getText().toString(), mypaint, v.getWidth() * 0.9f, v.getHeight() * 0.5f) / CalculatorActivity.scaledDensity);
             }
         });
 

@@ -132,7 +132,7 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
                 float textSize = TextSizeFitter.fitTextSize(label.getText().toString(), textSizePaint, v.getWidth() * 0.9f, v.getHeight() * 0.5f);
 
                 //Apply it to the TextView (compensating for the scale factor in CalculatorActivity).
-                label.setTextSize(textSize / CalculatorActivity.maxHeightFactor);
+                label.setTextSize(textSize / CalculatorActivity.scaledDensity);
             }
         });
 

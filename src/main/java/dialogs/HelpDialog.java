@@ -136,7 +136,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
                 float textSize = TextSizeFitter.fitTextSize(label.getText().toString(), textSizePaint, v.getWidth() * 0.9f, v.getHeight() * 0.5f);
 
                 //Apply it to the TextView (compensating for the scale factor in CalculatorActivity).
-                label.setTextSize(textSize / CalculatorActivity.maxHeightFactor);
+                label.setTextSize(textSize / CalculatorActivity.scaledDensity);
             }
         });
 
@@ -164,7 +164,7 @@ public class HelpDialog extends androidx.fragment.app.DialogFragment implements 
                         (v.getWidth() - label.getCompoundPaddingLeft() - label.getCompoundPaddingRight()) * 0.97f));
 
                 //Apply it to the CheckBox (compensating for the scale factor in CalculatorActivity).
-                label.setTextSize(textSize / CalculatorActivity.maxHeightFactor);
+                label.setTextSize(textSize / CalculatorActivity.scaledDensity);
             }
         });
 

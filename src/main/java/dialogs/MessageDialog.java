@@ -107,8 +107,8 @@ public class MessageDialog extends androidx.fragment.app.DialogFragment implemen
                 float newSize = TextSizeFitter.fitTextSize(temp.getText().toString(), myPaint, view.getWidth() * 0.9f,
                         view.getHeight() * 0.5f);
                 // setTextSize(float) reads its argument in sp, so the fitted size is divided by
-                // baseDensity first.
-                temp.setTextSize(newSize / DensityUtil.baseDensity);
+                // scaledDensity first.
+                temp.setTextSize(newSize / DensityUtil.scaledDensity);
             }
         });
 

@@ -111,9 +111,9 @@ public class RandomDialog extends androidx.fragment.app.DialogFragment implement
                 // The title text is fitted to 90% of the bar's width and half its height.
                 float newSize = TextSizeFitter.fitTextSize(temp.getText().toString(), myPaint, view.getWidth() * 0.9f,
                         view.getHeight() * 0.5f);
-                // The fitted size is divided by maxHeightFactor before setTextSize(float), which
+                // The fitted size is divided by scaledDensity before setTextSize(float), which
                 // reads its argument in sp.
-                temp.setTextSize(newSize / CalculatorActivity.maxHeightFactor);
+                temp.setTextSize(newSize / CalculatorActivity.scaledDensity);
             }
         });
 

@@ -77,7 +77,7 @@ public abstract class SimpleDialog extends androidx.fragment.app.DialogFragment 
                 myPaint.set(temp.getPaint());
                 float newSize = TextSizeFitter.fitTextSize(temp.getText().toString(), myPaint, view.getWidth() * 0.9f,
                         view.getHeight() * 0.5f);
-                temp.setTextSize(newSize / CalculatorActivity.maxHeightFactor);
+                temp.setTextSize(newSize / CalculatorActivity.scaledDensity);
             }
         });
 

@@ -122,10 +122,10 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
                 TextView tvc = (TextView) view;
                 Paint p = new Paint();
                 p.set(tvc.getPaint());
-                // The fit is in pixels. Dividing by baseDensity turns it into the scaled unit that
+                // The fit is in pixels. Dividing by scaledDensity turns it into the scaled unit that
                 // setTextSize(float) takes.
                 float size = TextSizeFitter.fitTextSize(tvc.getText().toString(), p, 0.9f * view.getWidth(), 0.5f * view.getHeight());
-                ((TextView) view).setTextSize(size / DensityUtil.baseDensity);
+                ((TextView) view).setTextSize(size / DensityUtil.scaledDensity);
             }
         });
 
@@ -140,7 +140,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
                 // min keeps the text from growing.
                 float maxWidth = 0.97f * (tvc.getWidth() - tvc.getCompoundPaddingLeft() - tvc.getCompoundPaddingRight());
                 float size = Math.min(tvc.getTextSize(), TextSizeFitter.fitTextWidth(tvc.getText().toString(), p, maxWidth));
-                ((TextView) view).setTextSize(size / DensityUtil.baseDensity);
+                ((TextView) view).setTextSize(size / DensityUtil.scaledDensity);
             }
         });
 
@@ -154,7 +154,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
                 Paint p = new Paint();
                 p.set(tvc.getPaint());
                 float size = TextSizeFitter.fitTextSize(tvc.getText().toString(), p, 0.9f * view.getWidth(), 0.5f * view.getHeight());
-                size = Math.min(tvc.getTextSize() / DensityUtil.baseDensity, size / DensityUtil.baseDensity);
+                size = Math.min(tvc.getTextSize() / DensityUtil.scaledDensity, size / DensityUtil.scaledDensity);
                 rateBtn.setTextSize(size);
                 closeBtn.setTextSize(size);
             }
@@ -168,7 +168,7 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
                 Paint p = new Paint();
                 p.set(tvc.getPaint());
                 float size = TextSizeFitter.fitTextSize(tvc.getText().toString(), p, 0.9f * view.getWidth(), 0.5f * view.getHeight());
-                size = Math.min(tvc.getTextSize() / DensityUtil.baseDensity, size / DensityUtil.baseDensity);
+                size = Math.min(tvc.getTextSize() / DensityUtil.scaledDensity, size / DensityUtil.scaledDensity);
                 rateBtn.setTextSize(size);
                 closeBtn.setTextSize(size);
             }

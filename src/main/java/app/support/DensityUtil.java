@@ -6,7 +6,7 @@ public class DensityUtil {
      * Must be set before use. A density of 2 turns 8 dp into 16 px.
      */
     public static float density;
-    public static float baseDensity;
+    public static float scaledDensity;
 
     public static float dpToPx(float dp) {
         return dp * density;

@@ -25,13 +25,13 @@ public class BasicScientificCalculatorApplication extends Application {
         // Application.onCreate runs before any activity, so these static fields and tables are set
         // before MainActivity reads the settings.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        CalculatorActivity.maxHeightFactor = metrics.scaledDensity;
-        CalculatorActivity.maxWidthFactor = metrics.density;
+        CalculatorActivity.scaledDensity = metrics.scaledDensity;
+        CalculatorActivity.density = metrics.density;
         // Copies the two values just stored above, so it must stay after those assignments.
-        DensityUtil.baseDensity = CalculatorActivity.maxHeightFactor;
-        DensityUtil.density = CalculatorActivity.maxWidthFactor;
-        CalculatorActivity.displayMode = getResources().getColor(R.color.originalTextColor);
-        CalculatorActivity.displayFlags = getResources().getColor(R.color.transparentselect);
+        DensityUtil.scaledDensity = CalculatorActivity.scaledDensity;
+        DensityUtil.density = CalculatorActivity.density;
+        CalculatorActivity.originalTextColor = getResources().getColor(R.color.originalTextColor);
+        CalculatorActivity.transparentSelectColor = getResources().getColor(R.color.transparentselect);
 
         // General package initializations
         LocalizedStrings.create(this);

@@ -40,10 +40,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 public class CalculatorActivity extends FormulaEditActivity implements Answers.AnswersListener,
         RandomDialog.RandomListener, EquationDialog.EquationKeyListener, HelpDialog.HelpListener,
         CopyPasteButtonColors.ColorListener {
-    public static float maxHeightFactor;
-    public static float maxWidthFactor;
-    public static int displayMode;
-    public static int displayFlags;
+    public static float scaledDensity;
+    public static float density;
+    public static int originalTextColor;
+    public static int transparentSelectColor;
 
     public Answers answersView;
     public View colorDialog;

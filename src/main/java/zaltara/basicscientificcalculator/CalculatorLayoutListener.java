@@ -46,8 +46,8 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
       TextView text = activity.findViewById( R.id.privacyPolicyShow );
       text.setTypeface( typeface );
       // Same rule as the other layout listeners: a 600 px wide view gives 33 before dividing by
-      // CalculatorActivity.maxHeightFactor.
-      textSize = text.getWidth() * 0.055f / CalculatorActivity.maxHeightFactor;
+      // CalculatorActivity.scaledDensity.
+      textSize = text.getWidth() * 0.055f / CalculatorActivity.scaledDensity;
       text.setTextSize( textSize );
       text = (TextView) activity.findViewById( R.id.consentChange );
       text.setTypeface( typeface );
@@ -94,7 +94,7 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
                                                paint,
-                                               button.getHeight() * 0.7f ) / CalculatorActivity.maxHeightFactor;
+                                               button.getHeight() * 0.7f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
       button = (TextView) activity.findViewById( R.id.answers_button );
@@ -102,7 +102,7 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
                                                paint,
-                                               button.getHeight() * 0.5f ) / CalculatorActivity.maxHeightFactor;
+                                               button.getHeight() * 0.5f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
       // Label the decimal key according to the decimal marker setting.

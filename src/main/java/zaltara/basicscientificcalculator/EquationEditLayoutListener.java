@@ -43,9 +43,9 @@ public class EquationEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
       TextView text = (TextView) activity.findViewById( R.id.privacyPolicyShow );
       text.setTypeface( typeface );
       // Widths are only known once layout has run, so this is done here. A 600 px wide view gives
-      // 33 before the division by CalculatorActivity.maxHeightFactor, and both links get that
+      // 33 before the division by CalculatorActivity.scaledDensity, and both links get that
       // size.
-      textSize = text.getWidth() * 0.055f / CalculatorActivity.maxHeightFactor;
+      textSize = text.getWidth() * 0.055f / CalculatorActivity.scaledDensity;
       text.setTextSize( textSize );
       text = (TextView) activity.findViewById( R.id.consentChange );
       text.setTypeface( typeface );
@@ -60,7 +60,7 @@ public class EquationEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
                                                paint,
-                                               button.getHeight() * 0.7f ) / CalculatorActivity.maxHeightFactor;
+                                               button.getHeight() * 0.7f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
       // Label the decimal key according to the decimal marker setting.

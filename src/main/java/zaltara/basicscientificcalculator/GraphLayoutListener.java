@@ -40,8 +40,8 @@ public class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
       TextView text = (TextView) activity.findViewById( R.id.privacyPolicyShow );
       text.setTypeface( typeface );
       // Widths are only known once layout has run. A 600 px wide view gives 33 before the division
-      // by CalculatorActivity.maxHeightFactor, and both links share it.
-      textSize = text.getWidth() * 0.055f / CalculatorActivity.maxHeightFactor;
+      // by CalculatorActivity.scaledDensity, and both links share it.
+      textSize = text.getWidth() * 0.055f / CalculatorActivity.scaledDensity;
       text.setTextSize( textSize );
       text = (TextView) activity.findViewById( R.id.consentChange );
       text.setTypeface( typeface );
@@ -54,7 +54,7 @@ public class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
                                                paint,
-                                               button.getHeight() * 0.7f ) / CalculatorActivity.maxHeightFactor;
+                                               button.getHeight() * 0.7f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
       button = (TextView) activity.findViewById( R.id.answers_button );
@@ -64,7 +64,7 @@ public class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
                                                paint,
-                                               button.getHeight() * 0.5f ) / CalculatorActivity.maxHeightFactor;
+                                               button.getHeight() * 0.5f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
       activity.restartRender();
