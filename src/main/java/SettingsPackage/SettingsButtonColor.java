@@ -407,7 +407,7 @@ public class SettingsButtonColor extends View {
                         valuePaint.setColor(valueColor);
                         
                         if (listener != null) {
-                            listener.onSliderChanged(pickerId, viewId, valueColor);
+                            listener.onColorChanged(pickerId, viewId, valueColor);
                         }
                         
                         invalidate();
@@ -430,7 +430,7 @@ public class SettingsButtonColor extends View {
                         valuePaint.setColor(valueColor);
                         
                         if (listener != null) {
-                            listener.onSliderChanged(pickerId, viewId, valueColor);
+                            listener.onColorChanged(pickerId, viewId, valueColor);
                         }
                         
                         invalidate();
@@ -459,7 +459,7 @@ public class SettingsButtonColor extends View {
                         innerThumbPaint.setColor(Color.HSVToColor(new float[]{0f, 0f, hsv[2]}));
                         
                         if (listener != null) {
-                            listener.onSliderChanged(pickerId, viewId, valueColor);
+                            listener.onColorChanged(pickerId, viewId, valueColor);
                         }
                         
                         invalidate();

@@ -642,7 +642,7 @@ public class SettingsColor extends SettingsElement
                     int newColor = Color.HSVToColor(hsv);
                     if(listener != null)
                     {
-                        listener.onSliderChanged(index, viewId, newColor);
+                        listener.onColorChanged(index, viewId, newColor);
                     }
                     invalidate();
                 }
@@ -682,7 +682,7 @@ public class SettingsColor extends SettingsElement
                     int newColor = Color.HSVToColor(hsv);
                     if(listener != null)
                     {
-                        listener.onSliderChanged(index, viewId, newColor);
+                        listener.onColorChanged(index, viewId, newColor);
                     }
                     invalidate();
                 }
@@ -710,7 +710,7 @@ public class SettingsColor extends SettingsElement
 
                     if(listener != null)
                     {
-                        listener.onSliderChanged(index, viewId, newColor);
+                        listener.onColorChanged(index, viewId, newColor);
                     }
                     invalidate();
                 }

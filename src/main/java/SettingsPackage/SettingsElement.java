@@ -90,11 +90,11 @@ public abstract class SettingsElement extends View implements View.OnClickListen
      */
     public interface ElementListener extends ColorChangeListener {
 
-        void onSliderChanged(int elementIndex, int id, int value);
+        void onColorChanged(int elementIndex, int id, int color);
 
         void onIndexSelected(int elementIndex, int value);
 
-        void onColorChanged(int elementIndex, int id, int color);
+        void onNumberChanged(int elementIndex, int id, int value);
 
         void onToggle(int elementIndex, int id, boolean on);
 
@@ -110,7 +110,7 @@ public abstract class SettingsElement extends View implements View.OnClickListen
      */
     public interface ColorChangeListener {
 
-        void onSliderChanged(int elementIndex, int id, int value);
+        void onColorChanged(int elementIndex, int id, int color);
     }
 
     /**

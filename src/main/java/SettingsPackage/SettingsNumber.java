@@ -151,7 +151,7 @@ public class SettingsNumber extends SettingsElement {
 
         if(!savesToGlobalOne && !savesToGlobalTwo) {
             if (listener != null) {
-                listener.onColorChanged(index, viewId, value);
+                listener.onNumberChanged(index, viewId, value);
             }
         }
 
@@ -181,7 +181,7 @@ public class SettingsNumber extends SettingsElement {
 
         if(!savesToGlobalOne && !savesToGlobalTwo) {
             if (listener != null) {
-                listener.onColorChanged(index, viewId, value);
+                listener.onNumberChanged(index, viewId, value);
             }
         }
 

@@ -404,7 +404,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
     }
 
     @Override
-    public void onSliderChanged(int elementIndex, int id, int value) {
+    public void onColorChanged(int elementIndex, int id, int value) {
         switch (id) {
             case R.id.buttonColorBox: keyboard.setKeyMode(settings.newCurrentButton, value); break;
             case R.id.buttonTextColorBox: keyboard.setKeyValue(settings.newCurrentButton, value); break;
@@ -438,9 +438,9 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
     }
 
     @Override
-    public void onColorChanged(int elementIndex, int id, int value) {
+    public void onNumberChanged(int elementIndex, int id, int value) {
         if (id == R.id.dps) settings.precision = value;
-        super.onColorChanged(elementIndex, id, value);
+        super.onNumberChanged(elementIndex, id, value);
         evaluate();
     }
 

@@ -110,7 +110,7 @@ public class EquationEditActivity extends FormulaEditActivity {
 
     }
     @Override
-    public void onSliderChanged(int partId, int offset, int value) {
+    public void onColorChanged(int partId, int offset, int value) {
 
     }
 

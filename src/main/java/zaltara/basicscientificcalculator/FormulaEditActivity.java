@@ -82,7 +82,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
     }
 
     @Override
-    public void onColorChanged(int partId, int offset, int value) {
+    public void onNumberChanged(int partId, int offset, int value) {
         if (offset == R.id.scrTeHeight) {
             settings.screenTextSize = value;
             screen.setTextHeight(textSize * value / 10.0f);
@@ -224,7 +224,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         Point screenSize = new Point(); //Get screen metrics
         getWindowManager().getDefaultDisplay().getSize(screenSize);
         // The base text height is 3.5% of display height, and screenTextSize scales it in tenths.
-        // On a 2000 px tall display a setting of 10 gives 70 px and 12 gives 84 px. onColorChanged
+        // On a 2000 px tall display a setting of 10 gives 70 px and 12 gives 84 px. onNumberChanged
         // uses the same formula.
         textSize = screenSize.y * 0.035f;
         screen.setTextHeight(textSize * settings.screenTextSize / 10.0f);

@@ -614,7 +614,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
     }
 
     @Override
-    public void onSliderChanged(int elementIndex, int id, int value) {
+    public void onColorChanged(int elementIndex, int id, int value) {
         switch (id) {
             case R.id.themeColor: appTheme.themeColor = value; break;
             case R.id.themeTextColor: appTheme.themeTextColor = value; break;
@@ -650,7 +650,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
     }
 
     @Override
-    public void onColorChanged(int elementIndex, int id, int color) {
+    public void onNumberChanged(int elementIndex, int id, int color) {
         if (id == R.id.lineWidth) {
             graphSettings.lineWidth = color;
             graphView.setLineThickness(color);
