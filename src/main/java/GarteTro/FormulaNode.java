@@ -215,7 +215,7 @@ public class FormulaNode extends LayoutNode {
                         for(int j = i+1; j < child.length(); j++) {
                             if (child.charAt(j) == '\u00bf' && enclosedLevel == 0) {
                                 String substring = child.substring(i+1, j);
-                                children[childIndex] = new BarNode(substring, _paint);
+                                children[childIndex] = new ExponentNode(substring, _paint);
                                 i = j;
                                 break;
                             }
@@ -249,7 +249,7 @@ public class FormulaNode extends LayoutNode {
                         for(int j = i+1; j < child.length(); j++) {
                             if (child.charAt(j) == '@' && enclosedLevel == 0) {
                                 String substring = child.substring(i+1, j);
-                                children[childIndex] = new LabelledNode(substring, _paint);
+                                children[childIndex] = new SqrtNode(substring, _paint);
                                 i = j;
                                 break;
                             }
@@ -307,7 +307,7 @@ public class FormulaNode extends LayoutNode {
                             }
                             if (child.charAt(j) == '\u1edb' && enclosedLevel == 0) {
                                 inBetween[count] = child.substring(start, j);
-                                children[childIndex] = new FormulaBuilder(inBetween, child.charAt(i), _paint);
+                                children[childIndex] = new FunctionCallNode(inBetween, child.charAt(i), _paint);
                                 i = j;
                                 break;
                             }
@@ -342,7 +342,7 @@ public class FormulaNode extends LayoutNode {
                             }
                             if (child.charAt(j) == ':' && enclosedLevel == 0) {
                                 String bottomString = child.substring(start, j);
-                                children[childIndex] = new DualLabelledNode(topString, bottomString, _paint);
+                                children[childIndex] = new NthRootNode(topString, bottomString, _paint);
                                 i = j;
                                 break;
                             }
@@ -361,7 +361,7 @@ public class FormulaNode extends LayoutNode {
                             }
                             if (child.charAt(j) == '\u00a1' && enclosedLevel == 0) {
                                 String value = child.substring(start, j);
-                                children[childIndex] = new LabeledValue(label, value, _paint);
+                                children[childIndex] = new LogBaseNode(label, value, _paint);
                                 i = j;
                                 break;
                             }
@@ -383,7 +383,7 @@ public class FormulaNode extends LayoutNode {
                             }
                             if (child.charAt(j) == '\u1edb' && enclosedLevel == 0) {
                                 inBetween[count] = child.substring(start, j);
-                                children[childIndex] = new BracketGrid(inBetween, child.charAt(i), _paint);
+                                children[childIndex] = new LinearSystemNode(inBetween, child.charAt(i), _paint);
                                 i = j;
                                 break;
                             }

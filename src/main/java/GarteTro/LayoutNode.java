@@ -27,7 +27,7 @@ public abstract class LayoutNode {
     RectF lineBounds = new RectF();
     Paint paint;
     /**
-     * Identifies the node kind. BracketGrid sets 11.
+     * Identifies the node kind. LinearSystemNode sets 11.
      */
     int tag;
     float scale = 1f;

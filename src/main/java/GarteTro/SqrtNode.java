@@ -9,14 +9,14 @@ import android.graphics.RectF;
  * Draws a label with a stroked sign on its left whose last segment runs as a bar over the label.
  * Two id slots around the label serve as cursor positions.
  */
-public class LabelledNode extends LayoutNode
+public class SqrtNode extends LayoutNode
 {
     float topY;
     FormulaNode label;
     float halfCharWidth, inset;
     Path arrowPath=new Path();
     int firstIndex,lastIndex;
-    public LabelledNode(String word, Paint paint)
+    public SqrtNode(String word, Paint paint)
     {
         // firstIndex is taken before the label is built and lastIndex after, so any ids handed out
         // while building the label fall between them.

@@ -6,17 +6,17 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * Like LabelledNode, but with a second label, measured smaller and raised, to the left of the
+ * Like SqrtNode, but with a second label, measured smaller and raised, to the left of the
  * sign.
  */
-public class DualLabelledNode extends LayoutNode
+public class NthRootNode extends LayoutNode
 {
     float topY,bottomY;
     FormulaNode leftLabel,rightLabel;
     float leftLabelWidth,halfCharWidth,inset;
     Path arrowPath=new Path();
     int firstIndex,lastIndex;
-    public DualLabelledNode(String leftLabel,String rightLabel,Paint paint)
+    public NthRootNode(String leftLabel,String rightLabel,Paint paint)
     {
         // This id is taken before the left label is built, so it comes ahead of every id the
         // labels hand out.

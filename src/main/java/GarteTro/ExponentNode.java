@@ -7,12 +7,12 @@ import android.graphics.RectF;
 /**
  * Wraps one FormulaNode and adds a narrow strip at its right.
  */
-public class BarNode extends LayoutNode {
+public class ExponentNode extends LayoutNode {
     float barWidth, baseDescent;
     FormulaNode child;
     int childIndex;
 
-    public BarNode(String source, Paint paint) {
+    public ExponentNode(String source, Paint paint) {
         super();
         // One id is reserved before the child. childIndex is the first id after the child's own
         // ids, and one more id follows it.

@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * before each column. measure, getMetrics, layout and draw each fill arrays that the next step
  * reads, so they must run in that order. hitTest reads rowTops, so it only works after draw.
  */
-public class BracketGrid extends LayoutNode {
+public class LinearSystemNode extends LayoutNode {
     int rowCount,colCount;
     String bracket;
     float[][] cellWidths;
@@ -36,7 +36,7 @@ public class BracketGrid extends LayoutNode {
     RectF bottomBracket = new RectF();
     Path bracketPath = new Path();
 
-    public BracketGrid(String[] content, char style, Paint paint){
+    public LinearSystemNode(String[] content, char style, Paint paint){
         tag = 11;
 
         // The one style character gives 2 rows by 3 columns, and any other gives 3 by 4. content

@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public class LabeledValue extends LayoutNode {
+public class LogBaseNode extends LayoutNode {
     int startIndex;
     float iconWidth;
     float labelWidth;
     FormulaNode labelPart;
     ParenBlock valuePart;
     Paint paint3;
-    public LabeledValue(String label,String value,Paint paint) {
+    public LogBaseNode(String label,String value,Paint paint) {
         // startIndex is taken before the children are built, so their ids follow it.
         startIndex = LayoutNode.idCounter;
         LayoutNode.idCounter++;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * Lays out an operator symbol, a left parenthesis, alternating labels and items, then a right
  * parenthesis, and owns the hit IDs for the cursor gaps between them.
  */
-public class FormulaBuilder extends LayoutNode {
+public class FunctionCallNode extends LayoutNode {
     FormulaNode[] items;
     String[] labels;
     float[] itemWidths;
@@ -30,7 +30,7 @@ public class FormulaBuilder extends LayoutNode {
     Path bracketPath = new Path();
     Rect textBounds = new Rect();
 
-    public FormulaBuilder(String[] itemNames, char op, Paint p) {
+    public FunctionCallNode(String[] itemNames, char op, Paint p) {
         tag = 10;
         int n = itemCount = itemNames.length;
         items = new FormulaNode[n];
