@@ -182,14 +182,14 @@ public class ExpressionParser {
             i--;
         }
         if (i == -1) {
-            return parseSumAlt(tokens);
+            return parseModPermutation(tokens);
         } else {
             ScalarFunction left = parseImplicit(Arrays.copyOfRange(tokens, 0, i));
-            ScalarFunction right = parseSumAlt(Arrays.copyOfRange(tokens, i+1, tokens.length));
+            ScalarFunction right = parseModPermutation(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Multiply(left, right);
         }
     }
-    public static ScalarFunction parseSumAlt(Token[] tokens) {
+    public static ScalarFunction parseModPermutation(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -215,11 +215,11 @@ public class ExpressionParser {
         if (i == -1) {
             return parsePower(tokens);
         } else if (found) {
-            ScalarFunction left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parseModPermutation(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Modulo(left, right);
         } else {
-            ScalarFunction left = parseSumAlt(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parseModPermutation(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parsePower(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Permutations(left, right);
         }
@@ -255,13 +255,13 @@ public class ExpressionParser {
             i--;
         }
         if (i == -1) {
-            return parseChoice(tokens);
+            return parseSignedFactor(tokens);
         } else if (found) {
             // Repeated powers group to the left: the earlier power becomes the base of the later
             // one.
             ScalarFunction left = parsePower(Arrays.copyOfRange(tokens, 0, i));
             // the right side keeps the '^' token, which opens its group
-            ScalarFunction right = parseChoice(Arrays.copyOfRange(tokens, i, tokens.length));
+            ScalarFunction right = parseSignedFactor(Arrays.copyOfRange(tokens, i, tokens.length));
             return new Power(left, right, false, 0.0, 0.0);
         } else {
             ScalarFunction left = parsePower(Arrays.copyOfRange(tokens, 0, i));
@@ -280,7 +280,7 @@ public class ExpressionParser {
     /**
      * '?' builds a Multiply at a level tighter than '^'.
      */
-    public static ScalarFunction parseChoice(Token[] tokens) {
+    public static ScalarFunction parseSignedFactor(Token[] tokens) {
         if (tokens.length==1) {
             return parseToken(tokens[0]);
         }
@@ -301,7 +301,7 @@ public class ExpressionParser {
         if (i == -1) {
             return parseMixedSum(tokens);
         } else {
-            ScalarFunction left = parseChoice(Arrays.copyOfRange(tokens, 0, i));
+            ScalarFunction left = parseSignedFactor(Arrays.copyOfRange(tokens, 0, i));
             ScalarFunction right = parseMixedSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
             return new Multiply(left, right);
         }
@@ -385,11 +385,11 @@ public class ExpressionParser {
             // A '^' group, which parsePower passes on as the exponent, reads as a plain bracketed
             // sum.
             case '^': return parseSum(Arrays.copyOfRange(tokens, 1, tokens.length-1));
-            case '{': return parseSeparated(Arrays.copyOfRange(tokens, 1, tokens.length-1));
+            case '{': return parseFraction(Arrays.copyOfRange(tokens, 1, tokens.length-1));
             case '\u221a': return parseSqrt(Arrays.copyOfRange(tokens, 1, tokens.length-1));
-            case '\ue93e': return parseSeparatedY(Arrays.copyOfRange(tokens, 1, tokens.length-1));
-            case '&': return parseSuffix(Arrays.copyOfRange(tokens, 1, tokens.length-1));
-            case '\ue93f': return parseDelimitedPair(Arrays.copyOfRange(tokens, 1, tokens.length-1));
+            case '\ue93e': return parseNthRoot(Arrays.copyOfRange(tokens, 1, tokens.length-1));
+            case '&': return parseAbs(Arrays.copyOfRange(tokens, 1, tokens.length-1));
+            case '\ue93f': return parseLogBase(Arrays.copyOfRange(tokens, 1, tokens.length-1));
             case '\ue874':{
                 ScalarFunction middle = parseSum(Arrays.copyOfRange(tokens, 2, tokens.length-1));
                 return new Sin(middle);
@@ -439,7 +439,7 @@ public class ExpressionParser {
      * so the level rises on opening tokens. The part before the separator becomes the first
      * LogBase argument.
      */
-    public static ScalarFunction parseDelimitedPair(Token[] tokens) {
+    public static ScalarFunction parseLogBase(Token[] tokens) {
         boolean found = false;
         int i = 0;
         int nestLevel = 0;
@@ -463,15 +463,15 @@ public class ExpressionParser {
         ScalarFunction right = parseSum(Arrays.copyOfRange(tokens, i+1, tokens.length));
         return new LogBase(left, right);
     }
-    public static ScalarFunction parseSuffix(Token[] tokens) {
+    public static ScalarFunction parseAbs(Token[] tokens) {
         ScalarFunction middle = parseSum(tokens);
         return new Abs(middle);
     }
     /**
-     * Uses the same first-separator split as parseDelimitedPair, with the part before the
+     * Uses the same first-separator split as parseLogBase, with the part before the
      * separator becoming the dividend.
      */
-    public static ScalarFunction parseSeparated(Token[] tokens) {
+    public static ScalarFunction parseFraction(Token[] tokens) {
         boolean found = false;
         int i = 0;
         int nestLevel = 0;
@@ -498,7 +498,7 @@ public class ExpressionParser {
     /**
      * Uses the same split again, and the two parts feed an NthRoot.
      */
-    public static ScalarFunction parseSeparatedY(Token[] tokens) {
+    public static ScalarFunction parseNthRoot(Token[] tokens) {
         boolean found = false;
         int i = 0;
         int nestLevel = 0;

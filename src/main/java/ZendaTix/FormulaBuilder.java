@@ -57,7 +57,7 @@ import java.util.Arrays;
 /**
  * Recursive-descent builder over a flat token array. Each parse method handles one precedence
  * level and hands tokens with no matching top-level operator to the next, tighter level:
- * parseAddSub, parseMulDiv, parseDollar, parseComparison, parsePower, parseTernary, parseMultiply,
+ * parseAddSub, parseMulDiv, parseImplicit, parseModPermutation, parsePower, parseSignedFactor, parseMixedSum,
  * parsePostfix, parseFunctionCall, then parseToken.
  */
 public class FormulaBuilder {
@@ -67,7 +67,7 @@ public class FormulaBuilder {
 		expression=parseRoot(t);
 	}
 	
-	public static Expr parseTernary(Token[] t) {
+	public static Expr parseSignedFactor(Token[] t) {
 		if (t.length==1) 
 			return parseToken(t[0]);
 		int i;
@@ -86,15 +86,15 @@ public class FormulaBuilder {
 			}
 
 		if (i==-1)
-			return (parseMultiply(t));
+			return (parseMixedSum(t));
 		// The left side stays at this level so repeated '?' nest to the left. The right side drops
-		// to parseMultiply.
-		Expr e1=(parseTernary(Arrays.copyOfRange(t,0,i)));
-		Expr e2=(parseMultiply(Arrays.copyOfRange(t,i+1,t.length)));
+		// to parseMixedSum.
+		Expr e1=(parseSignedFactor(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parseMixedSum(Arrays.copyOfRange(t,i+1,t.length)));
 		return new Multiply(e1, e2);
 	}
 
-	public static Expr parseComparison(Token[] t) {
+	public static Expr parseModPermutation(Token[] t) {
 		if (t.length==1) 
 			return parseToken(t[0]);
 		int i;
@@ -121,11 +121,11 @@ public class FormulaBuilder {
 		if (i==-1)
 			return (parsePower(t));
 		if (plus) {
-			Expr e1=(parseComparison(Arrays.copyOfRange(t,0,i)));
+			Expr e1=(parseModPermutation(Arrays.copyOfRange(t,0,i)));
 			Expr e2=(parsePower(Arrays.copyOfRange(t,i+1,t.length)));
 			return new Modulo(e1, e2);
 		}
-		Expr e1=(parseComparison(Arrays.copyOfRange(t,0,i)));
+		Expr e1=(parseModPermutation(Arrays.copyOfRange(t,0,i)));
 		Expr e2=(parsePower(Arrays.copyOfRange(t,i+1,t.length)));
 		return new Permutations(e1, e2);
 	}
@@ -199,7 +199,7 @@ public class FormulaBuilder {
 		};
 	}
 
-	public static Expr parsePolynomial(Token[] t) {
+	public static Expr parseSolveEquation(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -224,7 +224,7 @@ public class FormulaBuilder {
 		return new SolveEquation(coeffs, vars);
 	}
 
-	public static Expr parseIntegral(Token[] t) {
+	public static Expr parseSolveInInterval(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		int first=0;
@@ -267,7 +267,7 @@ public class FormulaBuilder {
 	}
 	
 	//the '*' operator
-	public static Expr parseMultiply(Token[] t) {
+	public static Expr parseMixedSum(Token[] t) {
 		if (t.length==1) 
 			return parseToken(t[0]);
 		int i;
@@ -287,16 +287,16 @@ public class FormulaBuilder {
 			}
 		if (i==-1)
 			return parsePostfix(t);
-		Expr e1=(parseMultiply(Arrays.copyOfRange(t,0,i)));
+		Expr e1=(parseMixedSum(Arrays.copyOfRange(t,0,i)));
 		Expr e2=(parsePostfix(Arrays.copyOfRange(t,i+1,t.length)));
 		return new Add(e1, e2);
 	}
 
-	public static Expr parseSubtract(Token[] t) {
+	public static Expr parseFraction(Token[] t) {
 		int i;
 		int bracketLevel=0;
-		// Two-operand split at the first top-level '⌟'; parseQuotient, parseMin, parseMax,
-		// parsePowerExpr, parseModulo and parseSwapped use the same scheme.
+		// Two-operand split at the first top-level '⌟'; parseLogBase, parseRandomBinomial, parseRandomInteger,
+		// parseRandomNormal, parseRandomUniform and parseNthRoot use the same scheme.
 		for (i=0;i<t.length;i=i+1) {
 			if (ExpressionChars.isOpeningGroup(t[i].type)) {
 				bracketLevel=bracketLevel+1;
@@ -328,15 +328,15 @@ public class FormulaBuilder {
 		// fails on t[0] with ArrayIndexOutOfBoundsException, so each operand slot needs at least
 		// one token.
 		return switch(t[0].type) {
-		case 0x26 -> parseBracketed(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x26 -> parseAbs(Arrays.copyOfRange(t,1,t.length-1));
 		case 0x28 -> parseAddSub(Arrays.copyOfRange(t,1,t.length-1));
 		case 0x5B -> parseMatrixRows(Arrays.copyOfRange(t,1,t.length-1));
 		case 0x5E -> parseAddSub(Arrays.copyOfRange(t,1,t.length-1));
-		case 0x7B -> parseSubtract(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x7B -> parseFraction(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xA3 -> parseMatrix(Arrays.copyOfRange(t,1,t.length-1));
 		case 0x393 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
 		yield new Gamma(e1);}
-		case 0x221A -> parseGroup(Arrays.copyOfRange(t,1,t.length-1));
+		case 0x221A -> parseSqrt(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE874 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
 		yield new Sin(e1);}
 		case 0xE875 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
@@ -353,23 +353,23 @@ public class FormulaBuilder {
 		yield new Ln(e1);}
 		case 0xE881 -> {Expr e1=(parseAddSub(Arrays.copyOfRange(t,2,t.length-1)));
 		yield new Log10(e1);}
-		case 0xE891 -> parseMax(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE892 -> parseMin(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE893 -> parsePowerExpr(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE895 -> parseModulo(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE891 -> parseRandomInteger(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE892 -> parseRandomBinomial(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE893 -> parseRandomNormal(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE895 -> parseRandomUniform(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE8BF -> new Mean(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
 		case 0xE8C2 -> new StandardDeviation(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
 		case 0xE905 -> new Gcd(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
 		case 0xE906 -> new Lcm(parseMatrix(Arrays.copyOfRange(t,1,t.length-1)));
-		case 0xE93E -> parseSwapped(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE93F -> parseQuotient(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE93E -> parseNthRoot(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE93F -> parseLogBase(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE959 -> parseParsedA(Arrays.copyOfRange(t,1,t.length-1));
 		case 0xE95A -> parseParsedB(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE9C4 -> parseFma(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE9C5 -> parseConditional(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE9C7 -> parseEqualityChain(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE9C9 -> parseIntegral(Arrays.copyOfRange(t,1,t.length-1));
-		case 0xE9CA -> parsePolynomial(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C4 -> parseSolveLinear(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C5 -> parseSolveQuadratic(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C7 -> parseLinearSystem(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9C9 -> parseSolveInInterval(Arrays.copyOfRange(t,1,t.length-1));
+		case 0xE9CA -> parseSolveEquation(Arrays.copyOfRange(t,1,t.length-1));
 		default -> new Constant(Constants.notANumber);
 		};
 	}
@@ -387,7 +387,7 @@ public class FormulaBuilder {
 		return Constants.parsedB.substitute(e);
 	}
 
-	public static Expr parseDollar(Token[] t) {
+	public static Expr parseImplicit(Token[] t) {
 		if (t.length==1) 
 			return parseToken(t[0]);
 		int i;
@@ -406,13 +406,13 @@ public class FormulaBuilder {
 			}
 
 		if (i==-1)
-			return (parseComparison(t));
-		Expr e1=(parseDollar(Arrays.copyOfRange(t,0,i)));
-		Expr e2=(parseComparison(Arrays.copyOfRange(t,i+1,t.length)));
+			return (parseModPermutation(t));
+		Expr e1=(parseImplicit(Arrays.copyOfRange(t,0,i)));
+		Expr e2=(parseModPermutation(Arrays.copyOfRange(t,i+1,t.length)));
 		return new Multiply(e1, e2);
 	}
 
-	public static Expr parseFma(Token[] t) {
+	public static Expr parseSolveLinear(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		int second=0;
@@ -494,7 +494,7 @@ public class FormulaBuilder {
 		return new MatrixExpr(rows);
 	}
 
-	public static Expr parseQuotient(Token[] t) {
+	public static Expr parseLogBase(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -616,21 +616,21 @@ public class FormulaBuilder {
 
 			}
 		if (i==-1)
-			return parseDollar(t);
+			return parseImplicit(t);
 		Expr e1;
 		Expr e2;
 		switch (opsFound) {
 		case 0:    
 			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
-			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
+			e2=(parseImplicit(Arrays.copyOfRange(t,i+1,t.length)));
 			return new Multiply(e1,e2);
 		case 1:    
 			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
-			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
+			e2=(parseImplicit(Arrays.copyOfRange(t,i+1,t.length)));
 			return new Divide(e1,e2);
 		default: 
 			e1=(parseMulDiv(Arrays.copyOfRange(t,0,i)));
-			e2=(parseDollar(Arrays.copyOfRange(t,i+1,t.length)));
+			e2=(parseImplicit(Arrays.copyOfRange(t,i+1,t.length)));
 			return new Combinations(e1,e2);
 		}
 	}
@@ -663,10 +663,10 @@ public class FormulaBuilder {
 			}
 
 		if (i==-1)
-			return(parseTernary(t));
+			return(parseSignedFactor(t));
 		Expr e1=(parsePower(Arrays.copyOfRange(t,0,i)));
 		if (power) {
-			Expr e2=(parseTernary(Arrays.copyOfRange(t,i,t.length)));
+			Expr e2=(parseSignedFactor(Arrays.copyOfRange(t,i,t.length)));
 			return(new Power(e1,e2));
 		}
 		switch (t[i].type) {
@@ -680,7 +680,7 @@ public class FormulaBuilder {
 		return new UnitConversion(e1, t[i].type);
 	}
 
-	public static Expr parseConditional(Token[] t) {
+	public static Expr parseSolveQuadratic(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		int first=0;
@@ -717,7 +717,7 @@ public class FormulaBuilder {
 		return new SolveQuadratic(e1,e2,e3,e4);
 	}
 
-	public static Expr parseMin(Token[] t) {
+	public static Expr parseRandomBinomial(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -740,7 +740,7 @@ public class FormulaBuilder {
 		return new RandomBinomial(e1, e2);
 	}
 
-	public static Expr parseMax(Token[] t) {
+	public static Expr parseRandomInteger(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -763,7 +763,7 @@ public class FormulaBuilder {
 		return new RandomInteger(e1, e2);
 	}
 
-	public static Expr parsePowerExpr(Token[] t) {
+	public static Expr parseRandomNormal(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -786,7 +786,7 @@ public class FormulaBuilder {
 		return new RandomNormal(e1, e2);
 	}
 
-	public static Expr parseModulo(Token[] t) {
+	public static Expr parseRandomUniform(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -809,7 +809,7 @@ public class FormulaBuilder {
 		return new RandomUniform(e1, e2);
 	}
 
-	public static Expr parseSwapped(Token[] t) {
+	public static Expr parseNthRoot(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		for (i=0;i<t.length;i=i+1) {
@@ -832,7 +832,7 @@ public class FormulaBuilder {
 		return new NthRoot(e1, e2);
 	}
 
-	public static Expr parseEqualityChain(Token[] t) {
+	public static Expr parseLinearSystem(Token[] t) {
 		int i;
 		int bracketLevel=0;
 		int separator1=0;
@@ -883,7 +883,7 @@ public class FormulaBuilder {
 	}
 
 	//parses an expression of the form √(a)
-	public static Expr parseGroup(Token[] t) {
+	public static Expr parseSqrt(Token[] t) {
 		Expr e1=parseAddSub(t);
 		return new Sqrt(e1);
 	}
@@ -908,7 +908,7 @@ public class FormulaBuilder {
 		return expression.evaluate(Constants.memoryB);
 	}
 	
-	public static Expr parseBracketed(Token[] t) {
+	public static Expr parseAbs(Token[] t) {
 		Expr e1=parseAddSub(t);
 		return new Abs(e1);
 	}
