@@ -250,8 +250,8 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
     }
 
     @Override
-    public void cycleKeyMode() {
-        super.cycleKeyMode();
+    public void cycleAngleMode() {
+        super.cycleAngleMode();
         evaluate();
     }
 

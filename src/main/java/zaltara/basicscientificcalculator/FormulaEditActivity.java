@@ -102,7 +102,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             case R.id.decimalMarker:
                 settings.decimalMarker = value;
                 if (value == 0) {
-                    // Key 13 is the key handled by ifDecimalMarker.
+                    // Key 13 is the key handled by onDecimalKey.
                     keyboard.findKey(13).setLabel(String.valueOf('\u00b7'));
                     // The thousands-separator choices offer comma when the decimal marker is 0 and
                     // point otherwise, so the two never use the same character.
@@ -518,7 +518,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         if (type == 1) {insertCharAtCursor('0');}
     }
 
-    public void cycleKeyMode() {
+    public void cycleAngleMode() {
         SoundFeedback.playKeyTick();
         if (++Expression.angleMode > 2) { //Cycles through three modes
             Expression.angleMode = 0;
@@ -877,7 +877,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         }
     }
 
-    public void insertPowerOfTen(int type) {
+    public void onOneKey(int type) {
         SoundFeedback.playKeyTick();
         if (type == 2) {
             // The cursor moves one place to land between the two inserted characters.
@@ -890,7 +890,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         }
     }
 
-    public void insertSquared(int type) {
+    public void onTwoKey(int type) {
         SoundFeedback.playKeyTick();
         if (type == 2) {
             // The cursor moves one place to land between the two inserted characters.
@@ -920,7 +920,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         }
     }
 
-    public void ifDecimalMarker(int type) {
+    public void onDecimalKey(int type) {
         SoundFeedback.playKeyTick();
         if (type == 2) {
             replacePlaceholder('\ue912');
@@ -941,7 +941,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         if (type == 1) { insertCharAtCursor('\u00b0'); }
     }
 
-    public void onBracketKey(int type) {
+    public void onFractionKey(int type) {
         SoundFeedback.playKeyTick();
         if (type == 2) {insertCharAtCursor('%');}
         if (type == 1) {
@@ -1097,10 +1097,10 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 onZeroKey(type);
                 break;
             case 1:
-                insertPowerOfTen(type);
+                onOneKey(type);
                 break;
             case 2:
-                insertSquared(type);
+                onTwoKey(type);
                 break;
             case 10:
                 backspace();
@@ -1112,7 +1112,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 submitEquation();
                 break;
             case 13:
-                ifDecimalMarker(type);
+                onDecimalKey(type);
                 break;
             case 14:
                 onPlusKey(type);
@@ -1133,13 +1133,13 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 moveRight();
                 break;
             case 21:
-                onBracketKey(type);
+                onFractionKey(type);
                 break;
             case 23:
                 showConversionFragment(type);
                 break;
             case 25:
-                onEqualsKey(type);
+                onExponentKey(type);
                 break;
             case 26:
                 insertNegation(type);
@@ -1163,7 +1163,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 insertLogFunction(type);
                 break;
             case 33:
-                cycleKeyMode();
+                cycleAngleMode();
                 break;
             case 34:
                 insertAngleUnit(type);
@@ -1174,7 +1174,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         }
     }
 
-    public void onEqualsKey(int type)
+    public void onExponentKey(int type)
     {
         SoundFeedback.playKeyTick();
         if (type == 2) { replacePlaceholder('='); }
