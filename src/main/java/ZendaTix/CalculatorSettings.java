@@ -158,20 +158,20 @@ public class CalculatorSettings
         viewY1 = Double.longBitsToDouble(prefs.getLong("y1", Double.doubleToLongBits(viewY1)));
         viewY2 = Double.longBitsToDouble(prefs.getLong("y2", Double.doubleToLongBits(viewY2)));  
         // Memories are stored as their Expression text and parsed back. A missing key falls back
-        // to the text of zero. The key names differ from the field names ("x" is memoryB, "M1" is
-        // memoryC), and they must match saveToPrefs exactly.
-        Constants.memoryB = Expression.parse(prefs.getString("x",IntegerNumber.ZERO.toString()));
-        Constants.memoryH = Expression.parse(prefs.getString("consta",IntegerNumber.ZERO.toString()));
-        Constants.memoryI = Expression.parse(prefs.getString("constb",IntegerNumber.ZERO.toString()));
-        Constants.memoryJ = Expression.parse(prefs.getString("constc",IntegerNumber.ZERO.toString()));
-        Constants.memoryK = Expression.parse(prefs.getString("constd",IntegerNumber.ZERO.toString()));
-        Constants.memoryL = Expression.parse(prefs.getString("conste",IntegerNumber.ZERO.toString()));  
+        // to the text of zero. The key names differ from the field names ("x" is storedX, "M1" is
+        // memory1), and they must match saveToPrefs exactly.
+        Constants.storedX = Expression.parse(prefs.getString("x",IntegerNumber.ZERO.toString()));
+        Constants.constantA = Expression.parse(prefs.getString("consta",IntegerNumber.ZERO.toString()));
+        Constants.constantB = Expression.parse(prefs.getString("constb",IntegerNumber.ZERO.toString()));
+        Constants.constantC = Expression.parse(prefs.getString("constc",IntegerNumber.ZERO.toString()));
+        Constants.constantD = Expression.parse(prefs.getString("constd",IntegerNumber.ZERO.toString()));
+        Constants.constantE = Expression.parse(prefs.getString("conste",IntegerNumber.ZERO.toString()));  
         Constants.lastAnswer = Expression.parse(prefs.getString("ANS",IntegerNumber.ZERO.toString()));
-        Constants.memoryC = Expression.parse(prefs.getString("M1",IntegerNumber.ZERO.toString()));
-        Constants.memoryD = Expression.parse(prefs.getString("M2",IntegerNumber.ZERO.toString()));
-        Constants.memoryE = Expression.parse(prefs.getString("M3",IntegerNumber.ZERO.toString()));
-        Constants.memoryF = Expression.parse(prefs.getString("M4",IntegerNumber.ZERO.toString()));
-        Constants.memoryG = Expression.parse(prefs.getString("M5",IntegerNumber.ZERO.toString())); 
+        Constants.memory1 = Expression.parse(prefs.getString("M1",IntegerNumber.ZERO.toString()));
+        Constants.memory2 = Expression.parse(prefs.getString("M2",IntegerNumber.ZERO.toString()));
+        Constants.memory3 = Expression.parse(prefs.getString("M3",IntegerNumber.ZERO.toString()));
+        Constants.memory4 = Expression.parse(prefs.getString("M4",IntegerNumber.ZERO.toString()));
+        Constants.memory5 = Expression.parse(prefs.getString("M5",IntegerNumber.ZERO.toString())); 
         Constants.inputA = prefs.getString("fx","0");
         Constants.inputB = prefs.getString("gx","0");
         // Must come after both input strings are assigned.
@@ -251,17 +251,17 @@ public class CalculatorSettings
         editor.putInt("separatorType",separatorType);
         editor.putBoolean("autoBracket",autoBracket);
         editor.putString("ANS",Constants.lastAnswer.toString());
-        editor.putString("x",Constants.memoryB.toString());
-        editor.putString("consta",Constants.memoryH.toString());
-        editor.putString("constb",Constants.memoryI.toString());
-        editor.putString("constc",Constants.memoryJ.toString());
-        editor.putString("constd",Constants.memoryK.toString());
-        editor.putString("conste",Constants.memoryL.toString());
-        editor.putString("M1",Constants.memoryC.toString());
-        editor.putString("M2",Constants.memoryD.toString());
-        editor.putString("M3",Constants.memoryE.toString());
-        editor.putString("M4",Constants.memoryF.toString()); 
-        editor.putString("M5",Constants.memoryG.toString());
+        editor.putString("x",Constants.storedX.toString());
+        editor.putString("consta",Constants.constantA.toString());
+        editor.putString("constb",Constants.constantB.toString());
+        editor.putString("constc",Constants.constantC.toString());
+        editor.putString("constd",Constants.constantD.toString());
+        editor.putString("conste",Constants.constantE.toString());
+        editor.putString("M1",Constants.memory1.toString());
+        editor.putString("M2",Constants.memory2.toString());
+        editor.putString("M3",Constants.memory3.toString());
+        editor.putString("M4",Constants.memory4.toString()); 
+        editor.putString("M5",Constants.memory5.toString());
         editor.putString("fx",Constants.inputA);
         editor.putString("gx",Constants.inputB);
         editor.putInt("shrinkType", LayoutNode.STATE_ALT);

@@ -14,17 +14,17 @@ import expr.Expr;
 public class Constants
 {
     public static Expression lastAnswer = IntegerNumber.ZERO;
-    public static Expression memoryB = IntegerNumber.ZERO;
-    public static Expression memoryC = IntegerNumber.ZERO;
-    public static Expression memoryD = IntegerNumber.ZERO;
-    public static Expression memoryE = IntegerNumber.ZERO;
-    public static Expression memoryF = IntegerNumber.ZERO;
-    public static Expression memoryG = IntegerNumber.ZERO;
-    public static Expression memoryH = IntegerNumber.ZERO;
-    public static Expression memoryI = IntegerNumber.ZERO;
-    public static Expression memoryJ = IntegerNumber.ZERO;
-    public static Expression memoryK = IntegerNumber.ZERO;
-    public static Expression memoryL = IntegerNumber.ZERO;
+    public static Expression storedX = IntegerNumber.ZERO;
+    public static Expression memory1 = IntegerNumber.ZERO;
+    public static Expression memory2 = IntegerNumber.ZERO;
+    public static Expression memory3 = IntegerNumber.ZERO;
+    public static Expression memory4 = IntegerNumber.ZERO;
+    public static Expression memory5 = IntegerNumber.ZERO;
+    public static Expression constantA = IntegerNumber.ZERO;
+    public static Expression constantB = IntegerNumber.ZERO;
+    public static Expression constantC = IntegerNumber.ZERO;
+    public static Expression constantD = IntegerNumber.ZERO;
+    public static Expression constantE = IntegerNumber.ZERO;
 
     /**
      * Variables start at 1.
@@ -81,19 +81,19 @@ public class Constants
                 retVal = notANumber;
                 break;
             case '\ue8ba':
-                retVal = memoryC;
+                retVal = memory1;
                 break;
             case '\ue8bb':
-                retVal = memoryD;
+                retVal = memory2;
                 break;
             case '\ue8bc':
-                retVal = memoryE;
+                retVal = memory3;
                 break;
             case '\ue8bd':
-                retVal = memoryF;
+                retVal = memory4;
                 break;
             case '\ue8be':
-                retVal = memoryG;
+                retVal = memory5;
                 break;
             //physical constants
             case '\ue8c5':
@@ -175,19 +175,19 @@ public class Constants
                 retVal = Expression.fromDouble(5.05078353E-27);
                 break;
             case '\uea02':
-                retVal = memoryH;
+                retVal = constantA;
                 break;
             case '\uea03':
-                retVal = memoryI;
+                retVal = constantB;
                 break;
             case '\uea04':
-                retVal = memoryJ;
+                retVal = constantC;
                 break;
             case '\uea05':
-                retVal = memoryK;
+                retVal = constantD;
                 break;
             case '\uea06':
-                retVal = memoryL;
+                retVal = constantE;
                 break;
             case '\uea5f':
                 retVal = Expression.fromDouble(variable1);
@@ -238,19 +238,19 @@ public class Constants
                 retVal = Double.NaN;
                 break;
             case '\ue8ba':
-                retVal = memoryC.toDouble();
+                retVal = memory1.toDouble();
                 break;
             case '\ue8bb':
-                retVal = memoryD.toDouble();
+                retVal = memory2.toDouble();
                 break;
             case '\ue8bc':
-                retVal = memoryE.toDouble();
+                retVal = memory3.toDouble();
                 break;
             case '\ue8bd':
-                retVal = memoryF.toDouble();
+                retVal = memory4.toDouble();
                 break;
             case '\ue8be':
-                retVal = memoryG.toDouble();
+                retVal = memory5.toDouble();
                 break;
             //physical constants
             case '\ue8c5':
@@ -332,19 +332,19 @@ public class Constants
                 retVal = 5.05078353E-27;
                 break;
             case '\uea02':
-                retVal = memoryH.toDouble();
+                retVal = constantA.toDouble();
                 break;
             case '\uea03':
-                retVal = memoryI.toDouble();
+                retVal = constantB.toDouble();
                 break;
             case '\uea04':
-                retVal = memoryJ.toDouble();
+                retVal = constantC.toDouble();
                 break;
             case '\uea05':
-                retVal = memoryK.toDouble();
+                retVal = constantD.toDouble();
                 break;
             case '\uea06':
-                retVal = memoryL.toDouble();
+                retVal = constantE.toDouble();
                 break;
             case '\uea5f':
                 retVal = variable1;

@@ -34,7 +34,7 @@ public class EvalThread extends Thread
         // A failure inside the evaluation gives the NaN result instead of ending the process.
         try
         {
-            result = source.evaluateWithMemoryB();
+            result = source.evaluateAtStoredX();
         }
         catch (RuntimeException e)
         {

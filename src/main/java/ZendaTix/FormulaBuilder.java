@@ -902,10 +902,10 @@ public class FormulaBuilder {
 	}
 	
 	/**
-	 * Evaluation always uses Constants.memoryB.
+	 * Evaluation always uses Constants.storedX.
 	 */
-	public Expression evaluateWithMemoryB() {
-		return expression.evaluate(Constants.memoryB);
+	public Expression evaluateAtStoredX() {
+		return expression.evaluate(Constants.storedX);
 	}
 	
 	public static Expr parseAbs(Token[] t) {

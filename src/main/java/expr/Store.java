@@ -39,27 +39,27 @@ public class Store extends Expr {
                 Constants.inputB = joinItems();
                 break;
             // The memory slots keep only the evaluated value.
-            case '\ue94d': Constants.memoryB = expression;
+            case '\ue94d': Constants.storedX = expression;
                 break;
-            case '\ue94e': Constants.memoryC = expression;
+            case '\ue94e': Constants.memory1 = expression;
                 break;
-            case '\ue94f': Constants.memoryD = expression;
+            case '\ue94f': Constants.memory2 = expression;
                 break;
-            case '\ue950': Constants.memoryE = expression;
+            case '\ue950': Constants.memory3 = expression;
                 break;
-            case '\ue951': Constants.memoryF = expression;
+            case '\ue951': Constants.memory4 = expression;
                 break;
-            case '\ue952': Constants.memoryG = expression;
+            case '\ue952': Constants.memory5 = expression;
                 break;
-            case '\uea1d': Constants.memoryH = expression;
+            case '\uea1d': Constants.constantA = expression;
                 break;
-            case '\uea1e': Constants.memoryI = expression;
+            case '\uea1e': Constants.constantB = expression;
                 break;
-            case '\uea1f': Constants.memoryJ = expression;
+            case '\uea1f': Constants.constantC = expression;
                 break;
-            case '\uea20': Constants.memoryK = expression;
+            case '\uea20': Constants.constantD = expression;
                 break;
-            case '\uea21': Constants.memoryL = expression;
+            case '\uea21': Constants.constantE = expression;
                 break;
         }
         // An unmatched target stores nothing but still returns the value.
