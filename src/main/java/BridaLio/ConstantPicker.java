@@ -44,7 +44,7 @@ public class ConstantPicker extends ViewGroup implements View.OnClickListener {
         //Inflate views
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             // Inflated with no parent, so addView gives each button default layout params.
             // onLayout places them anyway.
             buttons[i] =  (SimpleButton)layoutInflater.inflate(R.layout.basic_keypad_button, null);
@@ -99,7 +99,7 @@ public class ConstantPicker extends ViewGroup implements View.OnClickListener {
         // 40 each. A float top keeps rounding errors from adding up.
         float deltaY = (getHeight() - padding * 2) / 5.f;
         float top = padding;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             buttons[i].layout(Math.round(padding), Math.round(top), pickerRight, Math.round(top + deltaY));
             top += deltaY;
         }
@@ -116,13 +116,13 @@ public class ConstantPicker extends ViewGroup implements View.OnClickListener {
     }
 
     public void setTextColor(int color){
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             buttons[i].setTextColor(color);
         }
     }
 
     public void setTextSizes(float size) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             buttons[i].setTextSize(size);
         }
     }

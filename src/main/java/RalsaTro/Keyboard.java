@@ -87,7 +87,7 @@ public class Keyboard extends View
         // Each count must equal the number of keys assigned to that row in both layouts. Every
         // slot must be filled, since the loops below and onDraw dereference every key. That is 3 *
         // 6 + 4 * 5 = 38 keys.
-        this.columnCounts = new int[7];
+        this.columnCounts = new int[rowCount];
         this.columnCounts[0] = 6;
         this.columnCounts[1] = 6;
         this.columnCounts[2] = 6;
@@ -97,7 +97,7 @@ public class Keyboard extends View
         this.columnCounts[6] = 5;
 
         // Determine total row weight
-        this.columnWeights = new float[7];
+        this.columnWeights = new float[rowCount];
         // The weights sum to 3 * 0.833 + 4 = 6.499, so the three six-key rows are shorter than the
         // five-key rows.
         this.columnWeights[0] = 0.833f;
@@ -281,7 +281,7 @@ public class Keyboard extends View
 
         // Determine width of each key in each row
 		for (int i = 0; i < this.rowHeights.length; i++)
-            this.rowHeights[i] = (float) this.height / this.columnCounts[i];
+            this.rowHeights[i] = this.height / this.columnCounts[i];
 
         // Set button offsets
         float offsetY = 0;

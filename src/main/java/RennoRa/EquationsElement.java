@@ -82,7 +82,7 @@ public class EquationsElement extends View {
         flingAnimator.setTimeListener(new TimeAnimator.TimeListener() {
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
-                scrollOffset = clampScroll(scrollOffset+flingDirection*(float)((double)flingVelocity*0.001*(double)deltaTime));
+                scrollOffset = clampScroll(scrollOffset+flingDirection*(float)(flingVelocity*0.001*deltaTime));
                 flingVelocity -= deltaTime*2.5f;
                 if(flingVelocity<0){
                     animation.cancel();

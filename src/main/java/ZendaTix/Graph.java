@@ -38,7 +38,7 @@ public class Graph extends View {
         setBackgroundColor(0xFFF3F3F3);
 
 
-        int GraphAxesWidth = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.graph_axes_width));
+        int GraphAxesWidth = getContext().getResources().getDimensionPixelSize(R.dimen.graph_axes_width);
 
         axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         axisPaint.setAntiAlias(false);
@@ -61,7 +61,7 @@ public class Graph extends View {
         backgroundPaint.setAlpha(50);
 
 
-        int GraphLinesWidth = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.graph_lines_width));
+        int GraphLinesWidth = getContext().getResources().getDimensionPixelSize(R.dimen.graph_lines_width);
 
         // Grid Lines Paint
         lineXPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -677,14 +677,14 @@ public class ThemeColors {
         menuDivider1.setColor(menuDividersColor);
         // In a vertical LinearLayout the intrinsic height (menu_divider_width) sets the divider
         // thickness. The width of 1000 is only the intrinsic width.
-        menuDivider1.setSize(1000, (int)c.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
+        menuDivider1.setSize(1000, c.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
         ((LinearLayout)c.findViewById(R.id.elementsHolder)).setDividerDrawable(menuDivider1);
         // A single drawable is shared by both answer lists and colored with the screen text color.
         // Any later change to its color affects both lists.
         GradientDrawable menuDivider = new GradientDrawable();
         menuDivider.setShape(GradientDrawable.RECTANGLE);
         menuDivider.setColor(screenTextColor);
-        menuDivider.setSize(1000, (int)c.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
+        menuDivider.setSize(1000, c.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
         ((LinearLayout)c.findViewById(R.id.answersElementHolder)).setDividerDrawable(menuDivider);
         ((LinearLayout)c.findViewById(R.id.savedAnswersElementHolder)).setDividerDrawable(menuDivider);
 
@@ -815,7 +815,7 @@ public class ThemeColors {
         // Divider for the settings list, built the same way as in the calculator.
         menuDivider.setShape(GradientDrawable.RECTANGLE);
         menuDivider.setColor(menuDividersColor);
-        menuDivider.setSize(1000, (int)e.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
+        menuDivider.setSize(1000, e.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
         ((LinearLayout)e.findViewById(R.id.elementsHolder)).setDividerDrawable(menuDivider);
         //Settings menu:
         e.settingsMenu.setBackgroundColor(elementBackgroundColor);
@@ -928,14 +928,14 @@ public class ThemeColors {
         menuDivider.setShape(GradientDrawable.RECTANGLE);
         // The answer divider uses the axes color so it stays visible on the graph background.
         menuDivider.setColor(graphAxesColor);
-        menuDivider.setSize(1000, (int)g.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
+        menuDivider.setSize(1000, g.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
         ((LinearLayout)g.findViewById(R.id.answersElementHolder)).setDividerDrawable(menuDivider);
         //Element holder:
         GradientDrawable menuDivider2 = new GradientDrawable();
         // Element-list divider uses menuDividersColor, like the other activities.
         menuDivider2.setShape(GradientDrawable.RECTANGLE);
         menuDivider2.setColor(menuDividersColor);
-        menuDivider2.setSize(1000, (int)g.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
+        menuDivider2.setSize(1000, g.getResources().getDimensionPixelSize(R.dimen.menu_divider_width));
         ((LinearLayout)g.findViewById(R.id.elementsHolder)).setDividerDrawable(menuDivider2);
 
         //Settings menu:

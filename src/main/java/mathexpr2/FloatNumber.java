@@ -54,7 +54,7 @@ public class FloatNumber extends RealNumber {
 	@Override
 	public boolean isInteger() {
 		// True for any whole value, e.g. 3.0; infinities give NaN here and so false.
-		return this.value % 1 == 0 ? true : false;
+		return this.value % 1 == 0;
 	};
 
 	FloatNumber(String v) {

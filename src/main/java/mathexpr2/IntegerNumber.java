@@ -547,7 +547,7 @@ public class IntegerNumber extends ExactValue
     @Override
     public Expression factorial()
     {
-        if (isNegative()) return new FloatNumber(Double.NaN);
+        if (isNegative()) return FloatNumber.NAN;
         // The table is read at indices 0 to 200, so it must hold at least 201 entries. 21! (20
         // digits) stays exact, while 22! exceeds magnitudeLimit and becomes a float.
         int intValue = value.compareTo(BigInteger.valueOf(200L)) > 0 ? 200 : value.intValue();

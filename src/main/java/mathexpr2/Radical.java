@@ -299,7 +299,7 @@ public class Radical extends RealNumber {
 						.power(other)
 						.multiply(
 							new IntegerNumber(BigInteger.valueOf(degree))
-								.power(other.divide(new IntegerNumber(new BigInteger("2"))))
+								.power(other.divide(IntegerNumber.TWO))
 						);
 				} else {
 					Expression p = base.power(other.abs());
@@ -480,7 +480,7 @@ public class Radical extends RealNumber {
 	// square root of an integer: exact integer, Radical or FloatNumber
 	static Expression rootOfInteger(IntegerNumber n) {
 		if (n.isNegative()) {
-			return new FloatNumber(Double.NaN);
+			return FloatNumber.NAN;
 		} else {
 			BigInteger value = n.getValue();
 		    // From 1000000 up, only the truncated double root and the next integer are tested; a
@@ -561,7 +561,7 @@ public class Radical extends RealNumber {
 	// square root of a fraction: exact fraction, Radical or FloatNumber
 	static Expression rootOfFraction(RationalNumber r) {
 		if (r.isNegative()) {
-			return new FloatNumber(Double.NaN);
+			return FloatNumber.NAN;
 		} else {
 			BigInteger den = r.denominator();
 			BigInteger num = r.numerator();

@@ -238,7 +238,7 @@ public abstract class RealNumber extends Expression
             sum = sum.add(new FloatNumber(A[k]).divide(zee.add(new IntegerNumber(k))));
         }
         return PiMultiple.PI.multiply(IntegerNumber.TWO).sqrt().multiply(tee.power(zee.add(RationalNumber.HALF))).
-            multiply(new FloatNumber(Math.E).power(tee.negate())).multiply(sum);
+            multiply(FloatNumber.E.power(tee.negate())).multiply(sum);
     }
     
     @Override

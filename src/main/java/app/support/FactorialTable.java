@@ -34,13 +34,13 @@ public class FactorialTable {
 
         // Reset so each chain starts from 1.
         factDoubleProduct = BigInteger.ONE;
-        for (int n = 1; n < 321; n = n + 2) {
+        for (int n = 1; n < doubleFactorials.length; n = n + 2) {
             factDoubleProduct = factDoubleProduct.multiply(BigInteger.valueOf(n));
             doubleFactorials[n] = factDoubleProduct;
         }
 
         factDoubleProduct = BigInteger.ONE;
-        for (int n = 2; n < 321; n = n + 2) {
+        for (int n = 2; n < doubleFactorials.length; n = n + 2) {
             factDoubleProduct = factDoubleProduct.multiply(BigInteger.valueOf(n));
             doubleFactorials[n] = factDoubleProduct;
         }
