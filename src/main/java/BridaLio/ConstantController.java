@@ -165,7 +165,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
                     break;
             }
             if (listener != null) {
-                listener.onCursorMovedLeft();
+                listener.onEditingStarted();
             }
             cursorPosition = position;
             refreshDisplays();
@@ -317,8 +317,8 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         SoundFeedback.playKeyTick();
         if (v.getId() == R.id.constLetter) {
             if (listener != null) {
-                listener.onEditStarted();
-                listener.onValueChanged();
+                listener.onPickerRequested();
+                listener.onEditingEnded();
                 editing = false;
                 mainDisplay.setCursorBlinking(false);
                 deltaDisplay.setCursorBlinking(false);
@@ -327,7 +327,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
             }
         } else {
             if (listener != null) {
-                listener.onEditEnded();
+                listener.onPickerDismissed();
             }
             // A delta that is NaN (it did not parse) leaves the constant unchanged on plus or minus.
             if (!deltaValue.isNaN()) {
@@ -767,7 +767,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         public boolean onTouch(View v, MotionEvent e) {
             if (editing) {
                 if (listener != null) {
-                    listener.onValueChanged();
+                    listener.onEditingEnded();
                 }
                 editing = false;
                 mainDisplay.setCursorBlinking(false);
@@ -810,14 +810,14 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
     public interface ConstantListener {
         void onLetterChanged(int index);
 
-        void onValueChanged();
+        void onEditingEnded();
 
-        void onEditStarted();
+        void onPickerRequested();
 
-        void onEditEnded();
+        void onPickerDismissed();
 
         void onTextSizeChanged(float size);
 
-        void onCursorMovedLeft();
+        void onEditingStarted();
     }
 }

@@ -71,7 +71,7 @@ public class ConstantControllerGroup extends ViewGroup implements ConstantContro
     }
 
     @Override
-    public void onCursorMovedLeft() {
+    public void onEditingStarted() {
         // Raised when editing begins: the number pad replaces the picker.
         numberPad.setVisibility(VISIBLE);
         constantPicker.setVisibility(INVISIBLE);
@@ -96,18 +96,18 @@ public class ConstantControllerGroup extends ViewGroup implements ConstantContro
     }
 
     @Override
-    public void onValueChanged() {
+    public void onEditingEnded() {
         numberPad.setVisibility(INVISIBLE);
     }
 
     //>-Constant controller listener controls view visibility
     @Override
-    public void onEditStarted() {
+    public void onPickerRequested() {
         constantPicker.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onEditEnded() {
+    public void onPickerDismissed() {
         constantPicker.setVisibility(INVISIBLE);
     }
 
@@ -128,7 +128,7 @@ public class ConstantControllerGroup extends ViewGroup implements ConstantContro
         return suppressBackPress;
     }
 
-    public void clearNumberPad() {
+    public void updateDecimalLabel() {
         numberPad.updateDecimalLabel();
     }
 

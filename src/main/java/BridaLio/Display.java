@@ -246,12 +246,12 @@ public class Display extends View {
         }
 
         @Override
-        public boolean onFling(MotionEvent start, MotionEvent ending, float accelX,
-                               float accelY) {
+        public boolean onFling(MotionEvent start, MotionEvent ending, float velocityX,
+                               float velocityY) {
             // The last two arguments are the fling velocities in pixels per second. Only 30% of
             // the speed is kept, and the TimeAnimator decays it.
-            Display.this.flingSpeed = (float) Math.hypot(accelX, accelY);
-            Display.this.flingAngle = (float) Math.atan2(accelY, accelX);
+            Display.this.flingSpeed = (float) Math.hypot(velocityX, velocityY);
+            Display.this.flingAngle = (float) Math.atan2(velocityY, velocityX);
             flingSpeed *= 0.3f;
             flingAnimator.start();
             return true;

@@ -113,12 +113,12 @@ public class AnswersElement extends View {
                     // The section is fixed at onDown, so a fling keeps moving the section it
                     // started on.
                     if(touchOnTop) {
-                        topScrollX = clampX(topScrollX + dx);
-                        topScrollY = clampY(topScrollY + dy);
+                        topScrollX = clampTopX(topScrollX + dx);
+                        topScrollY = clampTopY(topScrollY + dy);
                     }
                     else {
-                        bottomScrollX = clampSavedX(bottomScrollX + dx);
-                        bottomScrollY = clampSavedY(bottomScrollY + dy);
+                        bottomScrollX = clampBottomX(bottomScrollX + dx);
+                        bottomScrollY = clampBottomY(bottomScrollY + dy);
                     }
                     // Decelerate the fling.
                     flingSpeed -= 2.5f * d;
@@ -260,16 +260,16 @@ public class AnswersElement extends View {
         elementHeight = (int) (topSectionHeight + bottomSectionHeight);
 
         // Re-clamped because a new width or new content can change the allowed scroll range.
-        topScrollX = clampX(topScrollX);
-        bottomScrollX = clampSavedX(bottomScrollX);
+        topScrollX = clampTopX(topScrollX);
+        bottomScrollX = clampBottomX(bottomScrollX);
 
         // Starts at the largest offset so the last lines show. The clamp turns this into 0 when
         // the section does not scroll.
         topScrollY = topLineY + topLinesHeight - topSectionHeight;
-        topScrollY = clampY(topScrollY);
+        topScrollY = clampTopY(topScrollY);
 
         bottomScrollY = bottomLineY + bottomLinesHeight - bottomSectionHeight;
-        bottomScrollY = clampSavedY(bottomScrollY);
+        bottomScrollY = clampBottomY(bottomScrollY);
 
         measuredWidth = elementWidth;
 
@@ -331,7 +331,7 @@ public class AnswersElement extends View {
      * Keeps y between 0 and the content height minus the section height. The result is always 0
      * when the section is not scrollable.
      */
-    private float clampSavedY(float y) {
+    private float clampBottomY(float y) {
 
         float newY = 0;
 
@@ -355,7 +355,7 @@ public class AnswersElement extends View {
      * Keeps x between 0 and -(content width minus visible width). For example, content 1500, width
      * 1000 and padding 20 allow down to -540. The result is 0 when the content fits.
      */
-    private float clampX(float x) {
+    private float clampTopX(float x) {
 
         float newX = 0.0f;
 
@@ -374,7 +374,7 @@ public class AnswersElement extends View {
         return newX;
     }
 
-    private float clampY(float y) {
+    private float clampTopY(float y) {
 
         float newY = 0.0f;
 
@@ -416,7 +416,7 @@ public class AnswersElement extends View {
         invalidate();
     }
 
-    private float clampSavedX(float x) {
+    private float clampBottomX(float x) {
 
         float newX = 0.0f;
 
@@ -443,12 +443,12 @@ public class AnswersElement extends View {
             setPressed(false);
             tapCancelled = true;
             if(touchOnTop) {
-                topScrollX = clampX(topScrollX - distanceX);
-                topScrollY = clampY(topScrollY - distanceY);
+                topScrollX = clampTopX(topScrollX - distanceX);
+                topScrollY = clampTopY(topScrollY - distanceY);
             }
             else {
-                bottomScrollX = clampSavedX(bottomScrollX - distanceX);
-                bottomScrollY = clampSavedY(bottomScrollY - distanceY);
+                bottomScrollX = clampBottomX(bottomScrollX - distanceX);
+                bottomScrollY = clampBottomY(bottomScrollY - distanceY);
             }
             invalidate();
             return true;

@@ -85,7 +85,7 @@ public class Equations extends ScrollView implements EquationsElement.TapListene
         this.listener = listener;
     }
     public interface EquationSelectListener{
-        void onEquationSelected(int index, boolean equals);
+        void onEquationSelected(int index, boolean tickBoxTapped);
     }
 
     public void setEquationText(String newText, int where){

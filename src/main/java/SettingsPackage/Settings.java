@@ -114,10 +114,10 @@ public class Settings extends ScrollView{
 			items[i].setSettings(this);
 		}
 		
-		findItemById(R.id.volume).setColors(CalculatorSettings.volume,20);
-		findItemById(R.id.hapticFeedback).setColors((int)CalculatorSettings.vibLength, 20);
-		findItemById(R.id.dps).setColors(settings.precision, 15);
-		findItemById(R.id.scrTeHeight).setColors(settings.screenTextSize, 20);
+		findItemById(R.id.volume).setValueAndMax(CalculatorSettings.volume,20);
+		findItemById(R.id.hapticFeedback).setValueAndMax((int)CalculatorSettings.vibLength, 20);
+		findItemById(R.id.dps).setValueAndMax(settings.precision, 15);
+		findItemById(R.id.scrTeHeight).setValueAndMax(settings.screenTextSize, 20);
 		findItemById(R.id.hideStatusBar).setIsOn(settings.hideStatusBar);
 		findItemById(R.id.hideNavigationBar).setIsOn(settings.hideNavigationBar);
 		findItemById(R.id.thouSep).setIsOn(settings.isSeparator);
@@ -188,9 +188,9 @@ public class Settings extends ScrollView{
 			items[i].setSettings(this);
 		}
 		
-		findItemById(R.id.volume).setColors(CalculatorSettings.volume,20);
-		findItemById(R.id.hapticFeedback).setColors((int)CalculatorSettings.vibLength, 20);
-		findItemById(R.id.scrTeHeight).setColors(settings.screenTextSize, 20);
+		findItemById(R.id.volume).setValueAndMax(CalculatorSettings.volume,20);
+		findItemById(R.id.hapticFeedback).setValueAndMax((int)CalculatorSettings.vibLength, 20);
+		findItemById(R.id.scrTeHeight).setValueAndMax(settings.screenTextSize, 20);
 		findItemById(R.id.thouSep).setIsOn(settings.isSeparator);
 		findItemById(R.id.keepPhoneOn).setIsOn(settings.keepScreenOn);
 		findItemById(R.id.autoBrack).setIsOn(CalculatorSettings.autoBracket);
@@ -217,8 +217,8 @@ public class Settings extends ScrollView{
 			items[i].setSettings(this);
 		}
 		
-		findItemById(R.id.volume).setColors(CalculatorSettings.volume,20);
-		findItemById(R.id.hapticFeedback).setColors((int)CalculatorSettings.vibLength, 20);
+		findItemById(R.id.volume).setValueAndMax(CalculatorSettings.volume,20);
+		findItemById(R.id.hapticFeedback).setValueAndMax((int)CalculatorSettings.vibLength, 20);
 		findItemById(R.id.hideStatusBar).setIsOn(settings.hideStatusBar);
 		findItemById(R.id.hideNavigationBar).setIsOn(settings.hideNavigationBar);
 		findItemById(R.id.thouSep).setIsOn(settings.isSeparator);
@@ -229,7 +229,7 @@ public class Settings extends ScrollView{
 			findItemById(R.id.thouSepType).setVisibility(View.VISIBLE);
 		else
 			findItemById(R.id.thouSepType).setVisibility(View.GONE);
-		findItemById(R.id.lineWidth).setColors(settings.lineWidth, 10);
+		findItemById(R.id.lineWidth).setValueAndMax(settings.lineWidth, 10);
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), "Roboto-Regular.ttf");
 		for(SettingsElement e:items){
 			e.setListener(activity);

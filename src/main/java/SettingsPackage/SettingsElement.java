@@ -260,7 +260,7 @@ public abstract class SettingsElement extends View implements View.OnClickListen
         invalidate();
     }
 
-    public void setColors(int background, int foreground) { }
+    public void setValueAndMax(int value, int max) { }
 
     @Override
     public void onClick(View v) { }

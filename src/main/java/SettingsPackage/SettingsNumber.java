@@ -321,7 +321,7 @@ public class SettingsNumber extends SettingsElement {
      * The value is clamped to the range from minValue to the new max.
      */
     @Override
-    public void setColors(int value, int max){
+    public void setValueAndMax(int value, int max){
         this.value = value;
         this.maxValue = max;
 

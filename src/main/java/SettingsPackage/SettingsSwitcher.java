@@ -22,7 +22,7 @@ public class SettingsSwitcher extends SettingsElement {
     Paint paint;
 
     String currentValue;
-    int index2;
+    int selectedIndex;
     int smallTextColor;
 
     float textSize5;
@@ -35,7 +35,7 @@ public class SettingsSwitcher extends SettingsElement {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SettingsSwitcher, 0, 0);
         try {
             currentValue = ta.getString(1);
-            index2 = ta.getInt(2, 0);
+            selectedIndex = ta.getInt(2, 0);
             smallTextColor = ta.getInt(0, Color.GRAY);
         } finally {
             ta.recycle();
@@ -59,30 +59,30 @@ public class SettingsSwitcher extends SettingsElement {
         SoundFeedback.playKeyTick();
 
         // Cycle to the next option, wrapping to the first
-        ++index2;
-        if(index2 >= options.length){
-            index2 = 0;
+        ++selectedIndex;
+        if(selectedIndex >= options.length){
+            selectedIndex = 0;
         }
 
-        currentValue = options[index2];
+        currentValue = options[selectedIndex];
         invalidate();
 
         if(listener != null) {
-            listener.onValueSet(index, viewId, index2, currentValue);
+            listener.onValueSet(index, viewId, selectedIndex, currentValue);
         }
     }
 
     @Override
     public void setValues(String[] textValues, int initialIndex){
         this.options = textValues;
-        index2 = initialIndex;
+        selectedIndex = initialIndex;
 
         // Only the upper end is clamped. An index past the end selects the last option.
-        if(index2 >= options.length){
-            index2 = options.length - 1;
+        if(selectedIndex >= options.length){
+            selectedIndex = options.length - 1;
         }
 
-        currentValue = options[index2];
+        currentValue = options[selectedIndex];
 
         invalidate();
     }
@@ -103,13 +103,13 @@ public class SettingsSwitcher extends SettingsElement {
 
     @Override
     public void setValueTextIndex(int index){
-        this.index2 = index;
+        this.selectedIndex = index;
 
-        if(index2 >= options.length){
-            index2 = options.length - 1;
+        if(selectedIndex >= options.length){
+            selectedIndex = options.length - 1;
         }
 
-        currentValue = options[index2];
+        currentValue = options[selectedIndex];
 
         invalidate();
     }

@@ -343,7 +343,7 @@ public class CursorMoveButton extends View {
     /**
      * The new color shows at once only while inactive; otherwise it waits for setActive(false).
      */
-    public void setGraphColor(int color) {
+    public void setInactiveColor(int color) {
         inactiveColor = color;
         if (!active) {
             background.getPaint().setColor(inactiveColor);

@@ -1023,16 +1023,16 @@ public class ThemeColors {
         g.cursorUpButton.setTriangleColor(themeTextColor);
         // Each cursor button gets the graph background as its graph color, alongside a themeColor
         // body and a themeTextColor triangle.
-        g.cursorUpButton.setGraphColor(graphBackgroundColor);
+        g.cursorUpButton.setInactiveColor(graphBackgroundColor);
         g.cursorDownButton.setColor(themeColor);
         g.cursorDownButton.setTriangleColor(themeTextColor);
-        g.cursorDownButton.setGraphColor(graphBackgroundColor);
+        g.cursorDownButton.setInactiveColor(graphBackgroundColor);
         g.cursorRightButton.setColor(themeColor);
         g.cursorRightButton.setTriangleColor(themeTextColor);
-        g.cursorRightButton.setGraphColor(graphBackgroundColor);
+        g.cursorRightButton.setInactiveColor(graphBackgroundColor);
         g.cursorLeftButton.setColor(themeColor);
         g.cursorLeftButton.setTriangleColor(themeTextColor);
-        g.cursorLeftButton.setGraphColor(graphBackgroundColor);
+        g.cursorLeftButton.setInactiveColor(graphBackgroundColor);
 
         //The rest:
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -42,7 +42,7 @@ public class SettingsElementsTest {
         SettingsSwitcher switcher = new SettingsSwitcher(c, titled("Switcher").addAttribute(R.attr.currentValue, "Red")
                 .addAttribute(R.attr.currentIndex, "2").addAttribute(R.attr.switcherSmallTextColor, "#ff444444").build());
         assertEquals("Red", switcher.currentValue);
-        assertEquals(2, switcher.index2);
+        assertEquals(2, switcher.selectedIndex);
         assertEquals(0xff444444, switcher.smallTextColor);
 
         SettingsNumber number = new SettingsNumber(c, titled("Number").addAttribute(R.attr.numberValue, "7")

@@ -564,8 +564,8 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
     }
 
     @Override
-    public void onEquationSelected(int index, boolean equals) {
-        if (equals) {
+    public void onEquationSelected(int index, boolean tickBoxTapped) {
+        if (tickBoxTapped) {
             setChecked(index, !isChecked(index));
             restartRender();
         } else {
@@ -726,7 +726,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                 // The separator choices never offer the decimal marker itself.
                 settings.findItemById(R.id.thouSepType).setValues(new String[]{getString(R.string.space),
                         getString(value == 0 ? R.string.comma : R.string.point)}, graphSettings.separatorType);
-                constantController.clearNumberPad();
+                constantController.updateDecimalLabel();
                 constantController.refreshDisplays();
                 graphView.refresh();
                 break;
