@@ -36,7 +36,7 @@ public class ExpressionChars {
                 || c == '\uE8DC' || c == '\uE8DD' || c == '\uE8DE' || c == '∞' || c == '\uE91C' || c == '\uE9E0'
                 || c == '\uE8BA' || c == '\uE8BB' || c == '\uE8BC' || c == '\uE8BD' || c == '\uE8BE'
                 || c == '\uEA02' || c == '\uEA03' || c == '\uEA04' || c == '\uEA05' || c == '\uEA06'
-                || isSpecialGlyph(c);
+                || isGraphConstant(c);
     }
 
     //check if string is a valid exponent string
@@ -66,7 +66,7 @@ public class ExpressionChars {
     }
 
     //check if string is a valid number with optional exponent
-    public static boolean isValidMixedNumber(String s) {
+    public static boolean isValidScientificNumber(String s) {
         int divisionIndex = s.length();
         //find exponent separator
         for (int i = 0; i < s.length(); i++) {
@@ -106,7 +106,7 @@ public class ExpressionChars {
     }
 
     //is currency symbol
-    public static boolean isCurrencySymbol(char c) { return c == '£' || isSpecialSymbol(c); }
+    public static boolean isCurrencySymbol(char c) { return c == '£' || isListFunction(c); }
 
     //check if char is not part of a number
     public static boolean isOtherChar(char c) {
@@ -122,13 +122,13 @@ public class ExpressionChars {
 
     //is a valid suffix operator
     public static boolean isSuffixChar(char c) {
-        return isDegreeOrQuote(c) || c == '%' || c == '!' || c == '\uE8E1' || c == '\uE8E0' || isIconChar(c) ||
-                isSpecialOperator(c);
+        return isDegreeOrQuote(c) || c == '%' || c == '!' || c == '\uE8E1' || c == '\uE8E0' || isUnitConversionChar(c) ||
+                isStoreOperator(c);
     }
 
-    //is a special operator
-    public static boolean isSpecialOperator(char c) { return c == '\uE94D' || c == '\uEA1D' || c == '\uEA1E' || c == '\uEA1F' ||
-            c == '\uEA20' || c == '\uEA21' || c == '\uE94E' || c == '\uE94F' || c == '\uE950' || c == '\uE951' || c == '\uE952' || isMarkerChar(c); }
+    //is a store operator
+    public static boolean isStoreOperator(char c) { return c == '\uE94D' || c == '\uEA1D' || c == '\uEA1E' || c == '\uEA1F' ||
+            c == '\uEA20' || c == '\uEA21' || c == '\uE94E' || c == '\uE94F' || c == '\uE950' || c == '\uE951' || c == '\uE952' || isFunctionStore(c); }
 
     //check if touch outside view
     public static boolean isOutsideView(View v, MotionEvent event) {
@@ -180,7 +180,7 @@ public class ExpressionChars {
             }
         }
         //must be a valid number once spaces are removed
-        return isValidMixedNumber(s);
+        return isValidScientificNumber(s);
     }
 
     //check if string is valid decimal string
@@ -389,8 +389,8 @@ public class ExpressionChars {
         return new double[] {left, right, bottom, top};
     }
 
-    //is icon char
-    public static boolean isIconChar(char c) {
+    //is a unit conversion char
+    public static boolean isUnitConversionChar(char c) {
         return c == '\uE967' || c == '\uE968' || c == '\uE969' || c == '\uE96A' || c == '\uE96B'
                 || c == '\uE96C' || c == '\uE96D' || c == '\uE96E' || c == '\uE96F' || c == '\uE970'
                 || c == '\uE971' || c == '\uE972' || c == '\uE973' || c == '\uE974' || c == '\uE975'
@@ -425,18 +425,18 @@ public class ExpressionChars {
                 c == '>' || c == 'ớ' || c == '»' || c == '\uE9D4';
     }
 
-    //is a marker character
-    public static boolean isMarkerChar(char c) {
+    //stores to f or g
+    public static boolean isFunctionStore(char c) {
         return c == '\uEA2F' || c == '\uEA30';
     }
 
-    //is a special glyph
-    public static boolean isSpecialGlyph(char c) {
+    //is one of the graph constants a to e
+    public static boolean isGraphConstant(char c) {
         return  c == '\uEA5F' || c == '\uEA60' || c == '\uEA61' || c == '\uEA62' || c == '\uEA63';
     }
 
-    //is a special symbol
-    public static boolean isSpecialSymbol(char c) {
+    //is a list function: gcd, lcm, mean or standard deviation
+    public static boolean isListFunction(char c) {
         return c == '\uE905' || c == '\uE906' || c == '\uE8BF' || c == '\uE8C2';
     }
 
@@ -457,8 +457,8 @@ public class ExpressionChars {
                 c == '\uE9DC' || c == '\uE9DD' || c == '?' || c == '$';
     }
 
-    //is equals key
-    public static boolean isEqualsSign(char c) {
+    //is a relation sign: =, > or <
+    public static boolean isRelationSign(char c) {
         return c == '=' || c == '\uE912' || c == '\uE911'; }
 
     //check if is space

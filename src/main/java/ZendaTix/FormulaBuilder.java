@@ -894,7 +894,7 @@ public class FormulaBuilder {
 		// A trailing special operator turns the remaining tokens into a Store, kept as raw tokens
 		// rather than parsed.
 		char ch=t[t.length-1].type;
-		if (ExpressionChars.isSpecialOperator(ch)) {
+		if (ExpressionChars.isStoreOperator(ch)) {
 			Token[] store=Arrays.copyOfRange(t,0,t.length-1);
 			return new Store(store, ch);
 		}

@@ -102,7 +102,7 @@ public class FormulaParser
 
             // A special operator is only accepted as the last character. Anywhere earlier it is an
             // error at position x + 1.
-            if (ExpressionChars.isSpecialOperator(equation.charAt(x)))
+            if (ExpressionChars.isStoreOperator(equation.charAt(x)))
             {
                 throw new Exception(Integer.toString(x + 1));
             }
@@ -181,7 +181,7 @@ public class FormulaParser
         {
             // z counts the pending number characters to the right of x. When an operator-like
             // character is reached, those z characters become one number token, checked by
-            // isValidMixedNumber. Because the scan runs right to left, the leftmost token ends up
+            // isValidScientificNumber. Because the scan runs right to left, the leftmost token ends up
             // on top of the stack.
             if (!ExpressionChars.isArithmeticOperator(equation.charAt(x)) && !ExpressionChars.isOperandSymbol(equation.charAt(x)) && !ExpressionChars.isParenthesis(equation.charAt(x)) && !ExpressionChars.isSuffixChar(equation.charAt(x)) && !ExpressionChars.isPrefixFunction(equation.charAt(x)))
             {
@@ -192,7 +192,7 @@ public class FormulaParser
                     str = equation.substring(x, x + z + 1);
                     tokenstack.pushString(str);
 
-                    if (!ExpressionChars.isValidMixedNumber(str))
+                    if (!ExpressionChars.isValidScientificNumber(str))
                     {
                         throw new Exception(Integer.toString(z + 1));
                     }
@@ -215,7 +215,7 @@ public class FormulaParser
                     str = equation.substring(x + 1, end);
                     tokenstack.pushString(str);
 
-                    if (!ExpressionChars.isValidMixedNumber(str))
+                    if (!ExpressionChars.isValidScientificNumber(str))
                     {
                         throw new Exception(Integer.toString(end));
                     }

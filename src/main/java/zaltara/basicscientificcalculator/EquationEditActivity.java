@@ -65,7 +65,7 @@ public class EquationEditActivity extends FormulaEditActivity {
         int equalPos = 0;
         if (CalculatorSettings.autoBracket) {  //Balance parentheses if using auto
             for (int iter = 0; iter < equation.length(); iter++) {
-                if (ExpressionChars.isEqualsSign(equation.charAt(iter))) {
+                if (ExpressionChars.isRelationSign(equation.charAt(iter))) {
                     equalPos = iter;
                     break;
                 }

@@ -294,7 +294,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         // Only the first relation sign is replaced. If there is none, the text is unchanged but
         // still redrawn.
         for (int iter = 0; iter < equation.length(); iter++) {
-            if (ExpressionChars.isEqualsSign(equation.charAt(iter))) {
+            if (ExpressionChars.isRelationSign(equation.charAt(iter))) {
                 equation = equation.substring(0, iter) + character + equation.substring(iter + 1);
                 break;
             }

@@ -129,7 +129,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                     continue;
                 try {
                     int sign = 0;
-                    while (!ExpressionChars.isEqualsSign(texts[i].charAt(sign)))
+                    while (!ExpressionChars.isRelationSign(texts[i].charAt(sign)))
                         sign++;
                     char relation = texts[i].charAt(sign);
                     ExpressionParser lhs = FormulaParser.parseQuantity(texts[i].substring(0, sign));
