@@ -20,7 +20,7 @@ import zaltara.basicscientificcalculator.StyleableAttrs;
 public class Keyboard extends View
 {
 	// Screen dimensions
-	public float width, height;
+	public float height, width;
 	float padding;
 
 	// Listener
@@ -32,8 +32,8 @@ public class Keyboard extends View
     /**
      * Both arrays are indexed by row and must stay at rowCount entries.
      */
-    public float[] columnWidths = new float[7];
     public float[] rowHeights = new float[7];
+    public float[] keyWidths = new float[7];
 
     // Whether the popup is currently drawn
 	public boolean popupVisible = false;
@@ -41,19 +41,19 @@ public class Keyboard extends View
 	boolean extendedLayout = true;
 
 	// Default button
-    public int defaultKeyId = CalculatorSettings.defaultHotSpot;
+    public int hitAreaMode = CalculatorSettings.defaultHotSpot;
 
 	// Key colors
-	public ColorTheme state;
+	public ColorTheme keyColors;
 
 	// Button arrays configuration
     public int rowCount;
 	public int[] columnCounts;
 
 	// Row weights
-	public float[] columnWeights;
+	public float[] rowWeights;
 	/**
-	 * Sum of columnWeights; it divides the available extent among the rows.
+	 * Sum of rowWeights; it divides the available extent among the rows.
 	 */
 	public float totalWeight;
 
@@ -80,7 +80,7 @@ public class Keyboard extends View
         }
 
         // Colors are kept in the shared ColorTheme instance, not per keyboard.
-        state = ColorTheme.getInstance();
+        keyColors = ColorTheme.getInstance();
 
         // Setup number of rows and keys per row
         this.rowCount = 7;
@@ -97,19 +97,19 @@ public class Keyboard extends View
         this.columnCounts[6] = 5;
 
         // Determine total row weight
-        this.columnWeights = new float[rowCount];
+        this.rowWeights = new float[rowCount];
         // The weights sum to 3 * 0.833 + 4 = 6.499, so the three six-key rows are shorter than the
         // five-key rows.
-        this.columnWeights[0] = 0.833f;
-        this.columnWeights[1] = 0.833f;
-        this.columnWeights[2] = 0.833f;
-        this.columnWeights[3] = 1;
-        this.columnWeights[4] = 1;
-        this.columnWeights[5] = 1;
-        this.columnWeights[6] = 1;
+        this.rowWeights[0] = 0.833f;
+        this.rowWeights[1] = 0.833f;
+        this.rowWeights[2] = 0.833f;
+        this.rowWeights[3] = 1;
+        this.rowWeights[4] = 1;
+        this.rowWeights[5] = 1;
+        this.rowWeights[6] = 1;
         this.totalWeight = 0;
-        for(float colWeight : columnWeights)
-            totalWeight += colWeight;
+        for(float rowWeight : rowWeights)
+            totalWeight += rowWeight;
 
         // Instantiate the arrays for each row
         this.keys = new KeyFace[rowCount][];
@@ -270,18 +270,18 @@ public class Keyboard extends View
 		super.onSizeChanged(w,h,oldW,oldH);
 
 		// Get display width and height
-		this.width = h;
-		this.height = w;
+		this.height = h;
+		this.width = w;
 		// Padding is 35% of an average row share of h; with h = 1300 it is 1300 * 0.35 / 7 = 65.
-		this.padding = this.width * 0.35f / this.rowCount;
+		this.padding = this.height * 0.35f / this.rowCount;
 
         // Determine height of each row
-        for (int i = 0; i < this.columnWidths.length; i++)
-            this.columnWidths[i] = this.columnWeights[i] * this.width / this.totalWeight;
+        for (int i = 0; i < this.rowHeights.length; i++)
+            this.rowHeights[i] = this.rowWeights[i] * this.height / this.totalWeight;
 
         // Determine width of each key in each row
-		for (int i = 0; i < this.rowHeights.length; i++)
-            this.rowHeights[i] = this.height / this.columnCounts[i];
+		for (int i = 0; i < this.keyWidths.length; i++)
+            this.keyWidths[i] = this.width / this.columnCounts[i];
 
         // Set button offsets
         float offsetY = 0;
@@ -295,9 +295,9 @@ public class Keyboard extends View
             {
                 int positionX = Math.round(offsetX);
                 keys[i][j].setOffset(positionX, positionY);
-                offsetX += rowHeights[i];
+                offsetX += keyWidths[i];
             }
-            offsetY += columnWidths[i];
+            offsetY += rowHeights[i];
         }
 
         // Set button sizes from the rounded cumulative positions
@@ -308,17 +308,17 @@ public class Keyboard extends View
             // Sizes are differences of rounded running totals, so keys tile exactly with no gaps
             // or overlaps. Three steps of 166.63 round to 167, 333 and 500, giving sizes 167, 166
             // and 167 that add up to round(499.9).
-            int currentY = Math.round(this.columnWidths[i] + sumY);
+            int currentY = Math.round(this.rowHeights[i] + sumY);
             float sumX = 0f;
             int lastX = 0;
             for (int j = 0; j < this.columnCounts[i]; j++)
             {
-                int currentX = Math.round(this.rowHeights[i] + sumX);
+                int currentX = Math.round(this.keyWidths[i] + sumX);
                 this.keys[i][j].layout(currentX - lastX, currentY - lastY, this.padding);
-                sumX += this.rowHeights[i];
+                sumX += this.keyWidths[i];
                 lastX = currentX;
             }
-            sumY += this.columnWidths[i];
+            sumY += this.rowHeights[i];
             lastY = currentY;
         }
 	}
@@ -343,23 +343,23 @@ public class Keyboard extends View
     }
 
     // Get key properties methods
-    public int getKeyValue(int keyId)
+    public int getKeyTextColor(int keyId)
     {
         // Key ids index the ColorTheme arrays directly, so those arrays must be longer than the
         // largest id, 37.
-        return state.textColors[keyId];
+        return keyColors.textColors[keyId];
     }
 
-    public int getKeyMode(int keyId)
+    public int getKeyBackgroundColor(int keyId)
     {
-        return state.backgroundColors[keyId];
+        return keyColors.backgroundColors[keyId];
     }
 
-    public void setKeyValue(int keyId, int index)
+    public void setKeyTextColor(int keyId, int index)
     {
         // keyId must belong to a key in the current layout, because the found key is used without
         // a null check.
-        state.textColors[keyId] = index;
+        keyColors.textColors[keyId] = index;
         KeyboardButton key = findKey(keyId);
         key.setColors(index, ThemeColors.getInstance().secFuncColor);
     }
@@ -380,11 +380,11 @@ public class Keyboard extends View
     }
 
     // Set key properties methods
-    public void setKeyMode(int keyId, int index)
+    public void setKeyBackgroundColor(int keyId, int index)
     {
         // Stores the index and pushes it to the key as its highlight color. The same key-id
-        // precondition as setKeyValue applies.
-        state.backgroundColors[keyId] = index;
+        // precondition as setKeyTextColor applies.
+        keyColors.backgroundColors[keyId] = index;
         KeyboardButton key = findKey(keyId);
         key.setHighlightColor(index);
     }
@@ -392,14 +392,14 @@ public class Keyboard extends View
     // Apply the stored colors to all keys
     public void refreshKeys()
     {
-        for(int i = 0; i < state.textColors.length; ++i)
+        for(int i = 0; i < keyColors.textColors.length; ++i)
             for(KeyFace[] row : keys)
                 for(KeyboardButton key : row)
                 {
                     // Each key reads its stored entries by its own id, not by its position in the
                     // grid.
-                    key.setColors(state.textColors[key.id], ThemeColors.getInstance().secFuncColor);
-                    key.setHighlightColor(state.backgroundColors[key.id]);
+                    key.setColors(keyColors.textColors[key.id], ThemeColors.getInstance().secFuncColor);
+                    key.setHighlightColor(keyColors.backgroundColors[key.id]);
                 }
     }
 

@@ -196,11 +196,11 @@ public class KeyboardButton {
     public boolean isTouchInside(MotionEvent event){
 
         //Fallback mode: always use the alternate hit area
-        if (keyboard.defaultKeyId == CalculatorSettings.fallbackMode)
+        if (keyboard.hitAreaMode == CalculatorSettings.fallbackMode)
             return altHitBounds.contains(event.getX(), event.getY());
 
         //Default hot spot mode uses the alternate hit area unless the button opts out
-        if (keyboard.defaultKeyId == CalculatorSettings.defaultHotSpot && useDefaultHitArea)
+        if (keyboard.hitAreaMode == CalculatorSettings.defaultHotSpot && useDefaultHitArea)
             return altHitBounds.contains(event.getX(), event.getY());
 
         return hitBounds.contains(event.getX(), event.getY());

@@ -377,9 +377,9 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
 
     void selectKeyColors(int keyId) {
         settings.newCurrentButton = keyId;
-        buttonColorBox.setValueColor(keyboard.getKeyMode(keyId));
-        buttonTextColorBox.setValueColor(keyboard.getKeyValue(keyId));
-        copyButtons.setColors(keyboard.getKeyMode(keyId), keyboard.getKeyValue(keyId));
+        buttonColorBox.setValueColor(keyboard.getKeyBackgroundColor(keyId));
+        buttonTextColorBox.setValueColor(keyboard.getKeyTextColor(keyId));
+        copyButtons.setColors(keyboard.getKeyBackgroundColor(keyId), keyboard.getKeyTextColor(keyId));
     }
 
     @Override
@@ -387,8 +387,8 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
         if (type == 0) {
             pasteButtons.setColors(color1, color2);
         } else {
-            keyboard.setKeyMode(settings.newCurrentButton, color1);
-            keyboard.setKeyValue(settings.newCurrentButton, color2);
+            keyboard.setKeyBackgroundColor(settings.newCurrentButton, color1);
+            keyboard.setKeyTextColor(settings.newCurrentButton, color2);
             selectKeyColors(settings.newCurrentButton);
             keyboard.invalidate();
         }
@@ -406,8 +406,8 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
     @Override
     public void onColorChanged(int elementIndex, int id, int value) {
         switch (id) {
-            case R.id.buttonColorBox: keyboard.setKeyMode(settings.newCurrentButton, value); break;
-            case R.id.buttonTextColorBox: keyboard.setKeyValue(settings.newCurrentButton, value); break;
+            case R.id.buttonColorBox: keyboard.setKeyBackgroundColor(settings.newCurrentButton, value); break;
+            case R.id.buttonTextColorBox: keyboard.setKeyTextColor(settings.newCurrentButton, value); break;
             case R.id.themeColor: appTheme.themeColor = value; break;
             case R.id.themeTextColor: appTheme.themeTextColor = value; break;
             case R.id.screenColor: appTheme.screenColor = value; break;
@@ -420,7 +420,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
         appTheme.applyCalculatorTheme(this);
         keyboard.refreshKeys();
         keyboard.invalidate();
-        copyButtons.setColors(keyboard.getKeyMode(settings.newCurrentButton), keyboard.getKeyValue(settings.newCurrentButton));
+        copyButtons.setColors(keyboard.getKeyBackgroundColor(settings.newCurrentButton), keyboard.getKeyTextColor(settings.newCurrentButton));
     }
 
     @Override
