@@ -4,7 +4,7 @@ import ZendaTix.CalculatorSettings;
 import ZendaTix.ThemeColors;
 
 import RalsaTro.keys.KeyFace;
-import RalsaTro.keys.ModeKey;
+import RalsaTro.keys.AngleModeKey;
 import RalsaTro.keys.RepeatKey;
 
 import android.content.Context;
@@ -126,7 +126,7 @@ public class Keyboard extends View
             keys[0][4] = new KeyFace(31, String.valueOf((char) 0xe880), String.valueOf((char) 0xe931), "e", context);
             keys[0][5] = new KeyFace(32, String.valueOf((char) 0xe881), String.valueOf((char) 0xe932), String.valueOf((char) 0xe93f), context);
             // Row 2
-            keys[1][0] = new ModeKey(33, "DRG", null, null, context);
+            keys[1][0] = new AngleModeKey(33, "DRG", null, null, context);
             keys[1][1] = new KeyFace(34, String.valueOf((char) 0xe910), String.valueOf((char) 0xe938), String.valueOf((char) 0xe939), context);
             keys[1][2] = new KeyFace(30, String.valueOf((char) 0x03c0), String.valueOf((char) 0xe936), null, context);
             keys[1][3] = new KeyFace(35, String.valueOf((char) 0xe874), String.valueOf((char) 0xe877), null, context);
@@ -176,7 +176,7 @@ public class Keyboard extends View
             keys[0][4] = new KeyFace(31, String.valueOf((char) 0xe880), String.valueOf((char) 0xe931), "e", context);
             keys[0][5] = new KeyFace(32, String.valueOf((char) 0xe881), String.valueOf((char) 0xe932), String.valueOf((char) 0xe93f), context);
             // Row 2
-            keys[1][0] = new ModeKey(33, "DRG", null, null, context);
+            keys[1][0] = new AngleModeKey(33, "DRG", null, null, context);
             keys[1][1] = new KeyFace(34, String.valueOf((char) 0xe910), String.valueOf((char) 0xe938), String.valueOf((char) 0xe939), context);
             keys[1][2] = new KeyFace(30, String.valueOf((char) 0x03c0), String.valueOf((char) 0xe936), null, context);
             keys[1][3] = new KeyFace(35, String.valueOf((char) 0xe874), String.valueOf((char) 0xe877), null, context);
@@ -255,8 +255,8 @@ public class Keyboard extends View
         // Draw underlying buttons: face and labels, then the outline
         for(int i = 0; i < rowCount; ++i)
             for(int j = 0; j < keys[i].length; ++j) {
-                keys[i][j].draw2(c);
-                keys[i][j].draw(c);
+                keys[i][j].drawFace(c);
+                keys[i][j].drawOutline(c);
             }
 
         // Popup appears on top of all other buttons when it is visible:

@@ -41,7 +41,7 @@ public class KeyboardButton {
     public boolean usesAlpha, longPressPending, touchPressed, useDefaultHitArea;
     public RectF drawRect, pressedBounds, hitBounds, altHitBounds, labelBounds;
 
-    public float keyWidth, keyHeight, cornerRadius, spacing, primaryTextOffset, secondaryTextOffset;
+    public float keyWidth, keyHeight, faceHeight, spacing, primaryTextOffset, secondaryTextOffset;
     public int dimAlpha;
 
     public Handler handler;
@@ -331,7 +331,7 @@ public class KeyboardButton {
      * Draws only the outline. save and restore keep the offset translation from carrying over to
      * the next key drawn on the same canvas.
      */
-    public void draw(Canvas canvas){
+    public void drawOutline(Canvas canvas){
 
         canvas.save();
 
@@ -354,7 +354,7 @@ public class KeyboardButton {
         canvas.translate(offsetX, offsetY);
 
         canvas.drawRect(pressedBounds, highlightPaint);
-        canvas.drawText(label, (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+        canvas.drawText(label, (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+faceHeight*.5f-primaryTextOffset, primaryPaint);
         canvas.drawRect(drawRect, strokePaint);
 
         canvas.restore();

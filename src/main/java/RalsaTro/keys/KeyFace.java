@@ -38,9 +38,9 @@ public class KeyFace extends KeyboardButton {
         keyHeight = height;
 
         this.spacing = spacing;
-        // cornerRadius is the height of the face below the spacing band; draw2 centres the primary
+        // faceHeight is the height of the face below the spacing band; drawFace centres the primary
         // label halfway down it.
-        cornerRadius = keyHeight - spacing;
+        faceHeight = keyHeight - spacing;
 
         pressedBounds = new RectF(boxStroke, this.spacing, keyWidth -boxStroke, keyHeight);
         // The draw rectangle overhangs the pressed face by a quarter of the face height on each
@@ -50,7 +50,7 @@ public class KeyFace extends KeyboardButton {
         float drawMarginV = drawMargin*.7f;
         drawRect = new RectF(pressedBounds.left-drawMargin, pressedBounds.top-drawMarginV, pressedBounds.right+drawMargin, pressedBounds.bottom+drawMarginV);
         // Hit bounds are in parent coordinates and leave out the spacing band. pressedBounds and
-        // labelBounds are local, because draw2 translates by the offset first.
+        // labelBounds are local, because drawFace translates by the offset first.
         hitBounds = new RectF(offsetX, offsetY+this.spacing, offsetX+keyWidth, offsetY+keyHeight);
         float altBound = offsetY + (this.spacing+keyHeight)/2;
         // The alternate hit box is a full key height tall and centred on the middle of the face,
@@ -61,13 +61,13 @@ public class KeyFace extends KeyboardButton {
 
             // Text sizes are fitted to the sample "ANS", not to this key's own labels, so keys of
             // equal size get equal text sizes.
-            float textSize = TextSizeFitter.fitTextSize("ANS", primaryPaint, keyWidth *.9f, cornerRadius *.55f);
+            float textSize = TextSizeFitter.fitTextSize("ANS", primaryPaint, keyWidth *.9f, faceHeight *.55f);
         setPrimaryTextSize(textSize);
         textSize = TextSizeFitter.fitTextSize("ANS", secondaryPaint, keyWidth *.45f, this.spacing *.55f);
         setSecondaryTextSize(textSize);
     }
 
-    public void draw2(Canvas canvas) {
+    public void drawFace(Canvas canvas) {
         canvas.save();      //Save the normal translate and scale interpolation
         canvas.translate(offsetX, offsetY);
 
@@ -76,7 +76,7 @@ public class KeyFace extends KeyboardButton {
         else
             canvas.drawRect(pressedBounds, highlightPaint);
 
-        canvas.drawText(label, (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+        canvas.drawText(label, (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+faceHeight*.5f-primaryTextOffset, primaryPaint);
         if (hasSecondaryLabel) {
             if (hasTertiaryLabel) {
                 // Two side labels sit at one quarter and three quarters of the width and share

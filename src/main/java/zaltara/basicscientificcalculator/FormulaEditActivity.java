@@ -1062,9 +1062,9 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         } else {
             SoundFeedback.playKeyTick();
             ViewGroup.LayoutParams params = secondaryHolder.getLayoutParams();
-            // The popup is two keys wide and cornerRadius tall.
+            // The popup is two keys wide and faceHeight tall.
             params.width = (int) (clickedKey.keyWidth * 2.0f);
-            params.height = (int) clickedKey.cornerRadius;
+            params.height = (int) clickedKey.faceHeight;
             secondaryHolder.setLayoutParams(params);
             secondaryHolder.setBackgroundColor(clickedKey.highlightColor);
             secondaryButton.setDividerColor(appTheme.calcBackgroundColor);
@@ -1079,9 +1079,9 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
             // fits.
             secondaryHolder.setX(Math.max(sidePadding,
                     Math.min(topLevel.getWidth() - sidePadding - params.width, 0.5f * (clickedKey.keyWidth - params.width) + clickedKey.offsetX)));
-            // The popup is placed above the key: cornerRadius up from the key's top plus spacing,
+            // The popup is placed above the key: faceHeight up from the key's top plus spacing,
             // with a further 2 dp gap.
-            secondaryHolder.setY(((View) keyboard.getParent()).getY() + clickedKey.offsetY + clickedKey.spacing - clickedKey.cornerRadius - DensityUtil.dpToPx(2.0f));
+            secondaryHolder.setY(((View) keyboard.getParent()).getY() + clickedKey.offsetY + clickedKey.spacing - clickedKey.faceHeight - DensityUtil.dpToPx(2.0f));
             secondaryShown = true;
             pendingKey = clickedKey;
             secondaryHolder.setVisibility(View.VISIBLE);

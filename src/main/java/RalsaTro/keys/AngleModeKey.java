@@ -5,9 +5,9 @@ import mathexpr2.Expression;
 import android.content.Context;
 import android.graphics.Canvas;
 
-public class ModeKey extends KeyFace {
+public class AngleModeKey extends KeyFace {
 
-    public ModeKey(int pId, String pPrimaryLabel, String pSecondaryLabel, String pTertiaryLabel, Context pContext) {
+    public AngleModeKey(int pId, String pPrimaryLabel, String pSecondaryLabel, String pTertiaryLabel, Context pContext) {
         super(pId, pPrimaryLabel, pSecondaryLabel, pTertiaryLabel, pContext);
 
     }
@@ -17,7 +17,7 @@ public class ModeKey extends KeyFace {
     @Override
     public void setPrimaryTextSize(float textSize) {
         super.setPrimaryTextSize(textSize);
-        // These widths are cached on every text-size change so draw2 can place "R" after "D", and
+        // These widths are cached on every text-size change so drawFace can place "R" after "D", and
         // "G" after both.
         dWidth = primaryPaint.measureText("D");
         rWidth = primaryPaint.measureText("R");
@@ -25,7 +25,7 @@ public class ModeKey extends KeyFace {
     }
 
     @Override
-    public void draw2(Canvas canvas) {
+    public void drawFace(Canvas canvas) {
         canvas.save();      //Save the normal translate and scale interpolation
         canvas.translate(offsetX, offsetY);
 
@@ -36,19 +36,19 @@ public class ModeKey extends KeyFace {
         // primaryPaint. The others use pressedPrimaryPaint, and any other count draws all three
         // that way.
         if (Expression.angleMode == 0)
-            canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+            canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+faceHeight*.5f-primaryTextOffset, primaryPaint);
         else
-            canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
+            canvas.drawText("D", (keyWidth*.5f) - primaryTextBounds.centerX(), spacing+faceHeight*.5f-primaryTextOffset, pressedPrimaryPaint);
 
         if (Expression.angleMode == 1)
-            canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+            canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+faceHeight*.5f-primaryTextOffset, primaryPaint);
         else
-            canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
+            canvas.drawText("R", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth, spacing+faceHeight*.5f-primaryTextOffset, pressedPrimaryPaint);
 
         if (Expression.angleMode == 2)
-            canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+cornerRadius*.5f-primaryTextOffset, primaryPaint);
+            canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+faceHeight*.5f-primaryTextOffset, primaryPaint);
         else
-            canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+cornerRadius*.5f-primaryTextOffset, pressedPrimaryPaint);
+            canvas.drawText("G", (keyWidth*.5f) - primaryTextBounds.centerX()+dWidth+rWidth, spacing+faceHeight*.5f-primaryTextOffset, pressedPrimaryPaint);
 
         if (longPressPending)
             canvas.drawRect(pressedBounds, fillPaint);
