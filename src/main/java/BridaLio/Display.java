@@ -469,8 +469,8 @@ public class Display extends View {
         textLayout.getMetrics();
         textLayout.layout(0, 0, 0);
         textBaseline = textLayout.padding * textHeight;
-        contentAscent = textLayout.getTop() * textHeight;
-        contentDescent = textLayout.getBottom() * textHeight;
+        contentAscent = textLayout.getAscent() * textHeight;
+        contentDescent = textLayout.getDescent() * textHeight;
         scrollX = clampScrollX(scrollX);
         scrollY = clampScrollY(scrollY);
     }

@@ -211,8 +211,8 @@ public class AnswersElement extends View {
         topLines.getMetrics();
         topLines.layout(0.0f, 0.0f, 0.0f);
 
-        topLineY = innerPadding + topLineHeight * topLines.getTop();
-        topLinesHeight = topLineHeight * topLines.getBottom() + innerPadding;
+        topLineY = innerPadding + topLineHeight * topLines.getAscent();
+        topLinesHeight = topLineHeight * topLines.getDescent() + innerPadding;
 
         // Each section is capped at half the width; taller content scrolls vertically. For
         // example, width 1000 caps a section at 500.
@@ -242,8 +242,8 @@ public class AnswersElement extends View {
         bottomLines.getMetrics();
         bottomLines.layout(0.0f, 0.0f, 0.0f);
 
-        bottomLineY = innerPadding + bottomLineHeight * bottomLines.getTop();
-        bottomLinesHeight = bottomLineHeight * bottomLines.getBottom() + innerPadding;
+        bottomLineY = innerPadding + bottomLineHeight * bottomLines.getAscent();
+        bottomLinesHeight = bottomLineHeight * bottomLines.getDescent() + innerPadding;
 
         if(bottomLineY + bottomLinesHeight + innerPadding * 2 > 0.5f * elementWidth) {
             bottomSectionHeight = 0.5f * elementWidth;

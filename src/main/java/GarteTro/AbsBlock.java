@@ -112,7 +112,7 @@ public class AbsBlock extends LayoutNode {
     public void layout(float x, float y, float baseline) {
         // x serves as the baseline; y and the baseline argument are ignored.
         this.baseline = x;
-        padding = x - content.getBottom() + scale;
+        padding = x - content.getDescent() + scale;
         this.bottom = padding;
         this.top = padding + content.getHeight();
 

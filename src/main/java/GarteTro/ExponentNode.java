@@ -81,7 +81,7 @@ public class ExponentNode extends LayoutNode {
     public float measure(float scale, boolean forUpper) {
         this.scale = scale;
         // In these states the child is drawn at 80% size and measured as upper.
-        if (STATE_ALT == STATE_NONE || (STATE_ALT == STATE_ONE && !forUpper)) width = child.measure(this.scale * 0.8f, true);
+        if (exponentShrinkMode == SHRINK_ALWAYS || (exponentShrinkMode == SHRINK_ONCE && !forUpper)) width = child.measure(this.scale * 0.8f, true);
         else width = child.measure(this.scale, forUpper);
         // The text size is set after measuring the child, because the child holds the same Paint.
         paint.setTextSize(textScale * this.scale);

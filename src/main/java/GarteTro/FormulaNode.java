@@ -475,7 +475,7 @@ public class FormulaNode extends LayoutNode {
         return new float[]{height, ascent, descent};
     }
 
-    public float getBottom() {
+    public float getDescent() {
         return descent;
     }
 
@@ -483,7 +483,7 @@ public class FormulaNode extends LayoutNode {
         return height;
     }
 
-    public float getTop() {
+    public float getAscent() {
         return ascent;
     }
 

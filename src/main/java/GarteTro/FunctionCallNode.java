@@ -144,7 +144,7 @@ public class FunctionCallNode extends LayoutNode {
         padding = Float.POSITIVE_INFINITY;
         for (int i = 0; i < itemCount; i++) {
             // Each item's baseline is placed so that its bottom sits one scale unit above bl.
-            float item_bl = bl - items[i].getBottom() + scale;
+            float item_bl = bl - items[i].getDescent() + scale;
             items[i].layout(item_bl, 0, 0);
             padding = Math.min(item_bl, padding);
         }
@@ -153,7 +153,7 @@ public class FunctionCallNode extends LayoutNode {
         bottom = padding;
         top = 0;
         for (int i = 0; i < itemCount; i++) {
-            top = Math.max(top, bl + scale + items[i].getTop());
+            top = Math.max(top, bl + scale + items[i].getAscent());
         }
     }
 

@@ -15,7 +15,7 @@ public abstract class LayoutNode {
      */
     public static PointF tempPoint = new PointF();
     public static float textScale,strokeScale;
-    public static int STATE_NONE = 0,STATE_ONE=1,STATE_ALT=0;
+    public static int SHRINK_ALWAYS = 0,SHRINK_ONCE=1,exponentShrinkMode=0;
     /**
      * Static, so ids given out by node constructors come from one sequence across all nodes.
      * Constructors advance it.

@@ -110,7 +110,7 @@ public class NthRootNode extends LayoutNode
     {
         this.topY=topY;
         float descent;
-        descent = rightLabel.getBottom();
+        descent = rightLabel.getDescent();
         padding=topY-descent+this.scale *1.f;
         bottom = padding;
         bottomY = padding + rightLabel.getHeight() + this.scale * 0.32f;

@@ -146,7 +146,7 @@ public class ParenBlock extends LayoutNode {
     @Override
     public void layout(float x, float y, float baseline) {
         this.baseline = x;
-        padding = x - content.getBottom() + scale;
+        padding = x - content.getDescent() + scale;
         this.bottom = padding;
         this.top = padding + content.getHeight();
 

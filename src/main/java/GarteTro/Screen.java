@@ -1076,8 +1076,8 @@ public class Screen extends View {
         answerLayout.getMetrics();
         answerLayout.layout(0, 0, 0);
         bottomTextOffset = answerLayout.padding * answerGlyphHeight;
-        bottomContentHeight = answerGlyphHeight * answerLayout.getTop();
-        bottomContentWidth = answerGlyphHeight * answerLayout.getBottom();
+        bottomContentHeight = answerGlyphHeight * answerLayout.getAscent();
+        bottomContentWidth = answerGlyphHeight * answerLayout.getDescent();
         // The scroll is clamped again because the content size has just changed.
         bottomScrollX = clampBottomX(bottomScrollX);
         bottomScrollY = clampBottomY(bottomScrollY);
@@ -1089,8 +1089,8 @@ public class Screen extends View {
         questionLayout.getMetrics();
         questionLayout.layout(0, 0, 0);
         topTextOffset = questionLayout.padding * glyphHeight;
-        topContentHeight = glyphHeight * questionLayout.getTop();
-        topContentWidth = glyphHeight * questionLayout.getBottom();
+        topContentHeight = glyphHeight * questionLayout.getAscent();
+        topContentWidth = glyphHeight * questionLayout.getDescent();
         // The scroll is clamped again because the content size has just changed.
         topScrollX = clampTopX(topScrollX);
         topScrollY = clampTopY(topScrollY);

@@ -110,7 +110,7 @@ public class SqrtNode extends LayoutNode
     public void layout(float topY, float x0, float y0)
     {
         this.topY=topY;
-        float descent = label.getBottom();
+        float descent = label.getDescent();
         padding=topY-descent+scale *1.f;
         bottom=padding;
         // The bar sits at the label's top. The extra .32*scale above it matches what getMetrics

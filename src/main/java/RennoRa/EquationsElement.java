@@ -210,8 +210,8 @@ public class EquationsElement extends View {
         textPaint.setStrokeWidth(textPaint.getTextSize() * 0.05f);
         drawLine.getMetrics();
         drawLine.layout(0, 0, 0);
-        topHeight = textHeight * drawLine.getTop();
-        bottomHeight = textHeight * drawLine.getBottom();
+        topHeight = textHeight * drawLine.getAscent();
+        bottomHeight = textHeight * drawLine.getDescent();
         totalHeight = topHeight + bottomHeight + innerPadding * 2;
         lineBounds.set(padding,innerPadding,viewWidth-padding,totalHeight-innerPadding);
 

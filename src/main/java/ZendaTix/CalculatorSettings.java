@@ -144,7 +144,7 @@ public class CalculatorSettings
         isSeparator = prefs.getBoolean("isSeparator",isSeparator);
         separatorType = prefs.getInt("separatorType",separatorType);
         autoBracket = prefs.getBoolean("autoBracket",autoBracket);
-        LayoutNode.STATE_ALT = prefs.getInt("shrinkType", LayoutNode.STATE_ALT);
+        LayoutNode.exponentShrinkMode = prefs.getInt("shrinkType", LayoutNode.exponentShrinkMode);
         resetZoomType = prefs.getInt("resetZoomType", resetZoomType);
         graphBoxType = prefs.getInt("graphBoxType", graphBoxType);
         // SharedPreferences has no double type, so each double is stored as its raw IEEE bit
@@ -264,7 +264,7 @@ public class CalculatorSettings
         editor.putString("M5",Constants.memory5.toString());
         editor.putString("fx",Constants.inputA);
         editor.putString("gx",Constants.inputB);
-        editor.putInt("shrinkType", LayoutNode.STATE_ALT);
+        editor.putInt("shrinkType", LayoutNode.exponentShrinkMode);
         editor.putInt("resetZoomType", resetZoomType);
         editor.putInt("lineWidth", lineWidth);
         editor.putBoolean("xHorizontal", xHorizontal);
@@ -353,7 +353,7 @@ public class CalculatorSettings
         autoBracket = true;
         newCurrentButton = 12;
         // Saved and restored under the key "shrinkType".
-        LayoutNode.STATE_ALT = LayoutNode.STATE_NONE;
+        LayoutNode.exponentShrinkMode = LayoutNode.SHRINK_ALWAYS;
         resetZoomType = 0;
         // Restored from and saved under the key "DRG".
         Expression.angleMode = 0;

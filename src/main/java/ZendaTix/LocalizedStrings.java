@@ -485,7 +485,7 @@ public class LocalizedStrings {
                 resources.getString(R.string.always_reduce),
                 resources.getString(R.string.reduce_once),
                 resources.getString(R.string.never_reduce)
-        }, GarteTro.LayoutNode.STATE_ALT);
+        }, GarteTro.LayoutNode.exponentShrinkMode);
         caller.settingsView.findItemById(R.id.resetZoom).setValues(new String[] {
                 resources.getString(R.string.after_each_calculation),
                 resources.getString(R.string.on_calculator_restart),
@@ -560,7 +560,7 @@ public class LocalizedStrings {
                 resources.getString(R.string.always_reduce),
                 resources.getString(R.string.reduce_once),
                 resources.getString(R.string.never_reduce)
-        }, GarteTro.LayoutNode.STATE_ALT);
+        }, GarteTro.LayoutNode.exponentShrinkMode);
 
         // Same rule as the calculator menu: the separator list excludes the current decimal
         // marker.
@@ -677,7 +677,7 @@ public class LocalizedStrings {
                 resources.getString(R.string.always_reduce),
                 resources.getString(R.string.reduce_once),
                 resources.getString(R.string.never_reduce)
-        }, GarteTro.LayoutNode.STATE_ALT);
+        }, GarteTro.LayoutNode.exponentShrinkMode);
         caller.settingsMenu.findItemById(R.id.resetZoom).setValues(new String[] {
                 resources.getString(R.string.after_each_calculation),
                 resources.getString(R.string.on_calculator_restart),

@@ -121,9 +121,9 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 refreshDisplay();
                 break;
             case R.id.powerShrink:
-                // LayoutNode.STATE_ALT and CalculatorSettings.hiddenMultiplier are static, so a
+                // LayoutNode.exponentShrinkMode and CalculatorSettings.hiddenMultiplier are static, so a
                 // change here applies process-wide.
-                LayoutNode.STATE_ALT = value;
+                LayoutNode.exponentShrinkMode = value;
                 refreshDisplay();
                 break;
             case R.id.hiddenMultiplySelect:

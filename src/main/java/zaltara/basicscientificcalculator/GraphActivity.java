@@ -734,7 +734,7 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                 graphSettings.graphBoxType = value;
                 break;
             case R.id.powerShrink:
-                LayoutNode.STATE_ALT = value;
+                LayoutNode.exponentShrinkMode = value;
                 for (int i = 0; i < equations.elementCount; i++)
                     equations.elements[i].setText(equations.texts[i]);
                 break;
