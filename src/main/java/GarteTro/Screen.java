@@ -29,7 +29,7 @@ public class Screen extends View {
     /* ---=== Class members ===--- */
 
     /* Text - screen dimension control */
-    public float answerMargin;              // height of the smaller panel
+    public float smallPanelHeight;              // height of the smaller panel
     public RectF clipBounds = new RectF();  // for display clipping
 
     /* The expressions drawn */
@@ -80,9 +80,9 @@ public class Screen extends View {
     float answerGlyphHeight;
     float topTextWidth;
     float topContentHeight;
-    float topContentWidth;
+    float topContentDescent;
     float bottomContentHeight;
-    float bottomContentWidth;
+    float bottomContentDescent;
     float glyphHeight;
     float topScrollX = 0;
     float topScrollY = 0;
@@ -92,7 +92,7 @@ public class Screen extends View {
     RectF bottomClipRect = new RectF();
     /**
      * When true, the bottom (answer) panel is the large one and the top one shrinks to
-     * answerMargin.
+     * smallPanelHeight.
      */
     boolean answerMode = false;
     boolean splitAnimating = false;
@@ -434,7 +434,7 @@ public class Screen extends View {
     private float clampTopY(float y) {
         float limitedY = 0f;
         // Only the top panel's vertical scroll is clamped here. topContentHeight limits scrolling
-        // down, and topContentWidth limits scrolling up. When content fits on a side, that side is
+        // down, and topContentDescent limits scrolling up. When content fits on a side, that side is
         // held at 0. The lower bound is checked last, so it wins if the two bounds overlap.
         if (topContentHeight * topZoom > topPanelHeight * 0.5f - gutter) {
             if (y > topContentHeight * topZoom - topPanelHeight * 0.5f + gutter * 0.5f) {
@@ -448,9 +448,9 @@ public class Screen extends View {
             else
                 limitedY = y;
         }
-        if (topContentWidth * topZoom > topPanelHeight * 0.5f - gutter) {
-            if (limitedY < -topContentWidth * topZoom + topPanelHeight * 0.5f - gutter * 0.5f) {
-                return -topContentWidth * topZoom + topPanelHeight * 0.5f - gutter * 0.5f;
+        if (topContentDescent * topZoom > topPanelHeight * 0.5f - gutter) {
+            if (limitedY < -topContentDescent * topZoom + topPanelHeight * 0.5f - gutter * 0.5f) {
+                return -topContentDescent * topZoom + topPanelHeight * 0.5f - gutter * 0.5f;
             } else {
                 return limitedY;
             }
@@ -480,9 +480,9 @@ public class Screen extends View {
             else
                 limitedY = y;
         }
-        if (bottomContentWidth * bottomZoom > bottomPanelHeight * 0.5f - gutter * 0.5f) {
-            if (limitedY < -bottomContentWidth * bottomZoom + bottomPanelHeight * 0.5f - gutter * 0.5f) {
-                return -bottomContentWidth * bottomZoom + bottomPanelHeight * 0.5f - gutter * 0.5f;
+        if (bottomContentDescent * bottomZoom > bottomPanelHeight * 0.5f - gutter * 0.5f) {
+            if (limitedY < -bottomContentDescent * bottomZoom + bottomPanelHeight * 0.5f - gutter * 0.5f) {
+                return -bottomContentDescent * bottomZoom + bottomPanelHeight * 0.5f - gutter * 0.5f;
             } else {
                 return limitedY;
             }
@@ -547,13 +547,13 @@ public class Screen extends View {
         viewWidth = w;
         viewHeight = h;
         screenRect = new RectF(0f, 0f, viewWidth, viewHeight);
-        // answerMargin goes to whichever panel is currently the small one. splitPosition is set to
+        // smallPanelHeight goes to whichever panel is currently the small one. splitPosition is set to
         // match, so a later split animation starts from here.
         if (answerMode) {
-            topPanelHeight = answerMargin;
+            topPanelHeight = smallPanelHeight;
             bottomPanelHeight = viewHeight - topPanelHeight;
         } else {
-            bottomPanelHeight = answerMargin;
+            bottomPanelHeight = smallPanelHeight;
             topPanelHeight = viewHeight - bottomPanelHeight;
         }
         splitPosition = bottomPanelHeight;
@@ -741,7 +741,7 @@ public class Screen extends View {
         canvas.drawRect(scrollThumbStart, 0, scrollThumbEnd, gutter * 0.5f, cursorPaint);
 
         if (topContentHeight * topZoom > topPanelHeight * 0.5f - gutter
-                || topContentWidth * topZoom > topPanelHeight * 0.5f - gutter) {
+                || topContentDescent * topZoom > topPanelHeight * 0.5f - gutter) {
             if (!rightScrollbarVisible) {
                 rightScrollbarVisible = true;
                 animateRightScrollbar();
@@ -755,7 +755,7 @@ public class Screen extends View {
 
         // Each extent is at least half a panel, so the thumb length never exceeds the track.
         topContentLength = Math.max(topContentHeight * topZoom, topPanelHeight * 0.5f - gutter * 0.5f);
-        topScrollExtent = Math.max(topContentWidth * topZoom, topPanelHeight * 0.5f - gutter * 0.5f);
+        topScrollExtent = Math.max(topContentDescent * topZoom, topPanelHeight * 0.5f - gutter * 0.5f);
         /* Top (right) */
         scrollThumbStart = (topContentLength - topPanelHeight * 0.5f + gutter * 0.5f - topScrollY) * topPanelHeight
         / (topContentLength + topScrollExtent);
@@ -812,7 +812,7 @@ public class Screen extends View {
         canvas.drawRect(scrollThumbStart, viewHeight - gutter * 0.4f, scrollThumbEnd, viewHeight, cursorPaint);
 
         if (bottomContentHeight * bottomZoom > bottomPanelHeight * 0.5f - gutter * 0.5f
-                || bottomContentWidth * bottomZoom > bottomPanelHeight * 0.5f - gutter * 0.5f) {
+                || bottomContentDescent * bottomZoom > bottomPanelHeight * 0.5f - gutter * 0.5f) {
             if (!bottomScrollbarVisible) {
                 bottomScrollbarVisible = true;
                 animateBottomScrollbar();
@@ -826,7 +826,7 @@ public class Screen extends View {
 
         // The top-panel fields are reused here as scratch space for the bottom panel's extents.
         topContentLength = Math.max(bottomContentHeight * bottomZoom, bottomPanelHeight * 0.5f - gutter * 0.5f);
-        topScrollExtent = Math.max(bottomContentWidth * bottomZoom, bottomPanelHeight * 0.5f - gutter * 0.5f);
+        topScrollExtent = Math.max(bottomContentDescent * bottomZoom, bottomPanelHeight * 0.5f - gutter * 0.5f);
         /* Bottom (right) */
         scrollThumbStart = topPanelHeight + (topContentLength - bottomPanelHeight * 0.5f + gutter * 0.5f - bottomScrollY) * bottomPanelHeight
                 / (topContentLength + topScrollExtent);
@@ -944,7 +944,7 @@ public class Screen extends View {
     }
 
     /**
-     * endValue grow gives the bottom panel all but answerMargin. The animation starts from the
+     * endValue grow gives the bottom panel all but smallPanelHeight. The animation starts from the
      * current splitPosition, so reversing mid-animation does not jump.
      */
     public void setAnswerGrow(boolean grow)
@@ -955,7 +955,7 @@ public class Screen extends View {
                 splitAnimating = true;
             }
             answerMode = grow;
-            float endValue = grow ? viewHeight - answerMargin : answerMargin;
+            float endValue = grow ? viewHeight - smallPanelHeight : smallPanelHeight;
             splitAnimator.setFloatValues(splitPosition, endValue);
             // snap back
             resetBottomScroll();
@@ -1077,7 +1077,7 @@ public class Screen extends View {
         answerLayout.layout(0, 0, 0);
         bottomTextOffset = answerLayout.padding * answerGlyphHeight;
         bottomContentHeight = answerGlyphHeight * answerLayout.getAscent();
-        bottomContentWidth = answerGlyphHeight * answerLayout.getDescent();
+        bottomContentDescent = answerGlyphHeight * answerLayout.getDescent();
         // The scroll is clamped again because the content size has just changed.
         bottomScrollX = clampBottomX(bottomScrollX);
         bottomScrollY = clampBottomY(bottomScrollY);
@@ -1090,7 +1090,7 @@ public class Screen extends View {
         questionLayout.layout(0, 0, 0);
         topTextOffset = questionLayout.padding * glyphHeight;
         topContentHeight = glyphHeight * questionLayout.getAscent();
-        topContentWidth = glyphHeight * questionLayout.getDescent();
+        topContentDescent = glyphHeight * questionLayout.getDescent();
         // The scroll is clamped again because the content size has just changed.
         topScrollX = clampTopX(topScrollX);
         topScrollY = clampTopY(topScrollY);

@@ -102,7 +102,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
         pasteButtons.setColorListener(this);
 
         // The answer panel under the calculation holds two lines of text.
-        screen.answerMargin = screen.getTextSize() * 2;
+        screen.smallPanelHeight = screen.getTextSize() * 2;
         screen.setFadeCalculation(settings.fadeCalculation);
         settings.currentActivity = 0;
         settingsView.setup(this);

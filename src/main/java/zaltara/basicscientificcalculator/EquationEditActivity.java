@@ -34,7 +34,7 @@ public class EquationEditActivity extends FormulaEditActivity {
         super.onCreate(savedInstanceState);
         appTheme.loadEquationEditColors(this);
         appTheme.restoreEquationEditColors(settings.getPrefs(this), this);
-        screen.answerMargin = 0.0f;
+        screen.smallPanelHeight = 0.0f;
         screen.splitPosition = 0.0f;
 
         //Misc. vars
