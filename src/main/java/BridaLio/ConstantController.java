@@ -360,7 +360,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
             constantValue = FloatNumber.NAN;
         }
         try {
-            deltaValue = FormulaParser.parseVector(deltaExpression).evaluateAtStoredX();
+            deltaValue = FormulaParser.parseExact(deltaExpression).evaluateAtStoredX();
         } catch (Exception e) {
             deltaValue = FloatNumber.NAN;
         }
@@ -381,7 +381,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         // text, with format mode 1 for rational values and 0 for others.
         if (editing) {
             try {
-                constantValue = FormulaParser.parseVector(expression).evaluateAtStoredX();
+                constantValue = FormulaParser.parseExact(expression).evaluateAtStoredX();
             } catch (Exception e) {
                 constantValue = FloatNumber.NAN;
             }
@@ -451,7 +451,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
         try {
             // A delta that fails to parse becomes NAN. plus and minus then do nothing if
             // isInfinite() holds for it.
-            deltaValue = FormulaParser.parseVector(deltaExpression).evaluateAtStoredX();
+            deltaValue = FormulaParser.parseExact(deltaExpression).evaluateAtStoredX();
         } catch (Exception e) {
             deltaValue = FloatNumber.NAN;
         }
@@ -608,7 +608,7 @@ public class ConstantController extends ViewGroup implements Display.CursorListe
             constantValue = FloatNumber.NAN;
         }
         try {
-            deltaValue = FormulaParser.parseVector(deltaExpression).evaluateAtStoredX();
+            deltaValue = FormulaParser.parseExact(deltaExpression).evaluateAtStoredX();
         } catch (Exception i) {
             deltaValue = FloatNumber.NAN;
         }

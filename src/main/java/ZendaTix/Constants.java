@@ -375,11 +375,11 @@ public class Constants
         try
         {
             // Each input is tokenized twice, once per parser, so both parsers see the same tokens.
-            parsedA = FormulaParser.parseVector(inputA).expression;
-            parsedB = FormulaParser.parseVector(inputB).expression;
+            parsedA = FormulaParser.parseExact(inputA).expression;
+            parsedB = FormulaParser.parseExact(inputB).expression;
 
-            symbolicA = FormulaParser.parseQuantity(inputA).root;
-            symbolicB = FormulaParser.parseQuantity(inputB).root;
+            symbolicA = FormulaParser.parseGraphFunction(inputA).root;
+            symbolicB = FormulaParser.parseGraphFunction(inputB).root;
         }
         catch (Exception e) { }
     }

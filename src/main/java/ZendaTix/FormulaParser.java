@@ -7,15 +7,15 @@ package ZendaTix;
 public class FormulaParser
 {
     /**
-     * Same tokenization as parseVector; only the wrapper built over the token array differs.
+     * Same tokenization as parseExact; only the wrapper built over the token array differs.
      */
-    public static ExpressionParser parseQuantity(String equation) throws Exception
+    public static ExpressionParser parseGraphFunction(String equation) throws Exception
     {
         Token[] tokens = tokenize(equation);
         return new ExpressionParser(tokens);
     }
 
-    public static FormulaBuilder parseVector(String equation) throws Exception
+    public static FormulaBuilder parseExact(String equation) throws Exception
     {
         Token[] tokens = tokenize(equation);
         return new FormulaBuilder(tokens);

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The calculator's path: typed text through FormulaParser.parseVector, evaluated by an EvalThread,
+ * The calculator's path: typed text through FormulaParser.parseExact, evaluated by an EvalThread,
  * formatted as decimal (0), fraction (1) or mixed number (2). The application has set up the
  * settings and the factorial table, as on a device.
  */
@@ -22,7 +22,7 @@ public class CalculationTest {
 
     private static Expression evaluate(String text) throws Exception {
         Expression[] result = new Expression[1];
-        EvalThread thread = new EvalThread(FormulaParser.parseVector(text));
+        EvalThread thread = new EvalThread(FormulaParser.parseExact(text));
         thread.setCallback(value -> result[0] = value);
         thread.start();
         thread.join();
@@ -93,7 +93,7 @@ public class CalculationTest {
     @Test
     public void badInputGivesTheErrorOrNaNResult() throws Exception {
         try {
-            FormulaParser.parseVector("");
+            FormulaParser.parseExact("");
             fail();
         } catch (Exception e) {
             assertEquals("empty", e.getMessage());
@@ -101,7 +101,7 @@ public class CalculationTest {
         assertEquals("5", answer("(2+3", 1));
         CalculatorSettings.autoBracket = false;
         try {
-            FormulaParser.parseVector("(2+3");
+            FormulaParser.parseExact("(2+3");
             fail();
         } catch (Exception e) {
             assertEquals("4", e.getMessage());

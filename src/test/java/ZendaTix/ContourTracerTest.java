@@ -17,7 +17,7 @@ public class ContourTracerTest {
 
     @Test
     public void tracesTheUnitCircleAndNoLineAlongAPole() throws Exception {
-        ExpressionParser circle = FormulaParser.parseQuantity("\ue8e7\u00d7\ue8e7+\ue900\u00d7\ue900\u22121");
+        ExpressionParser circle = FormulaParser.parseGraphFunction("\ue8e7\u00d7\ue8e7+\ue900\u00d7\ue900\u22121");
         float[] segments = new ContourTracer().computeContours(circle, -2, -2, 2, 2, 41, 41, 400, 400);
         assertTrue(segments.length >= 4 * 40);
         assertEquals(0, segments.length % 4);
@@ -31,7 +31,7 @@ public class ContourTracerTest {
         assertTrue(minX < -0.95 && maxX > 0.95 && minY < -0.95 && maxY > 0.95);
 
         // y = 1/x: its asymptote x = 0 is a sign change but no curve.
-        ExpressionParser hyperbola = FormulaParser.parseQuantity("\ue900\u22121\u00f7\ue8e7");
+        ExpressionParser hyperbola = FormulaParser.parseGraphFunction("\ue900\u22121\u00f7\ue8e7");
         segments = new ContourTracer().computeContours(hyperbola, -2, -2, 2, 2, 41, 40, 400, 400);
         assertTrue(segments.length > 0);
         for (int i = 0; i < segments.length; i += 2)
@@ -40,7 +40,7 @@ public class ContourTracerTest {
 
     @Test
     public void shadesTheHalfAboveYEqualsX() throws Exception {
-        ExpressionParser above = FormulaParser.parseQuantity("\ue900\u2212\ue8e7");
+        ExpressionParser above = FormulaParser.parseGraphFunction("\ue900\u2212\ue8e7");
         float[][] polygons = new RegionTracer().computeContours(above, -2, -2, 2, 2, 40, 40, 400, 400);
         double area = 0;
         for (float[] polygon : polygons) {

@@ -7,13 +7,13 @@ import ZendaTix.FormulaParser;
 import org.junit.Test;
 
 /**
- * The grapher's path: typed text through FormulaParser.parseQuantity to the ScalarFunction tree
+ * The grapher's path: typed text through FormulaParser.parseGraphFunction to the ScalarFunction tree
  * that the graph evaluates at each point.
  */
 public class GraphParserTest {
 
     private static double plot(String text, double x, double y) throws Exception {
-        return FormulaParser.parseQuantity(text).root.evaluate(x, y);
+        return FormulaParser.parseGraphFunction(text).root.evaluate(x, y);
     }
 
     @Test

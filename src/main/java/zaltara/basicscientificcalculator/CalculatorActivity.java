@@ -187,7 +187,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
         answerForm = settings.defaultOutputState;
         answer = null;
         try {
-            evalThread = new EvalThread(FormulaParser.parseVector(equation));
+            evalThread = new EvalThread(FormulaParser.parseExact(equation));
         } catch (Exception e) {
             // The message is the error position, or "empty" for no calculation.
             evalThread = null;

@@ -132,8 +132,8 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
                     while (!ExpressionChars.isRelationSign(texts[i].charAt(sign)))
                         sign++;
                     char relation = texts[i].charAt(sign);
-                    ExpressionParser lhs = FormulaParser.parseQuantity(texts[i].substring(0, sign));
-                    ExpressionParser rhs = FormulaParser.parseQuantity(texts[i].substring(sign + 1));
+                    ExpressionParser lhs = FormulaParser.parseGraphFunction(texts[i].substring(0, sign));
+                    ExpressionParser rhs = FormulaParser.parseGraphFunction(texts[i].substring(sign + 1));
                     if (relation == '=') {
                         // The implicit form lhs − rhs = 0 draws y = f(x), x = f(y) and circles alike.
                         lhs.root = new Subtract(lhs.root, rhs.root);
