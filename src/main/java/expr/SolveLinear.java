@@ -3,22 +3,21 @@ package expr;
 import mathexpr2.Expression;
 
 public class SolveLinear extends Expr {
-    Expr first,second,third;
-    public SolveLinear(Expr first, Expr second, Expr third) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    Expr a,b,c;
+    public SolveLinear(Expr a, Expr b, Expr c) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
     }
 
     @Override
     public Expression evaluate(Expression x) {
-        // Applies third.subtract(second), then divide by first. Third is evaluated first and
-        // first is evaluated last.
-        return third.evaluate(x).subtract(second.evaluate(x)).divide(first.evaluate(x));
+        // x = (c − b) / a; c is evaluated a and a last.
+        return c.evaluate(x).subtract(b.evaluate(x)).divide(a.evaluate(x));
     }
 
     @Override
     public Expr substitute(Expr x) {
-        return new SolveLinear(first.substitute(x),second.substitute(x),third.substitute(x));
+        return new SolveLinear(a.substitute(x),b.substitute(x),c.substitute(x));
     }
 }

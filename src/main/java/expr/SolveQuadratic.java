@@ -4,28 +4,27 @@ import app.support.CrossingChecker;
 import mathexpr2.Expression;
 
 public class SolveQuadratic extends Expr {
-    Expr condition,first,second,third;
+    Expr a,b,c,d;
 
-    public SolveQuadratic(Expr condition, Expr first, Expr second, Expr third) {
-        this.condition = condition;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public SolveQuadratic(Expr a, Expr b, Expr c, Expr d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
     }
 
     @Override
     public Expression evaluate(Expression x) {
-        Expression bool = condition.evaluate(x);
-        // a zero condition falls back to the plain SolveLinear form
-        if(bool.isZero())
-            return new SolveLinear(first,second,third).evaluate(x);
-        // Otherwise CrossingChecker.select picks between first and second.subtract(third). All
-        // three are evaluated before the choice, and the double result is rewrapped.
-        return Expression.fromDouble(CrossingChecker.quadraticRoot(bool,first.evaluate(x),second.evaluate(x).subtract(third.evaluate(x))));
+        Expression aValue = a.evaluate(x);
+        // a zero a falls back to the linear b·x + c = d
+        if(aValue.isZero())
+            return new SolveLinear(b,c,d).evaluate(x);
+        // Otherwise the quadratic formula's root of a·x² + b·x + (c − d) = 0, as a double rewrapped.
+        return Expression.fromDouble(CrossingChecker.quadraticRoot(aValue,b.evaluate(x),c.evaluate(x).subtract(d.evaluate(x))));
     }
 
     @Override
     public Expr substitute(Expr x) {
-        return new SolveQuadratic(condition.substitute(x),first.substitute(x),second.substitute(x),third.substitute(x));
+        return new SolveQuadratic(a.substitute(x),b.substitute(x),c.substitute(x),d.substitute(x));
     }
 }
