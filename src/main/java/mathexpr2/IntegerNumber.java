@@ -135,7 +135,7 @@ public class IntegerNumber extends ExactValue
         Radical radical = (Radical)rhs;
         // Multiplying by 1/radicand moves the radicand into the numerator, so 6 ÷ (2√3) becomes
         // (6/2)·(1/3)·√3 = √3.
-        return Radical.radicalOf(divide(radical.base).multiply(new RationalNumber(1L, radical.degree)), radical.degree).simplify();
+        return Radical.radicalOf(divide(radical.coefficient).multiply(new RationalNumber(1L, radical.radicand)), radical.radicand).simplify();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class IntegerNumber extends ExactValue
             {
                 Radical radical = (Radical)rhs;
                 // k·(c√r) = (k·c)√r, with the radicand unchanged.
-                return Radical.radicalOf(multiply(radical.base), radical.degree).simplify();
+                return Radical.radicalOf(multiply(radical.coefficient), radical.radicand).simplify();
             }
         }
     }

@@ -6,7 +6,7 @@ import app.support.CrossingChecker;
 
 import java.math.BigInteger;
 
-// represents base * √degree with an exact base
+// represents coefficient * √radicand with an exact coefficient
 public class Radical extends RealNumber {
 
 	// frequently used values: √3, √2/2, √3/2, √3/3
@@ -15,31 +15,31 @@ public class Radical extends RealNumber {
 	public static final Radical SQRT3_HALF = new Radical(new RationalNumber(1,2), 3);
 	public static final Radical SQRT3_THIRD = new Radical(new RationalNumber(1,3), 3);
 
-	final ExactValue base;
-	final int degree;
+	final ExactValue coefficient;
+	final int radicand;
 
-	private Radical(ExactValue v, int degree) {
-		base = v;
-		this.degree = degree;
+	private Radical(ExactValue v, int radicand) {
+		coefficient = v;
+		this.radicand = radicand;
 		// divide, multiply, add and subtract cast to Radical after checking kind '3', so every
 		// constructor must set it.
 		kind = '3';
 	}
 
-	// keeps an exact coefficient as Radical (degree up to 1000),
+	// keeps an exact coefficient as Radical (radicand up to 1000),
 	// otherwise falls back to FloatNumber
-	static Expression radicalOf(Expression radicand, int degree) {
-		radicand = radicand.simplify();
-		// Degrees above 1000 give up exactness: radicalOf(2, 1001) gives a FloatNumber 2·√1001.
-		if (radicand.isExact() && (degree <= 1000)) {
-			return new Radical((ExactValue)radicand, degree);
+	static Expression radicalOf(Expression coefficient, int radicand) {
+		coefficient = coefficient.simplify();
+		// Radicands above 1000 give up exactness: radicalOf(2, 1001) gives a FloatNumber 2·√1001.
+		if (coefficient.isExact() && (radicand <= 1000)) {
+			return new Radical((ExactValue)coefficient, radicand);
 		} else {
-			return new FloatNumber(radicand.toDouble() * Math.sqrt(degree));
+			return new FloatNumber(coefficient.toDouble() * Math.sqrt(radicand));
 		}
 	}
 
 	@Override public double toDouble() {
-		return base.toDouble() * Math.sqrt(degree);
+		return coefficient.toDouble() * Math.sqrt(radicand);
 	}
 
 	@Override public Expression integerPart() {
@@ -53,16 +53,16 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression acosDeg() {
-		// Only a base of exactly ±1/2 hits a special case. With degree 2 that is ±√2/2, and with
-		// degree 3 it is ±√3/2; any other base goes to the general path.
-		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
-		if ((val == 0.5) && (degree == 2)) {
+		// Only a coefficient of exactly ±1/2 hits a special case. With radicand 2 that is ±√2/2, and with
+		// radicand 3 it is ±√3/2; any other coefficient goes to the general path.
+		double val = (coefficient.numerator()).doubleValue() / (coefficient.denominator()).doubleValue();
+		if ((val == 0.5) && (radicand == 2)) {
 			return (new IntegerNumber(45));
-		} else if ((val == 0.5)&& (degree == 3)) {
+		} else if ((val == 0.5)&& (radicand == 3)) {
 			return (new IntegerNumber(30));
-		} else if ((val == -0.5) && (degree == 2)) {
+		} else if ((val == -0.5) && (radicand == 2)) {
 			return (new IntegerNumber(135));
-		} else if ((val == -0.5) && (degree == 3)) {
+		} else if ((val == -0.5) && (radicand == 3)) {
 			return (new IntegerNumber(150));
 		} else {
 			return super.acosDeg();
@@ -71,14 +71,14 @@ public class Radical extends RealNumber {
 
 	@Override public Expression acosGrad() {
 		// In gradians a full turn is 400, so 30° becomes 100/3 and 150° becomes 500/3.
-		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
-		if ((val == 0.5)&&(degree == 2)) {
+		double val = (coefficient.numerator()).doubleValue() / (coefficient.denominator()).doubleValue();
+		if ((val == 0.5)&&(radicand == 2)) {
 			return (new IntegerNumber(50));
-		} else if ((val == 0.5)&&(degree == 3)) {
+		} else if ((val == 0.5)&&(radicand == 3)) {
 			return (new RationalNumber(100, 3));
-		} else if ((val == -0.5)&&(degree == 2)) {
+		} else if ((val == -0.5)&&(radicand == 2)) {
 			return (new IntegerNumber(150));
-		} else if ((val == -0.5)&&(degree == 3)) {
+		} else if ((val == -0.5)&&(radicand == 3)) {
 			return (new RationalNumber(500, 3));
 		} else {
 			return super.acosGrad();
@@ -86,14 +86,14 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression acosRad() {
-		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
-		if ((val == 0.5)&&(degree == 2)) {
+		double val = (coefficient.numerator()).doubleValue() / (coefficient.denominator()).doubleValue();
+		if ((val == 0.5)&&(radicand == 2)) {
 			return (PiMultiple.PI_OVER_4);
-		} else if ((val == 0.5)&&(degree == 3)) {
+		} else if ((val == 0.5)&&(radicand == 3)) {
 			return (PiMultiple.PI_OVER_6);
-		} else if ((val == -0.5)&&(degree == 2)) {
+		} else if ((val == -0.5)&&(radicand == 2)) {
 			return (new RationalNumber(3, 4).multiply(PiMultiple.PI));
-		} else if ((val == -0.5)&&(degree == 3)) {
+		} else if ((val == -0.5)&&(radicand == 3)) {
 			return (new RationalNumber(5, 6).multiply(PiMultiple.PI));
 		} else {
 			return super.acosRad();
@@ -101,14 +101,14 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression asinDeg() {
-		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
-		if ((val == 0.5)&&(degree == 2)) {
+		double val = (coefficient.numerator()).doubleValue() / (coefficient.denominator()).doubleValue();
+		if ((val == 0.5)&&(radicand == 2)) {
 			return (new IntegerNumber(45));
-		} else if ((val == 0.5)&&(degree == 3)) {
+		} else if ((val == 0.5)&&(radicand == 3)) {
 			return (new IntegerNumber(60));
-		} else if ((val == -0.5)&&(degree == 2)) {
+		} else if ((val == -0.5)&&(radicand == 2)) {
 			return (new IntegerNumber(-45));
-		} else if ((val == -0.5)&&(degree == 3)) {
+		} else if ((val == -0.5)&&(radicand == 3)) {
 			return (new IntegerNumber(-60));
 		} else {
 			return super.asinDeg();
@@ -116,14 +116,14 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression asinGrad() {
-		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
-		if ((val == 0.5)&&(degree == 2)) {
+		double val = (coefficient.numerator()).doubleValue() / (coefficient.denominator()).doubleValue();
+		if ((val == 0.5)&&(radicand == 2)) {
 			return (new IntegerNumber(50));
-		} else if ((val == 0.5)&&(degree == 3)) {
+		} else if ((val == 0.5)&&(radicand == 3)) {
 			return (new RationalNumber(200, 3));
-		} else if ((val == -0.5)&&(degree == 2)) {
+		} else if ((val == -0.5)&&(radicand == 2)) {
 			return (new IntegerNumber(-50));
-		} else if ((val == -0.5)&&(degree == 3)) {
+		} else if ((val == -0.5)&&(radicand == 3)) {
 			return (new RationalNumber(-200, 3));
 		} else {
 			return super.asinGrad();
@@ -131,16 +131,16 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression asinRad() {
-		double val = (base.numerator()).doubleValue() / (base.denominator()).doubleValue();
-		if ((val == 0.5)&&(degree == 2)) {
+		double val = (coefficient.numerator()).doubleValue() / (coefficient.denominator()).doubleValue();
+		if ((val == 0.5)&&(radicand == 2)) {
 			return (PiMultiple.PI_OVER_4);
-		} else if ((val == 0.5)&&(degree == 3)) {
+		} else if ((val == 0.5)&&(radicand == 3)) {
 			return (PiMultiple.PI_OVER_3);
-		} else if ((val == -0.5)&&(degree == 2)) {
+		} else if ((val == -0.5)&&(radicand == 2)) {
 			// The negative angles come from negate(), the same call subtract uses to negate a
 			// value.
 			return (PiMultiple.PI_OVER_4.negate());
-		} else if ((val == -0.5)&&(degree == 3)) {
+		} else if ((val == -0.5)&&(radicand == 3)) {
 			return (PiMultiple.PI_OVER_3.negate());
 		} else {
 			return super.asinRad();
@@ -148,10 +148,10 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression atanDeg() {
-		// Scaling by 3 turns the degree-3 cases into whole numbers: base 1/3 (√3/3) gives 1 and
-		// base 1 (√3) gives 3. Degree 2 has no exact arctangent here.
-		double val = ((base.numerator()).doubleValue()) * 3.0 / (base.denominator()).doubleValue();
-		if (degree == 3) {
+		// Scaling by 3 turns the radicand-3 cases into whole numbers: coefficient 1/3 (√3/3) gives 1 and
+		// coefficient 1 (√3) gives 3. Radicand 2 has no exact arctangent here.
+		double val = ((coefficient.numerator()).doubleValue()) * 3.0 / (coefficient.denominator()).doubleValue();
+		if (radicand == 3) {
 			if (val == 1) {
 				return (new IntegerNumber(30));
 			} else if (val == 3) {
@@ -169,8 +169,8 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression atanGrad() {
-		double val = ((base.numerator()).doubleValue()) * 3.0 / (base.denominator()).doubleValue();
-		if (degree == 3) {
+		double val = ((coefficient.numerator()).doubleValue()) * 3.0 / (coefficient.denominator()).doubleValue();
+		if (radicand == 3) {
 			if (val == 1) {
 				// √3/3 and √3 map to 100/3 and 200/3 gradians.
 				return (new RationalNumber(new BigInteger("100"), new BigInteger("3")));
@@ -189,8 +189,8 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression atanRad() {
-		double val = ((base.numerator()).doubleValue()) * 3.0 / (base.denominator()).doubleValue();
-		if (degree == 3) {
+		double val = ((coefficient.numerator()).doubleValue()) * 3.0 / (coefficient.denominator()).doubleValue();
+		if (radicand == 3) {
 			if (val == 1) {
 				return (PiMultiple.PI_OVER_6);
 			} else if (val == 3) {
@@ -211,13 +211,13 @@ public class Radical extends RealNumber {
 		// kind '3' is what makes the casts to Radical below hold.
 		if ((other.isExact()) || (other.kind == '3')) {
 			if (other.isExact()) {
-				return radicalOf(base.divide(other), degree).simplify();
-			} else if (degree == ((Radical) other).degree) {
-				// Equal degrees cancel: (a√d)/(b√d) = a/b.
-				return base.divide(((Radical) other).base).simplify();
+				return radicalOf(coefficient.divide(other), radicand).simplify();
+			} else if (radicand == ((Radical) other).radicand) {
+				// Equal radicands cancel: (a√d)/(b√d) = a/b.
+				return coefficient.divide(((Radical) other).coefficient).simplify();
 			} else {
 				// (a√d)/(b√e) = (a/b)(1/e)·√d·√e, so √2/√3 becomes (1/3)√6.
-				return radicalOfProduct(base.divide(((Radical) other).base).multiply(new RationalNumber(BigInteger.ONE, BigInteger.valueOf(((Radical) other).degree))), degree, ((Radical) other).degree).simplify();
+				return radicalOfProduct(coefficient.divide(((Radical) other).coefficient).multiply(new RationalNumber(BigInteger.ONE, BigInteger.valueOf(((Radical) other).radicand))), radicand, ((Radical) other).radicand).simplify();
 			}
 		} else {
 			return super.divide(other);
@@ -225,26 +225,26 @@ public class Radical extends RealNumber {
 	}
 
 	/**
-	 * These return the base's parts only; the √degree factor is not part of them.
+	 * These return the coefficient's parts only; the √radicand factor is not part of them.
 	 */
 	public BigInteger[] fractionParts() {
-		return base.fractionParts();
+		return coefficient.fractionParts();
 	}
 
 	public BigInteger denominator() {
-		return base.denominator();
+		return coefficient.denominator();
 	}
 
 	@Override public Expression multiply(Expression other) {
 		if ((other.isExact()) || (other.kind == '3')) {
 			if (other.isExact()) {
-				return radicalOf(base.multiply(other), degree).simplify();
+				return radicalOf(coefficient.multiply(other), radicand).simplify();
 			} else {
-				if (degree == ((Radical) other).degree) {
+				if (radicand == ((Radical) other).radicand) {
 					// a√d · b√d = ab·d, so √3·√3 = 3.
-					return base.multiply(((Radical) other).base).multiply(new IntegerNumber(degree)).simplify();
+					return coefficient.multiply(((Radical) other).coefficient).multiply(new IntegerNumber(radicand)).simplify();
 				} else {
-					return radicalOfProduct(base.multiply(((Radical) other).base), degree, ((Radical) other).degree).simplify();
+					return radicalOfProduct(coefficient.multiply(((Radical) other).coefficient), radicand, ((Radical) other).radicand).simplify();
 				}
 			}
 		} else {
@@ -253,7 +253,7 @@ public class Radical extends RealNumber {
 	}
 
 	public BigInteger numerator() {
-		return base.numerator();
+		return coefficient.numerator();
 	}
 
 	@Override public boolean isInteger(){
@@ -261,7 +261,7 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression simplify() {
-		// A singular base or degree 0 collapses to zero. An irrational base cannot stay symbolic,
+		// A singular coefficient or radicand 0 collapses to zero. An irrational coefficient cannot stay symbolic,
 		// so it becomes a double.
 		if (isZero()) {
 			return IntegerNumber.ZERO;
@@ -273,11 +273,11 @@ public class Radical extends RealNumber {
 	}
 
 	public Radical normalizedRoot() {
-		return new Radical(base.withPositiveDenominator(), degree);
+		return new Radical(coefficient.withPositiveDenominator(), radicand);
 	}
 
 	public boolean exceedsExactRange(){
-		return base.exceedsExactRange();
+		return coefficient.exceedsExactRange();
 	}
 
 	@Override public Expression power(Expression other) {
@@ -290,20 +290,20 @@ public class Radical extends RealNumber {
 			} else {
 				Expression res = FloatNumber.NAN;
 				// other is an integer here, and 1 returns this unchanged. An even value leaves no
-				// root factor. An odd value keeps √degree with degree.power((|other|-1)/2) outside
+				// root factor. An odd value keeps √radicand with radicand.power((|other|-1)/2) outside
 				// it. A negative odd value is inverted.
 				if (((IntegerNumber) other).value.compareTo(BigInteger.ONE) == 0) {
 					res = this;
 				} else if (((IntegerNumber) other).value.remainder(new BigInteger("2")).compareTo(BigInteger.ZERO) == 0) {
-					res = base
+					res = coefficient
 						.power(other)
 						.multiply(
-							new IntegerNumber(BigInteger.valueOf(degree))
+							new IntegerNumber(BigInteger.valueOf(radicand))
 								.power(other.divide(IntegerNumber.TWO))
 						);
 				} else {
-					Expression p = base.power(other.abs());
-					Expression q = (new IntegerNumber(BigInteger.valueOf(degree)))
+					Expression p = coefficient.power(other.abs());
+					Expression q = (new IntegerNumber(BigInteger.valueOf(radicand)))
 						.power(
 							new IntegerNumber(
 								(((IntegerNumber) other).value
@@ -313,7 +313,7 @@ public class Radical extends RealNumber {
 								)
 							)
 						);
-					res = other.isNegative() ? (IntegerNumber.ONE).divide(radicalOf(p.multiply(q), degree)) : radicalOf(p.multiply(q), degree);
+					res = other.isNegative() ? (IntegerNumber.ONE).divide(radicalOf(p.multiply(q), radicand)) : radicalOf(p.multiply(q), radicand);
 				}
 				return res.simplify();
 			}
@@ -323,15 +323,15 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression subtract(Expression other) {
-		// Only equal degrees combine, as (a−b)√d; anything else takes the general path.
-		if ((other.kind == '3') && (degree == ((Radical) other).degree)) {
+		// Only equal radicands combine, as (a−b)√d; anything else takes the general path.
+		if ((other.kind == '3') && (radicand == ((Radical) other).radicand)) {
 			if (other.isZero()) {
 				return this;
 			} else if (isZero()) {
 				// Computes 0 − other, expressed through negate().
 				return other.negate();
 			} else {
-				return radicalOf(base.subtract(((Radical) other).base), degree).simplify();
+				return radicalOf(coefficient.subtract(((Radical) other).coefficient), radicand).simplify();
 			}
 		} else {
 			return super.subtract(other);
@@ -339,34 +339,34 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public boolean isInfinite() {
-		return base.isInfinite();
+		return coefficient.isInfinite();
 	}
 
 	@Override public boolean isNegative(){
-		return base.isNegative();
+		return coefficient.isNegative();
 	}
 
 	@Override public boolean isNaN(){
-		return base.isNaN();
+		return coefficient.isNaN();
 	}
 
 	@Override public boolean isZero(){
-		// A zero degree makes the value zero whatever the base is.
-		return base.isZero() || (degree == 0);
+		// A zero radicand makes the value zero whatever the coefficient is.
+		return coefficient.isZero() || (radicand == 0);
 	}
 
 	@Override public String toString(){
-		// Matches the "<base>=<degree>" layout the String constructor parses, behind a leading
+		// Matches the "<coefficient>=<radicand>" layout the String constructor parses, behind a leading
 		// '3'.
-		return "3" + base.toString() + "=" + degree;
+		return "3" + coefficient.toString() + "=" + radicand;
 	}
 
 	@Override
 	public String format(CalculatorSettings settings, int formatMode) {
 		String result = "";
 		Radical normRad = normalizedRoot();
-		// A zero base prints as 0 before any mode check.
-		if (normRad.base.numerator().compareTo(BigInteger.ZERO) == 0) {
+		// A zero coefficient prints as 0 before any mode check.
+		if (normRad.coefficient.numerator().compareTo(BigInteger.ZERO) == 0) {
 			result = "0";
 		} else {
 			if (settings.forceDecimal) {
@@ -375,7 +375,7 @@ public class Radical extends RealNumber {
 				switch (formatMode) {
 				case 1:
 				case 2:
-					String rootSign = "√" + Integer.toString(normRad.degree) + "@";
+					String rootSign = "√" + Integer.toString(normRad.radicand) + "@";
 					if (normRad.denominator().compareTo(BigInteger.ONE) == 0) {
 						if (normRad.numerator().compareTo(BigInteger.ONE) == 0) {
 							// √n
@@ -425,10 +425,10 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression negate() {
-		return radicalOf(base.negate(), degree);
+		return radicalOf(coefficient.negate(), radicand);
 	}
 
-	// parses "<base>=<degree>"; a base in braces ends with '}'
+	// parses "<coefficient>=<radicand>"; a coefficient in braces ends with '}'
 	Radical(String str) {
 		final char mark = '}';
 		final char divisor = '=';
@@ -437,7 +437,7 @@ public class Radical extends RealNumber {
 		for (int i = 0; i < str.length();i++){
 			if (str.charAt(i) == mark) {
 				// delimPos moves past the '}' onto the '=' that must follow, so both branches
-				// below read the degree after delimPos.
+				// below read the radicand after delimPos.
 				delimPos = ++i;
 				break;
 			}
@@ -448,32 +448,32 @@ public class Radical extends RealNumber {
 			}
 		}
 		if (hasDivisor) {
-			base = (ExactValue)Expression.parse(str.substring(0, delimPos));
-			degree = Integer.parseInt(str.substring(delimPos + 1));
+			coefficient = (ExactValue)Expression.parse(str.substring(0, delimPos));
+			radicand = Integer.parseInt(str.substring(delimPos + 1));
 		} else {
-			base = (ExactValue)Expression.parse(str.substring(0, delimPos));
-			degree = Integer.parseInt(str.substring(delimPos + 1));
+			coefficient = (ExactValue)Expression.parse(str.substring(0, delimPos));
+			radicand = Integer.parseInt(str.substring(delimPos + 1));
 		}
 		kind = '3';
 	}
 
-	// radicand * √degree * √otherDegree, reduced by the gcd of both degrees
-	private static Expression radicalOfProduct(Expression radicand, int degree, int otherDegree) {
-		radicand = radicand.simplify();
-		if (radicand.isExact()) {
-			final int commonDegree = CrossingChecker.gcd(degree, otherDegree);
-			// Computes d·e/g²: for degrees 6 and 10, g = 2, newDegree = 15 and the radicand is
-			// doubled, because √60 = 2√15. With both degrees at most 1000, the int product stays
+	// coefficient * √radicand * √otherRadicand, reduced by the gcd of both radicands
+	private static Expression radicalOfProduct(Expression coefficient, int radicand, int otherRadicand) {
+		coefficient = coefficient.simplify();
+		if (coefficient.isExact()) {
+			final int commonFactor = CrossingChecker.gcd(radicand, otherRadicand);
+			// Computes d·e/g²: for radicands 6 and 10, g = 2, newRadicand = 15 and the coefficient is
+			// doubled, because √60 = 2√15. With both radicands at most 1000, the int product stays
 			// at or below 1000000.
-			final int newDegree = degree * otherDegree / (commonDegree * commonDegree);
-			radicand = radicand.multiply(new IntegerNumber(BigInteger.valueOf(commonDegree)));
-			if (radicand.isExact() && (newDegree <= 1000)) {
-				return new Radical((ExactValue)radicand, newDegree);
+			final int newRadicand = radicand * otherRadicand / (commonFactor * commonFactor);
+			coefficient = coefficient.multiply(new IntegerNumber(BigInteger.valueOf(commonFactor)));
+			if (coefficient.isExact() && (newRadicand <= 1000)) {
+				return new Radical((ExactValue)coefficient, newRadicand);
 			} else {
-				return new FloatNumber(radicand.toDouble() * Math.sqrt(newDegree));
+				return new FloatNumber(coefficient.toDouble() * Math.sqrt(newRadicand));
 			}
 		} else {
-			return new FloatNumber(radicand.toDouble() * Math.sqrt(degree) * Math.sqrt(otherDegree));
+			return new FloatNumber(coefficient.toDouble() * Math.sqrt(radicand) * Math.sqrt(otherRadicand));
 		}
 	}
 
@@ -534,7 +534,7 @@ public class Radical extends RealNumber {
 		    	} else {
 		    		// Counting down from there finds the largest square r² dividing value first,
 		    		// which leaves the smallest cofactor: 12 gives 2√3. A cofactor above 1000
-		    		// cannot be a Radical degree, so it becomes a FloatNumber.
+		    		// cannot be a Radical radicand, so it becomes a FloatNumber.
 		    		while (root > 1) {
 		    	        if (value.remainder(BigInteger.valueOf(root*root)).compareTo(BigInteger.ZERO) == 0) {
 		    				BigInteger q = value.divide(BigInteger.valueOf(root*root));
@@ -644,14 +644,14 @@ public class Radical extends RealNumber {
 	}
 
 	@Override public Expression add(Expression other) {
-		// Only equal degrees add symbolically: a√d + b√d = (a+b)√d.
-		if ((other.kind == '3') && (degree == ((Radical) other).degree)) {
+		// Only equal radicands add symbolically: a√d + b√d = (a+b)√d.
+		if ((other.kind == '3') && (radicand == ((Radical) other).radicand)) {
 			if (other.isZero()) {
 				return this;
 			} else if (isZero()) {
 				return other;
 			} else {
-				return radicalOf(base.add(((Radical) other).base), degree).simplify();
+				return radicalOf(coefficient.add(((Radical) other).coefficient), radicand).simplify();
 			}
 		} else {
 			return super.add(other);

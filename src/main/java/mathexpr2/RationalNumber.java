@@ -428,9 +428,9 @@ public class RationalNumber extends ExactValue {
 				Radical rad = (Radical) b;				
 				return Radical
 						.radicalOf(
-								this.divide(rad.base).multiply(
-                                                                        new RationalNumber(1L, rad.degree)),
-								rad.degree).simplify();
+								this.divide(rad.coefficient).multiply(
+                                                                        new RationalNumber(1L, rad.radicand)),
+								rad.radicand).simplify();
 			default:				
 				IntegerNumber num = (IntegerNumber) b;
 				return new RationalNumber(this.numerator, this.denominator
@@ -446,7 +446,7 @@ public class RationalNumber extends ExactValue {
 		switch (b.kind) {
 		case '3':
 			Radical rad = (Radical) b;				
-			return Radical.radicalOf(this.multiply(rad.base), rad.degree).simplify();
+			return Radical.radicalOf(this.multiply(rad.coefficient), rad.radicand).simplify();
 		case '4':
 			IntegerNumber integer = (IntegerNumber) b;
 			return new RationalNumber(this.numerator.multiply(integer.value),
