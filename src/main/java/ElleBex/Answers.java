@@ -92,11 +92,11 @@ public class Answers extends ScrollView
         Typeface bodyFont = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
         int originalTextColor = CalculatorActivity.originalTextColor;
 
-        LinearLayout answersElementHolder = (LinearLayout) findViewById(R.id.answersElementHolder);
-        LinearLayout savedAnswersElementHolder = (LinearLayout) findViewById(R.id.savedAnswersElementHolder);
-        answersTitle = (AnswersTitle) findViewById(R.id.answersTitle);
+        LinearLayout answersElementHolder = findViewById(R.id.answersElementHolder);
+        LinearLayout savedAnswersElementHolder = findViewById(R.id.savedAnswersElementHolder);
+        answersTitle = findViewById(R.id.answersTitle);
         answersTitle.setFont(bodyFont);
-        savedAnswersTitle = (AnswersTitle) findViewById(R.id.savedAnswersTitle);
+        savedAnswersTitle = findViewById(R.id.savedAnswersTitle);
         savedAnswersTitle.setFont(bodyFont);
         int index;
         for(index=0; index<recentCount; index++) {

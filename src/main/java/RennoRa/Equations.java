@@ -44,9 +44,9 @@ public class Equations extends ScrollView implements EquationsElement.TapListene
         //Get display mode colour
         Typeface nativeFont = Typeface.createFromAsset(getContext().getAssets(),"Roboto-Regular.ttf");
         int textCol = CalculatorActivity.originalTextColor;
-        LinearLayout core = (LinearLayout)findViewById(R.id.answersElementHolder);
+        LinearLayout core = findViewById(R.id.answersElementHolder);
 
-        title = (AnswersTitle)findViewById(R.id.equationsTitle);
+        title = findViewById(R.id.equationsTitle);
         title.setFont(nativeFont);
         //Talk to all child elements
         for(int i=0;i<elementCount;i++){

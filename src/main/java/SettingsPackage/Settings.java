@@ -102,8 +102,8 @@ public class Settings extends ScrollView{
 	//this program has settings panels for a calculator, an equation editor and a graph viewer
 	public void setup(CalculatorActivity activity){
 		final CalculatorSettings settings = CalculatorSettings.getInstance();
-		itemsHolder = (LinearLayout)findViewById(R.id.elementsHolder);
-		titleView = (TitleView)findViewById(R.id.settingsTitle);
+		itemsHolder = findViewById(R.id.elementsHolder);
+		titleView = findViewById(R.id.settingsTitle);
 		// The last child of the holder is left out of items. The holder must have at least one
 		// child, and every other child must be a SettingsElement.
 		items = new SettingsElement[itemsHolder.getChildCount()-1];
@@ -179,8 +179,8 @@ public class Settings extends ScrollView{
 	//setup the panel for the EquationEdit activity
 	public void setup(EquationEditActivity activity){
 		final CalculatorSettings settings = CalculatorSettings.getInstance();
-		itemsHolder = (LinearLayout)findViewById(R.id.elementsHolder);
-		titleView = (TitleView)findViewById(R.id.settingsTitle);
+		itemsHolder = findViewById(R.id.elementsHolder);
+		titleView = findViewById(R.id.settingsTitle);
 		items = new SettingsElement[itemsHolder.getChildCount()-1];
 		for(int i=0;i<items.length;i++){
 			items[i] = (SettingsElement)itemsHolder.getChildAt(i);
@@ -208,8 +208,8 @@ public class Settings extends ScrollView{
 	//setup the panel for the Graph activity
 	public void setup(GraphActivity activity){
 		final CalculatorSettings settings = CalculatorSettings.getInstance();
-		itemsHolder = (LinearLayout)findViewById(R.id.elementsHolder);
-		titleView = (TitleView)findViewById(R.id.settingsTitle);
+		itemsHolder = findViewById(R.id.elementsHolder);
+		titleView = findViewById(R.id.settingsTitle);
 		items = new SettingsElement[itemsHolder.getChildCount()-1];
 		for(int i=0;i<items.length;i++){
 			items[i] = (SettingsElement)itemsHolder.getChildAt(i);

@@ -33,7 +33,7 @@ public class ConfirmDialog extends SimpleDialog implements View.OnClickListener 
 
         setUpButtons(rootView, this, zaltara.basicscientificcalculator.R.id.yes, zaltara.basicscientificcalculator.R.id.no);
 
-        TextView question = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.yesNoText);
+        TextView question = rootView.findViewById(zaltara.basicscientificcalculator.R.id.yesNoText);
         question.setTypeface(tface);
         question.setTextColor(ThemeColors.getInstance().dialogTextColor);
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.dialogDiv1).setBackgroundColor(ThemeColors.getInstance().dialogDividerColor);

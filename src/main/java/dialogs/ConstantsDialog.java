@@ -37,7 +37,7 @@ public class ConstantsDialog extends SimpleDialog implements View.OnClickListene
 
         ((TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar)).setText(String.valueOf(CONSTANTS_KEY_SYMBOL));
 
-        ViewGroup grid = (ViewGroup) rootView.findViewById(zaltara.basicscientificcalculator.R.id.constantsGrid);
+        ViewGroup grid = rootView.findViewById(zaltara.basicscientificcalculator.R.id.constantsGrid);
         for (char symbol = FIRST_CONSTANT; symbol <= LAST_CONSTANT; symbol++) {
             TextView button = (TextView) inflater.inflate(zaltara.basicscientificcalculator.R.layout.dialog_constants_item, grid, false);
             button.setText(String.valueOf(symbol));

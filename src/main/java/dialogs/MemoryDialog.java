@@ -73,7 +73,7 @@ public class MemoryDialog extends androidx.fragment.app.DialogFragment implement
 
         Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
-        TextView title = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
+        TextView title = rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
 
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.dialogM1).setOnClickListener(this);
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.dialogM2).setOnClickListener(this);

@@ -70,11 +70,11 @@ public class MessageDialog extends androidx.fragment.app.DialogFragment implemen
 
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.closeHelp).setOnClickListener(this);
 
-        TextView close = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.closeHelp);
+        TextView close = rootView.findViewById(zaltara.basicscientificcalculator.R.id.closeHelp);
         close.setTypeface(tface);
-        TextView title = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
+        TextView title = rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
 
-        TextView text = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.helpText);
+        TextView text = rootView.findViewById(zaltara.basicscientificcalculator.R.id.helpText);
         text.setTypeface(tface);
 
         ThemeColors currentTheme = ThemeColors.getInstance();

@@ -71,7 +71,7 @@ public class RandomDialog extends androidx.fragment.app.DialogFragment implement
 
         Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
-        TextView title = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
+        TextView title = rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
 
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.dialogran).setOnClickListener(this);
         rootView.findViewById(zaltara.basicscientificcalculator.R.id.dialogranB).setOnClickListener(this);

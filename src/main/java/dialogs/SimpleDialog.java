@@ -60,7 +60,7 @@ public abstract class SimpleDialog extends androidx.fragment.app.DialogFragment 
 
         tface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
-        TextView title = (TextView) rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
+        TextView title = rootView.findViewById(zaltara.basicscientificcalculator.R.id.titleBar);
         title.setTypeface(tface);
 
         ThemeColors currentTheme = ThemeColors.getInstance();
@@ -91,7 +91,7 @@ public abstract class SimpleDialog extends androidx.fragment.app.DialogFragment 
     /** Gives each of the views the dialog's text colour, the font and this click listener. */
     void setUpButtons(View rootView, View.OnClickListener listener, int... ids) {
         for (int id : ids) {
-            TextView button = (TextView) rootView.findViewById(id);
+            TextView button = rootView.findViewById(id);
             button.setOnClickListener(listener);
             button.setTypeface(tface);
             button.setTextColor(ThemeColors.getInstance().dialogTextColor);

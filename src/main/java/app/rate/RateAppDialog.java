@@ -80,14 +80,14 @@ public class RateAppDialog extends DialogFragment implements View.OnClickListene
         v.findViewById(R.id.closeRate).setOnClickListener(this);
         v.findViewById(R.id.rateButton).setOnClickListener(this);
 
-        TextView title = (TextView) v.findViewById(R.id.titleBar);
-        TextView rateBtn = (TextView) v.findViewById(R.id.rateButton);
-        TextView closeBtn = (TextView) v.findViewById(R.id.closeRate);
+        TextView title = v.findViewById(R.id.titleBar);
+        TextView rateBtn = v.findViewById(R.id.rateButton);
+        TextView closeBtn = v.findViewById(R.id.closeRate);
 
         rateBtn.setTypeface(robotoRegular);
         closeBtn.setTypeface(robotoRegular);
 
-        dontShowCheckBox = (CheckBox) v.findViewById(R.id.dontShowRate);
+        dontShowCheckBox = v.findViewById(R.id.dontShowRate);
         dontShowCheckBox.setTypeface(robotoRegular);
         // The checkbox only gives tick feedback here. Its state is read when a button closes the
         // dialog.

@@ -362,7 +362,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 			bannerAd.setMinimumHeight((int)(DensityUtil.dpToPx(90)));
 		}
 
-		final FrameLayout bannerLayout = (FrameLayout)findViewById(R.id.adHolder);
+		final FrameLayout bannerLayout = findViewById(R.id.adHolder);
 		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
 		);
@@ -371,7 +371,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 		// Each RewardedAd instance is rebuilt before a reload after showing or after consent
 		// changes. The button stays disabled until onRewardedAdLoaded enables it.
 		createRewardedAdLoader();
-		rewardedAdButton = (SettingsDoubleLineButton)findViewById(R.id.rewardedAd);
+		rewardedAdButton = findViewById(R.id.rewardedAd);
 
         requestPersonalized = new AdRequest.Builder().build();
 
@@ -412,18 +412,18 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Confir
 
 		});
 
-		consentChangeText = (TextView)findViewById(R.id.consentChange);
+		consentChangeText = findViewById(R.id.consentChange);
 		consentChangeSpace = findViewById(R.id.consentChangeSpace);
-		privacyPolicyText = (TextView)findViewById(R.id.privacyPolicyShow);
+		privacyPolicyText = findViewById(R.id.privacyPolicyShow);
 		consentChangeText.setOnClickListener(new ConsentClickListener());
 		privacyPolicyText.setOnClickListener(new PrivacyPolicyClickListener());
 		// The consent link stays hidden until the consent check shows it.
 		consentChangeText.setVisibility(View.GONE);
 		consentChangeSpace.setVisibility(View.GONE);
 
-		alsoAvailableLabel = (SettingsLabel)findViewById(R.id.alsoAvailableLabel);
-		adFreeLink = (SettingsGoogleLink)findViewById(R.id.adFreeLink);
-		sciCalcLink = (SettingsGoogleLink)findViewById(R.id.sciCalcLink);
+		alsoAvailableLabel = findViewById(R.id.alsoAvailableLabel);
+		adFreeLink = findViewById(R.id.adFreeLink);
+		sciCalcLink = findViewById(R.id.sciCalcLink);
 
 		rewardedAdButton.setEnabled(false);
 		// Ad free at start: the banner is hidden and the countdown is shown at once.

@@ -82,7 +82,7 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
         equation = "";
         appTheme.restoreCalculatorColors(settings.getPrefs(this), this);
 
-        answersView = (Answers) findViewById(R.id.answersView);
+        answersView = findViewById(R.id.answersView);
         answersView.bindViews();
         answersView.loadPreferences(settings.getPrefs(this));
         answersView.setAnswersListener(this);
@@ -91,12 +91,12 @@ public class CalculatorActivity extends FormulaEditActivity implements Answers.A
         dropDownMenu = findViewById(R.id.dropDownMenu);
         screenSlider = findViewById(R.id.screenSlider);
         screenSlider.setOnTouchListener(new ScreenSliderListener());
-        buttonColorBox = (SettingsButtonColor) findViewById(R.id.buttonColorBox);
-        buttonTextColorBox = (SettingsButtonColor) findViewById(R.id.buttonTextColorBox);
+        buttonColorBox = findViewById(R.id.buttonColorBox);
+        buttonTextColorBox = findViewById(R.id.buttonTextColorBox);
         buttonColorBox.listener = this;
         buttonTextColorBox.listener = this;
-        copyButtons = (CopyPasteButtonColors) findViewById(R.id.copyButtons);
-        pasteButtons = (CopyPasteButtonColors) findViewById(R.id.pasteButtons);
+        copyButtons = findViewById(R.id.copyButtons);
+        pasteButtons = findViewById(R.id.pasteButtons);
         pasteButtons.setType(1);
         copyButtons.setColorListener(this);
         pasteButtons.setColorListener(this);

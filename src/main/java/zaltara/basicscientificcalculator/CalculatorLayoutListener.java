@@ -49,7 +49,7 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
       // CalculatorActivity.scaledDensity.
       textSize = text.getWidth() * 0.055f / CalculatorActivity.scaledDensity;
       text.setTextSize( textSize );
-      text = (TextView) activity.findViewById( R.id.consentChange );
+      text = activity.findViewById( R.id.consentChange );
       text.setTypeface( typeface );
       text.setTextSize( textSize );
 
@@ -89,7 +89,7 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
       // Fit the button texts to a fraction of their button heights.
       Paint paint = new Paint();
-      button = (TextView) activity.findViewById( R.id.settings_button );
+      button = activity.findViewById( R.id.settings_button );
       button.setTypeface( typeface );
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
@@ -97,7 +97,7 @@ public class CalculatorLayoutListener implements ViewTreeObserver.OnGlobalLayout
                                                button.getHeight() * 0.7f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
-      button = (TextView) activity.findViewById( R.id.answers_button );
+      button = activity.findViewById( R.id.answers_button );
       button.setTypeface( typeface );
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),

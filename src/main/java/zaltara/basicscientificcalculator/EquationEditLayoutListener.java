@@ -40,20 +40,20 @@ public class EquationEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
       typeface = Typeface.createFromAsset( activity.getAssets(), "Roboto-Regular.ttf" );
       activity.screen.setFont( typeface );
 
-      TextView text = (TextView) activity.findViewById( R.id.privacyPolicyShow );
+      TextView text = activity.findViewById( R.id.privacyPolicyShow );
       text.setTypeface( typeface );
       // Widths are only known once layout has run, so this is done here. A 600 px wide view gives
       // 33 before the division by CalculatorActivity.scaledDensity, and both links get that
       // size.
       textSize = text.getWidth() * 0.055f / CalculatorActivity.scaledDensity;
       text.setTextSize( textSize );
-      text = (TextView) activity.findViewById( R.id.consentChange );
+      text = activity.findViewById( R.id.consentChange );
       text.setTypeface( typeface );
       text.setTextSize( textSize );
 
       // Fit the button text to a fraction of the button height.
       Paint paint = new Paint();
-      button = (TextView) activity.findViewById( R.id.settings_button );
+      button = activity.findViewById( R.id.settings_button );
       button.setTypeface( typeface );
       // Copied after setTypeface so the text is measured in the new font. The fitter gets this
       // copy, not the button's own paint.

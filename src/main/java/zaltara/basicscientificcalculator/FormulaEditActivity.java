@@ -200,11 +200,11 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         ((SimpleTextView) findViewById(R.id.appTitile)).setTypeface(ttf);
         ((TitleView) findViewById(R.id.settingsTitle)).setFont(ttf);
 
-        topLevel = (FrameLayout) findViewById(R.id.top_level);
+        topLevel = findViewById(R.id.top_level);
         settingsButton = findViewById(R.id.settings_button);
         keyboardManager = ColorTheme.getInstance();
         appTheme = ThemeColors.getInstance();
-        keyboard = (Keyboard) findViewById(R.id.keyBoard);
+        keyboard = findViewById(R.id.keyBoard);
         keyboard.setListener(this);
         localeManager = LocalizedStrings.getInstance();
 
@@ -218,7 +218,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         }
         //Load settings
         localeManager.resolveLocaleResources(this, settings.languageCode);
-        screen = (Screen) findViewById(R.id.calculationBox);
+        screen = findViewById(R.id.calculationBox);
         screen.setScreenListener(this);
         screen.setCursorPosition(0);
         Point screenSize = new Point(); //Get screen metrics
@@ -230,10 +230,10 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         screen.setTextHeight(textSize * settings.screenTextSize / 10.0f);
         screen.getLayoutParams().height = (int) (screenSize.y * settings.screenHeightMultiplier);
 
-        secondaryHolder = (LinearLayout) findViewById(R.id.secThirHolder);
+        secondaryHolder = findViewById(R.id.secThirHolder);
         secondaryHolder.setVisibility(View.GONE);
-        secondaryButton = (SimpleKeyButton) findViewById(R.id.secFunc);
-        thirdButton = (SimpleKeyButton) findViewById(R.id.thirFunc);
+        secondaryButton = findViewById(R.id.secFunc);
+        thirdButton = findViewById(R.id.thirFunc);
         secondaryButton.setOnClickListener(new SecondaryKeyClickListener());
         thirdButton.setOnClickListener(new SecondaryKeyClickListener());
 
@@ -241,8 +241,8 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
         if (settings.resetZoomType != 2 && savedInstanceState == null)
             screen.topZoom = 1.0f;
         //Init navigation drawer.
-        settingsMenu = (Settings) findViewById(R.id.menuTop);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_top_level);
+        settingsMenu = findViewById(R.id.menuTop);
+        drawerLayout = findViewById(R.id.drawer_top_level);
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerClosed(View view) {
@@ -251,7 +251,7 @@ public abstract class FormulaEditActivity extends BaseAdActivity implements Sett
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         });
-        settingsDrawer = (ViewGroup) findViewById(R.id.settingsDrawer);
+        settingsDrawer = findViewById(R.id.settingsDrawer);
 
         //Set settings preferences
         SharedPreferences prefSettings = settings.getPrefs(this);

@@ -776,17 +776,17 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
         ((SimpleTextView) findViewById(R.id.appTitile)).setTypeface(ttf);
         ((TitleView) findViewById(R.id.settingsTitle)).setFont(ttf);
 
-        topLevel = (FrameLayout) findViewById(R.id.top_level);
+        topLevel = findViewById(R.id.top_level);
         graphSettings = CalculatorSettings.getInstance();
         graphSettings.currentActivity = 1;
         appTheme = ThemeColors.getInstance();
         localeManager = LocalizedStrings.getInstance();
         SharedPreferences prefs = graphSettings.getPrefs(this);
 
-        settings = (Settings) findViewById(R.id.menuTop);
+        settings = findViewById(R.id.menuTop);
         settings.setup(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_top_level);
-        settingsDrawer = (ViewGroup) findViewById(R.id.settingsDrawer);
+        drawerLayout = findViewById(R.id.drawer_top_level);
+        settingsDrawer = findViewById(R.id.settingsDrawer);
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerClosed(View view) {
@@ -796,25 +796,25 @@ public class GraphActivity extends BaseAdActivity implements SettingsElement.Ele
             }
         });
         dropDownMenu2 = findViewById(R.id.dropDownMenu2);
-        graphView = (Graph) findViewById(R.id.graphView);
-        equations = (Equations) findViewById(R.id.equations);
+        graphView = findViewById(R.id.graphView);
+        equations = findViewById(R.id.equations);
         equations.bindViews();
         equations.loadTexts(prefs);
         equations.setEquationsListener(this);
         for (int i = 0; i < equations.elementCount; i++)
             equations.elements[i].setTicked(isChecked(i));
-        constantController = (ConstantControllerGroup) findViewById(R.id.constantControllerGroup);
+        constantController = findViewById(R.id.constantControllerGroup);
         constantController.setConstantControllerGroupListener(this);
         numberPad = findViewById(R.id.numberPad);
         constantPicker = findViewById(R.id.constantPicker);
-        fabFirst = (FloatingActionButton) findViewById(R.id.fabFirst);
-        fabSecond = (FloatingActionButton) findViewById(R.id.fabSecond);
-        fabTertiary = (FloatingActionButton) findViewById(R.id.fabTertiary);
-        areaSelectButton = (AreaSelectorButton) findViewById(R.id.areaSelectButton);
-        cursorUpButton = (CursorMoveButton) findViewById(R.id.cursorUpButton);
-        cursorDownButton = (CursorMoveButton) findViewById(R.id.cursorDownButton);
-        cursorLeftButton = (CursorMoveButton) findViewById(R.id.cursorLeftButton);
-        cursorRightButton = (CursorMoveButton) findViewById(R.id.cursorRightButton);
+        fabFirst = findViewById(R.id.fabFirst);
+        fabSecond = findViewById(R.id.fabSecond);
+        fabTertiary = findViewById(R.id.fabTertiary);
+        areaSelectButton = findViewById(R.id.areaSelectButton);
+        cursorUpButton = findViewById(R.id.cursorUpButton);
+        cursorDownButton = findViewById(R.id.cursorDownButton);
+        cursorLeftButton = findViewById(R.id.cursorLeftButton);
+        cursorRightButton = findViewById(R.id.cursorRightButton);
         // The theme tints these in place, so they are decoded mutable.
         BitmapFactory.Options mutable = new BitmapFactory.Options();
         mutable.inMutable = true;

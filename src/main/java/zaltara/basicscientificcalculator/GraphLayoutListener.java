@@ -37,19 +37,19 @@ public class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
       typeface = Typeface.createFromAsset( activity.getAssets(), "Roboto-Regular.ttf" );
 
-      TextView text = (TextView) activity.findViewById( R.id.privacyPolicyShow );
+      TextView text = activity.findViewById( R.id.privacyPolicyShow );
       text.setTypeface( typeface );
       // Widths are only known once layout has run. A 600 px wide view gives 33 before the division
       // by CalculatorActivity.scaledDensity, and both links share it.
       textSize = text.getWidth() * 0.055f / CalculatorActivity.scaledDensity;
       text.setTextSize( textSize );
-      text = (TextView) activity.findViewById( R.id.consentChange );
+      text = activity.findViewById( R.id.consentChange );
       text.setTypeface( typeface );
       text.setTextSize( textSize );
 
       // Fit the button texts to a fraction of their button heights.
       Paint paint = new Paint();
-      button = (TextView) activity.findViewById( R.id.settings_button );
+      button = activity.findViewById( R.id.settings_button );
       button.setTypeface( typeface );
       paint.set( button.getPaint() );
       textSize = TextSizeFitter.fitTextHeight( button.getText().toString(),
@@ -57,7 +57,7 @@ public class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                                                button.getHeight() * 0.7f ) / CalculatorActivity.scaledDensity;
       button.setTextSize( textSize );
 
-      button = (TextView) activity.findViewById( R.id.answers_button );
+      button = activity.findViewById( R.id.answers_button );
       button.setTypeface( typeface );
       // set() replaces every attribute, so nothing from the settings button's paint carries over
       // to this measurement.
