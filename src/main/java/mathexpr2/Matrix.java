@@ -31,13 +31,13 @@ public class Matrix extends Expression {
         Matrix zM = oM.zeros(this.rows, this.cols);
         Matrix iM = oM.identity(this.rows);
         Expression rE;
-        double min, mag;
+        double maxMag, mag;
         int g = 0, h, i, j, k;
         for (i = 0; i < rows - 1; i++) {
-            min = oM.expressions[i][i].abs().toDouble();
-            if (min < 0 && oM.expressions[i][i].isFloat()) {
+            maxMag = oM.expressions[i][i].abs().toDouble();
+            if (maxMag < 0 && oM.expressions[i][i].isFloat()) {
                 oM.expressions[i][i] = IntegerNumber.ZERO;
-                min = 0;
+                maxMag = 0;
             }
             // The pivot candidate is the entry of largest magnitude in column i at or below the
             // diagonal.
@@ -48,13 +48,13 @@ public class Matrix extends Expression {
                     oM.expressions[j][i] = IntegerNumber.ZERO;
                     mag = 0;
                 }
-                if (mag > min) {
+                if (mag > maxMag) {
                     h = j;
-                    min = mag;
+                    maxMag = mag;
                 }
             }
             // If the whole column below the diagonal is zero there is nothing to eliminate.
-            if (min == 0) continue;
+            if (maxMag == 0) continue;
             // Rows are swapped only when the current diagonal entry is singular. g counts the
             // swaps for the determinant's sign. The swap is applied to the multipliers already
             // stored in zM and to the permutation as well.
@@ -105,15 +105,15 @@ public class Matrix extends Expression {
     @Override
     public Expression mean() {
         // Weighted mean: row 0 holds values and row 1 holds weights. A single row means every
-        // weight is 1 (secondRowSum returns cols). Example: [1,2,3] gives 6/3 = 2.
-        return firstRowSum().divide(secondRowSum());
+        // weight is 1 (totalWeight returns cols). Example: [1,2,3] gives 6/3 = 2.
+        return weightedSum().divide(totalWeight());
     }
 
     @Override
     public Expression standardDeviation() {
         // Square root of the weighted second moment over the total weight, minus the square of
         // mean(). Example: [1,2,3] gives √(14/3 − 4) = √(2/3).
-        return rowSumSquares().divide(secondRowSum()).subtract(
+        return weightedSumOfSquares().divide(totalWeight()).subtract(
                 mean().multiply(mean())).sqrt();
     }
 
@@ -162,7 +162,7 @@ public class Matrix extends Expression {
     /**
      * More than two rows cannot be read as values plus weights, so the result is NaN.
      */
-    public Expression secondRowSum() {
+    public Expression totalWeight() {
         if (rows > 2) return FloatNumber.NAN;
         Expression sum = IntegerNumber.ZERO;
         int i;
@@ -176,7 +176,7 @@ public class Matrix extends Expression {
         }
     }
 
-    public Expression firstRowSum() {
+    public Expression weightedSum() {
         if (rows > 2) return FloatNumber.NAN;
         Expression sum = IntegerNumber.ZERO;
         int i;
@@ -191,7 +191,7 @@ public class Matrix extends Expression {
         return sum;
     }
 
-    public Expression rowSumSquares() {
+    public Expression weightedSumOfSquares() {
         if (rows > 2) return FloatNumber.NAN;
         Expression sum = IntegerNumber.ZERO;
         int i;

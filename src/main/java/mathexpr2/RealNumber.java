@@ -142,23 +142,23 @@ public abstract class RealNumber extends Expression
       // both operands must be non-negative integers
       if (!this.isInteger() || this.isNegative() || !rhs.isInteger() || rhs.isNegative())
           return FloatNumber.NAN;
-      double lhsvalue = this.toDouble();
-      double n = rhs.toDouble();
+      double n = this.toDouble();
+      double r = rhs.toDouble();
       // After this check 0 ≤ r ≤ n. The symmetry step then caps r at n/2, so 10C8 loops as 10C2.
-      if (n > lhsvalue) return FloatNumber.NAN;
+      if (r > n) return FloatNumber.NAN;
       // nCr equals nC(n-r), use the smaller one
-      if (n > lhsvalue/2) n = lhsvalue - n;
+      if (r > n/2) r = n - r;
       double nchoosek = 0.0;
-      if (n == 0.0) return IntegerNumber.ONE;
+      if (r == 0.0) return IntegerNumber.ONE;
       // The result is n itself: 5C4 becomes 5C1, which is 5.
-      if (n == 1.0) return multiply(IntegerNumber.ONE);
+      if (r == 1.0) return multiply(IntegerNumber.ONE);
       // log nCr is the sum of log((n+1-k)/k). For 5C2 this is log(5/1) + log(4/2) = log 10.
-      for (int k = 1; (double)k <= n; k++)
-          nchoosek += Math.log(lhsvalue + 1.0 - k) - Math.log((double)k);
+      for (int k = 1; k <= r; k++)
+          nchoosek += Math.log(n + 1.0 - k) - Math.log(k);
       double result = Math.exp(nchoosek);
       // Math.round returns a long, so only results below 2^63 are rounded to whole numbers. Larger
       // results keep their double value.
-      if (result < 9.223372036854776E18) result = Math.round(result);
+      if (result < Long.MAX_VALUE) result = Math.round(result);
       return (new FloatNumber(result)).simplify();
   }
 
@@ -170,21 +170,21 @@ public abstract class RealNumber extends Expression
    {
 	   // both operands must be non-negative integers
 	   if (!isInteger() || isNegative() || !rhs.isInteger() || rhs.isNegative()) return FloatNumber.NAN;
-	    double operand1 = toDouble();
-	    double n = rhs.toDouble();
-	    if (n > operand1) return FloatNumber.NAN;
+	    double n = toDouble();
+	    double r = rhs.toDouble();
+	    if (r > n) return FloatNumber.NAN;
 	    // The loop sums log(n+1-k) for k up to r. For 5P2 this is log 5 + log 4 = log 20.
-	    double nchoosek = 0.0;
-	    // if n == 0
-	    if (n == 0.0) return IntegerNumber.ONE;
-	    // if n == 1
-	    if (n == 1.0) return multiply(IntegerNumber.ONE);
-	    // for k = 1 to n
-	    for (int k = 1; (double)k <= n; k++)
-	        // sum of log(operand1 + 1.0 - k)
-	        nchoosek += Math.log(operand1 + 1.0 - k);
-	    double result = Math.exp(nchoosek);
-	    if (result < 9.223372036854776E18) result = Math.round(result);
+	    double logSum = 0.0;
+	    // if r == 0
+	    if (r == 0.0) return IntegerNumber.ONE;
+	    // if r == 1
+	    if (r == 1.0) return multiply(IntegerNumber.ONE);
+	    // for k = 1 to r
+	    for (int k = 1; k <= r; k++)
+	        // sum of log(n + 1.0 - k)
+	        logSum += Math.log(n + 1.0 - k);
+	    double result = Math.exp(logSum);
+	    if (result < Long.MAX_VALUE) result = Math.round(result);
 	    return (new FloatNumber(result)).simplify();
    }
 
