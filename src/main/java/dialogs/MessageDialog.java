@@ -49,15 +49,15 @@ public class MessageDialog extends androidx.fragment.app.DialogFragment implemen
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
-        window.setDimAmount((float) 0.35);
+        window.setDimAmount(0.35f);
         int width = getActivity().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.help_dialog_width);
         wlp.width = width;
         // With TOP|LEFT gravity, x and y are offsets from the screen's top-left corner. Half the
         // spare width centres the dialog: on a 1080 px screen an 800 px dialog gets x = 140. A
         // dialog wider than the screen gets a negative x.
-        wlp.x = (int) (0.5f * (float) (p.x - width));
+        wlp.x = (int) (0.5f * (p.x - width));
         // The top edge sits a quarter of the way down: a 1920 px tall screen gives y = 480.
-        wlp.y = (int) (0.25f * (float) p.y);
+        wlp.y = (int) (0.25f * p.y);
         window.setAttributes(wlp);
 
     }

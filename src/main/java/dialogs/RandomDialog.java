@@ -51,15 +51,15 @@ public class RandomDialog extends androidx.fragment.app.DialogFragment implement
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
-        window.setDimAmount((float) 0.35);
+        window.setDimAmount(0.35f);
         int width = getActivity().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.rate_dialog_width);
         wlp.width = width;
         // With TOP|LEFT gravity, x and y are offsets from the top-left corner. Half the spare
         // width centres the dialog: a 1080 px screen and an 800 px dialog give x = 140. A dialog
         // wider than the screen gets a negative x.
-        wlp.x = (int) (0.5f * (float) (p.x - width));
+        wlp.x = (int) (0.5f * (p.x - width));
         // The top edge sits a quarter of the way down: a 1920 px tall screen gives y = 480.
-        wlp.y = (int) (0.25f * (float) p.y);
+        wlp.y = (int) (0.25f * p.y);
         window.setAttributes(wlp);
 
     }

@@ -43,11 +43,11 @@ public abstract class SimpleDialog extends androidx.fragment.app.DialogFragment 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.TOP | Gravity.LEFT);
-        window.setDimAmount((float) 0.35);
+        window.setDimAmount(0.35f);
         int width = getActivity().getResources().getDimensionPixelSize(zaltara.basicscientificcalculator.R.dimen.rate_dialog_width);
         wlp.width = width;
-        wlp.x = (int) (0.5f * (float) (p.x - width));
-        wlp.y = (int) (0.25f * (float) p.y);
+        wlp.x = (int) (0.5f * (p.x - width));
+        wlp.y = (int) (0.25f * p.y);
         window.setAttributes(wlp);
     }
 
