@@ -142,16 +142,14 @@ public class ConversionsDialog extends androidx.fragment.app.DialogFragment impl
 
 
 
-    /**
-     * Set once a tap has queued its character, so later taps before the dialog closes are ignored.
-     */
-    private boolean charQueued;
+    /** Set by the first tap, so a second tap before the dialog closes sends nothing. */
+    private boolean selectionPosted;
 
     @Override
     public void onClick(View v) {
-        if (charQueued)
+        if (selectionPosted)
             return;
-        charQueued = true;
+        selectionPosted = true;
         // The tick plays as soon as the view is tapped, ahead of the delayed send.
         SoundFeedback.playKeyTick();
 

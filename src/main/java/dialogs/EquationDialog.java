@@ -31,10 +31,8 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
      */
     EquationKeyListener listener;
 
-    /**
-     * Set once a choice has been queued, so later taps before the dialog closes are ignored.
-     */
-    private boolean keyQueued = false;
+    /** Set by the first tap, so a second tap before the dialog closes sends nothing. */
+    private boolean selectionPosted;
 
     /**
      * The window is placed from the top. The width comes from a dimension and does not depend on
@@ -173,9 +171,9 @@ public class EquationDialog extends androidx.fragment.app.DialogFragment impleme
     public void onClick(View v)
     {
         //Only the first choice is acted on.
-        if (keyQueued)
+        if (selectionPosted)
             return;
-        keyQueued = true;
+        selectionPosted = true;
 
         //Respond to the choice clicked.
         SoundFeedback.playKeyTick();
