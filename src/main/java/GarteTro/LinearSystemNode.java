@@ -77,6 +77,8 @@ public class LinearSystemNode extends LayoutNode {
         this.paint = paint;
         bracket = String.valueOf(style);
         labels[0] = ""; labels[1] = "\ue8e7+"; labels[2] = "\ue900=";
+        // Four columns hold three unknowns, so y is followed by + and a third unknown, z.
+        if(colCount == 4){ labels[2] = "\ue900+"; labels[3] = "z="; }
     }
 
     public void draw(float left, Canvas canvas, float baseline, float yscale, float top, float bottom, RectF clip) {
