@@ -81,7 +81,7 @@ public class SettingsButtonColor extends View {
         try {
             titleText = styledAttrs.getString(1);
             textColor = styledAttrs.getInt(0, Color.BLACK);
-            valueColor = styledAttrs.getInt(0, Color.TRANSPARENT);
+            valueColor = styledAttrs.getInt(2, Color.TRANSPARENT);
         }
         finally {
             styledAttrs.recycle();
