@@ -367,19 +367,20 @@ public class Constants
     }
 
     /**
-     * A failure stops at the first input that does not parse. Fields not yet assigned keep their
-     * old values: if inputB fails, parsedA is new while parsedB, symbolicA and symbolicB stay old.
+     * The four forms are assigned only once both inputs parse in both parsers, so a failure keeps
+     * all four old forms together instead of mixing old and new ones.
      */
     public static void parseInputs()
     {
         try
         {
             // Each input is tokenized twice, once per parser, so both parsers see the same tokens.
-            parsedA = FormulaParser.parseExact(inputA).expression;
-            parsedB = FormulaParser.parseExact(inputB).expression;
+            Expr exactA = FormulaParser.parseExact(inputA).expression;
+            Expr exactB = FormulaParser.parseExact(inputB).expression;
 
-            symbolicA = FormulaParser.parseGraphFunction(inputA).root;
-            symbolicB = FormulaParser.parseGraphFunction(inputB).root;
+            mathexpr.ScalarFunction graphA = FormulaParser.parseGraphFunction(inputA).root;
+            mathexpr.ScalarFunction graphB = FormulaParser.parseGraphFunction(inputB).root;
+            parsedA = exactA; parsedB = exactB; symbolicA = graphA; symbolicB = graphB;
         }
         catch (Exception e) { }
     }
